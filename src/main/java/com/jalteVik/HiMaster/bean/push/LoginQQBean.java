@@ -1,0 +1,45 @@
+package com.jalteVik.HiMaster.bean.push;
+
+/**
+ * Login payload of nikename, qqId and version fields; version_type defaults to 0 and the strings
+ * to null until set.
+ */
+public class LoginQQBean {
+	String nikename;
+	String qqId;
+	int version_type;
+	String version_num;
+
+	public String getNikename() {
+		return nikename;
+	}
+
+	public void setNikename(String nikename) {
+		this.nikename = nikename;
+	}
+
+	public String getQqId() {
+		return qqId;
+	}
+
+	public void setQqId(String qqId) {
+		this.qqId = qqId;
+	}
+
+	public int getVersion_type() {
+		return version_type;
+	}
+
+	public void setVersion_type(int version_type) {
+		this.version_type = version_type;
+	}
+
+	public String getVersion_num() {
+		return version_num;
+	}
+
+	public void setVersion_num(String version_num) {
+		this.version_num = version_num;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.jalteVik.HiMaster.util;
+
+import android.app.Activity;
+
+import com.jalteVik.HiMaster.clazzBase.CustomProgressDialog;
+
+public class ProgressDialogUtil {
+	Activity act;
+	CustomProgressDialog myDialog;
+
+	/**
+	 * The dialog is created only once. Later calls replace only the activity and keep the first
+	 * message and back-key setting.
+	 */
+	public ProgressDialogUtil init(Activity act, String text, boolean b) {
+		this.act = act;
+		if (myDialog == null) {
+			// 设置ProDialog
+			myDialog = CustomProgressDialog.createDialog(act);
+			myDialog.setMessage(text);
+			myDialog.setRespondKeyBack(b);
+		}
+		return this;
+	}
+
+	public void showWaitDialog() {
+		// Requires init first. Showing on a finishing activity is skipped.
+		if (!act.isFinishing()) {
+			myDialog.show();
+		}
+	}
+
+	public void dismissWaitDialog() {
+		if (myDialog != null && myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
+	}
+}
