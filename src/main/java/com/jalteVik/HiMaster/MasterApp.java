@@ -24,7 +24,7 @@ import com.jalteVik.HiMaster.http.HttpRequest;
 import com.jalteVik.HiMaster.http.ResCode;
 import com.jalteVik.HiMaster.util.AppUtils;
 import com.jalteVik.HiMaster.util.CrashHandler;
-import com.jalteVik.HiMaster.util.DirMaker;
+import com.jalteVik.HiMaster.util.DealFile;
 import com.jalteVik.HiMaster.util.JSONUtil;
 import com.jalteVik.HiMaster.util.SharedPreUtil;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * sizes, location, login session and chosen hobby ids. Statics live as long as the process, so
  * activities in ActivityList stay referenced until removed.
  */
-public class MasterApp extends Application {
+public class MasterApp extends MasterApplication {
 	public static ArrayList<Activity> ActivityList = new ArrayList<Activity>();
 	public static Activity MAIN_ACTIVITY = null;
 	private String SDCARD_PATH_INTERNAL;
@@ -179,10 +179,10 @@ public class MasterApp extends Application {
 	 * APP_PATH is created first because the other three folders sit inside it.
 	 */
 	private void dirInit() {
-		DirMaker.makeDir(new File(APP_PATH));
-		DirMaker.makeDir(new File(APP_DCIM_PATH));
-		DirMaker.makeDir(new File(DOWNLOAD_TEMP_PATH));
-		DirMaker.makeDir(new File(PICTURE_PATH));
+		DealFile.mkDirs(APP_PATH);
+		DealFile.mkDirs(APP_DCIM_PATH);
+		DealFile.mkDirs(DOWNLOAD_TEMP_PATH);
+		DealFile.mkDirs(PICTURE_PATH);
 		
 	}
 

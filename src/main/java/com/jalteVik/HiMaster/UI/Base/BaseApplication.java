@@ -110,7 +110,7 @@ public class BaseApplication extends Application {
                 public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     LogUtil.d(TAG, "onProgressUpdate "+current/total);
                     ProgressImageView progressImageView = (ProgressImageView)view;
-                    progressImageView.setProgress(current/total);
+                    progressImageView.setProgress(current * 100 / total);
                 }
             });
         }

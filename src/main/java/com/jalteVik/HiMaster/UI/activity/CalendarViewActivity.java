@@ -337,10 +337,10 @@ public class CalendarViewActivity extends BaseActivity implements View.OnClickLi
     private void initPopupWindow(List<CouseGroupBean.DateList.TimeList> timeSelectList) {
         if (isModify) {
             ChooseModifyTimePopupWindow chooseModifyTimePopupWindow = new ChooseModifyTimePopupWindow(this, timeSelectList);
-            chooseModifyTimePopupWindow.showAtLocation(findViewById(R.id.lay_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            chooseModifyTimePopupWindow.showAtLocation((View) findViewById(R.id.lay_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             ChooseCourseTimePopupWindow popupWindow = new ChooseCourseTimePopupWindow(this, timeSelectList);
-            popupWindow.showAtLocation(findViewById(R.id.lay_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.lay_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // The button turns yellow as soon as a popup opens, whether or not a time is picked.
         // onClick still checks the counts.

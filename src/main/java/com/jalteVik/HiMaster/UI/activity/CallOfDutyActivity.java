@@ -256,7 +256,7 @@ private SignExplainPopupWindow popupWindow;
         // A new popup is built on each tap with the current signIntro and centred on R.id.view.
         popupWindow = new SignExplainPopupWindow(this, signIntro);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.view),
+        popupWindow.showAtLocation((View) findViewById(R.id.view),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -649,7 +649,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			if (chooseCoursePopupWindows == null) {
 				chooseCoursePopupWindows = new ChooseCoursePopupWindows(v, this, mCourseGroupInfoBean, courseDetailBean.getCover(), showPrice, isOnlyM, nickName, courseDetailBean.getTitle(), cid);
 			}
-			chooseCoursePopupWindows.showAtLocation(findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			chooseCoursePopupWindows.showAtLocation((View) findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			final boolean finalIsOnlyM = isOnlyM;
 			HttpManager.getInstance().doQueryCourseSpecInfo(new MasterHttpListener<BaseModel<CourseGroupInfoBean>>() {
@@ -658,7 +658,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 					// The response is used without checking its code, unlike the detail query.
 					mCourseGroupInfoBean = courseGroupInfoBeanModel.getData();
 					chooseCoursePopupWindows = new ChooseCoursePopupWindows(v, CourseDetailActivity.this, mCourseGroupInfoBean, courseDetailBean.getCover(), showPrice, finalIsOnlyM, nickName, courseDetailBean.getTitle(), cid);
-					chooseCoursePopupWindows.showAtLocation(findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					chooseCoursePopupWindows.showAtLocation((View) findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
 				@Override

@@ -158,7 +158,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                         menuWindow = new SelectPicPopupWindow(GradeActivity.this, itemsOnClick);
                     }
                     //显示窗口
-                    menuWindow.showAtLocation(findViewById(R.id.include_maincontent),
+                    menuWindow.showAtLocation((View) findViewById(R.id.include_maincontent),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 }
             }
@@ -257,7 +257,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
             }
             //显示窗口
-            menuWindow.showAtLocation(findViewById(R.id.include_maincontent),
+            menuWindow.showAtLocation((View) findViewById(R.id.include_maincontent),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         }
     }

@@ -63,7 +63,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (checkPWD()) {
-                    SharedPreferencesUtil.getInstance().saveLoginUserid(second_pwd);
+                    SharedPreferencesUtil.getInstance().saveLoginPassword(second_pwd);
                     resetPwd(AppUtil.getMD5(old_pwd), AppUtil.getMD5(first_pwd), AppUtil.getMD5(second_pwd));
                 }
             }

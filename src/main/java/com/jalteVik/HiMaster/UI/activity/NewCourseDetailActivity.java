@@ -267,7 +267,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
     private void initCenterPop(BaseModel.TaskResult taskResult) {
         CenterPopupWindow popupWindow = new CenterPopupWindow(this, taskResult, null);
         popupWindow.setOutsideTouchable(true);//外部可触摸
-        popupWindow.showAtLocation(findViewById(R.id.all_view), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.all_view), Gravity.CENTER, 0, 0);
     }
 
     private void initData(NewCourseDetailBean data) {
@@ -826,7 +826,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
             if (chooseCoursePopupWindows == null) {
                 chooseCoursePopupWindows = new ChooseCoursePopupWindows(v, this, mCourseGroupInfoBean, data.getCover(), showPrice, isPointM, nickName, data.getTitle(), cid);
             }
-            chooseCoursePopupWindows.showAtLocation(findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            chooseCoursePopupWindows.showAtLocation((View) findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
 
             // This is copied into a final local so the anonymous listener can capture it.
@@ -839,7 +839,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
                     // arrives.
                     mCourseGroupInfoBean = baseModel.getData();
                     chooseCoursePopupWindows = new ChooseCoursePopupWindows(v, NewCourseDetailActivity.this, mCourseGroupInfoBean, data.getCover(), showPrice, finalIsPointM, nickName, data.getTitle(), cid);
-                    chooseCoursePopupWindows.showAtLocation(findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    chooseCoursePopupWindows.showAtLocation((View) findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
                 @Override

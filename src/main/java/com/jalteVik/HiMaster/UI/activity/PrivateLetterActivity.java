@@ -433,7 +433,7 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
     private void howSelectPicPopupWindow() {
         menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
         // The picker pops up at the bottom centre of the input bar.
-        menuWindow.showAtLocation(findViewById(R.id.input_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.input_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     private File mCurrentPhotoFile;
     /**

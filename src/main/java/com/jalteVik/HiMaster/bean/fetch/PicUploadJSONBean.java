@@ -1,0 +1,9 @@
+package com.jalteVik.HiMaster.bean.fetch;
+
+public class PicUploadJSONBean {
+	String data;
+
+	public String getData() {
+		return data;
+	}
+}

@@ -1,0 +1,9 @@
+package com.jalteVik.HiMaster.models.bean;
+
+public class FindPasswordBean {
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalteVik.HiMaster.models.bean;
+
+public class MobileBean {
+    private String mobile;
+
+    public String getMobile() {
+        return mobile;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalteVik.HiMaster.models.bean;
+
+public class UserBean {
+}
