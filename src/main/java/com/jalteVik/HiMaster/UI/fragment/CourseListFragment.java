@@ -117,6 +117,8 @@ public class CourseListFragment extends BaseFragment implements SwipeRefreshLayo
                     switch (msg.what){
                         case UPDATA_VIEW:
                             ViewGroup.LayoutParams params = viewTemp.getLayoutParams();
+                            // A size already set is not set again: each set lays the list out, which calls onScroll again.
+                            if (params.height == orgItemHeight - zoom && params.width == orgItemWidth - zoom) break;
                             // Both sides lose the same pixel count from the size captured first,
                             // not from the current size, so repeated scroll events do not compound
                             // the shrink.

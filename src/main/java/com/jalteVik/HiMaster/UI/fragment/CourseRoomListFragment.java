@@ -209,6 +209,8 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
                             // Card layout params must be LinearLayout.LayoutParams; width and
                             // height both shrink by the same pixel count.
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewTemp.getLayoutParams();
+                            // A size already set is not set again: each set lays the list out, which calls onScroll again.
+                            if (params.height == orgItemHeight - zoom && params.width == orgItemWidth - zoom) break;
                             params.height = orgItemHeight - zoom;
                             params.width = orgItemWidth - zoom;
                             viewTemp.setLayoutParams(params);
