@@ -291,7 +291,7 @@ class SocialHandlers {
         List<Object> out = new ArrayList<>();
         for (Store.Notice n : page(r.db.notices, r))
             out.add(m("title", n.title, "content", n.content, "cover", n.cover, "picUrl", n.picUrl, "url", n.url,
-                    "addTime", Store.date(n.addTime), "targetType", n.targetType, "targetContent", n.targetContent));
+                    "addTime", "" + n.addTime, "targetType", n.targetType, "targetContent", n.targetContent));
         return out;
     }
 }
