@@ -25,6 +25,8 @@ import java.util.UUID;
  *   13800000003 / master456   master "李大师"
  *   13800000004 / student456  student "小红"
  * Third-party sign-in (loginBy*) creates the user on first use of an id.
+ * The old API (host api.service.example) shares the store and the sessions; its login also takes
+ * the plain password. Nothing answers http://check.example/ (404).
  */
 public class ApiServer {
     static final String REST_HOST = "rest.app.example";
@@ -53,6 +55,7 @@ public class ApiServer {
 
     public ApiServer() {
         apis.put(REST_HOST, new RestApi());
+        apis.put(OldApi.HOST, new OldApi());
     }
 
     public ApiServer start(int port) throws IOException {

@@ -9,6 +9,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,6 +26,10 @@ public class Store {
                 address = "", cardId = "", categoryId = "", weixinId, weiboId, qqId, weiboContent = "";
         public double ago;
         public long addTime;
+        /** Old API: interest (hobby) ids, profile background, master details, experience, push id, notices seen up to. */
+        public List<String> hobbies = new ArrayList<>();
+        public String backimg = "", specialty = "", lpicture = "", clientId = "";
+        public long jyvalue, noticeSeen;
         public List<Object> modes = new ArrayList<>();
         public Map<Integer, Long> follows = new LinkedHashMap<>();
         public Map<Integer, Long> collects = new LinkedHashMap<>();
@@ -44,6 +49,10 @@ public class Store {
         public List<Attr> attrs = new ArrayList<>();
         public List<Group> groups = new ArrayList<>();
         public long addTime;
+        /** Old API: sign-up limit, class time (0: addTime), pictures after the cover. */
+        public int maxNum = 20;
+        public long start;
+        public List<String> images = new ArrayList<>();
     }
 
     public static class Attr {
@@ -157,6 +166,43 @@ public class Store {
         public long time;
     }
 
+    /** Old API: a picture post; likes maps uid to the time of the like. */
+    public static class Post {
+        public int id, uid, forwards;
+        public String title = "", intro = "", ipath = "", categoryId = "", linkurl = "", lng = "", lat = "";
+        public List<Poke> poke = new ArrayList<>();
+        public Map<Integer, Long> likes = new LinkedHashMap<>();
+        public double ago;
+        public long addTime;
+    }
+
+    /** A tag on a post's picture: type 1 text, 2 place; xy "x_y". */
+    public static class Poke {
+        public int type;
+        public String value = "", xy = "";
+    }
+
+    /** Old API: an event ("activity"); sign-ups end at its start. status 1 online. */
+    public static class Event {
+        public int id, uid, price, marketPrice, maxNum = 30, status = 1, type = 1, view;
+        public String title, intro = "", cover = "", cityCode = "", address = "", categoryId = "";
+        public List<String> images = new ArrayList<>();
+        public double lat, lng, ago, startIn, hours = 2;
+        public long addTime, start, end;
+        public Map<Integer, Long> likes = new LinkedHashMap<>();
+    }
+
+    /** Old API: an interest category; its cid is a categoryList id where one matches. */
+    public static class Hobby {
+        public String cid, name, imgpath = "", imgpath2 = "", smallimg = "", intro = "";
+    }
+
+    /** Old API: a master's invite code (5 characters); usedBy 0 while free. */
+    public static class InviteCode {
+        public String code;
+        public int uid, usedBy;
+    }
+
     public static class Upload {
         public String name;
         public byte[] bytes;
@@ -189,6 +235,18 @@ public class Store {
     public Map<String, Upload> uploads = new HashMap<>();
     public List<String> suggestions = new ArrayList<>();
     public List<String> reports = new ArrayList<>();
+    public List<Hobby> hobbies = new ArrayList<>();
+    public List<Post> posts = new ArrayList<>();
+    /** Comments on posts and on events: cid is the post's or the event's id. */
+    public List<Comment> postComments = new ArrayList<>(), eventComments = new ArrayList<>();
+    public List<Event> events = new ArrayList<>();
+    /** Event sign-ups: cid is the event's id. */
+    public List<Order> eventOrders = new ArrayList<>();
+    /** A course's disciples chat: to is the course's id. */
+    public List<Message> courseChats = new ArrayList<>();
+    /** Old message-centre rows of types 3 sign-up, 4 disciples chat, 5 event comment, 6 post comment. */
+    public List<News> oldNews = new ArrayList<>();
+    public List<InviteCode> inviteCodes = new ArrayList<>();
     private int nextId = 1000;
 
     static Store load() {
@@ -198,9 +256,16 @@ public class Store {
             for (User u : s.users) u.addTime = now - days(u.ago);
             for (Course c : s.courses) c.addTime = now - days(c.ago) - c.id;
             for (Notice n : s.notices) n.addTime = now - days(n.ago);
-            for (Comment c : s.comments) {
-                c.addTime = now - DAY - c.id * 60000L;
-                for (Reply x : c.replies) x.addTime = c.addTime + 3600000L;
+            for (List<Comment> list : Arrays.asList(s.comments, s.postComments, s.eventComments))
+                for (Comment c : list) {
+                    c.addTime = now - DAY - c.id * 60000L;
+                    for (Reply x : c.replies) x.addTime = c.addTime + 3600000L;
+                }
+            for (Post p : s.posts) p.addTime = now - days(p.ago) - p.id;
+            for (Event e : s.events) {
+                e.addTime = now - days(e.ago);
+                e.start = now + days(e.startIn);
+                e.end = e.start + (long) (e.hours * 3600000);
             }
             return s;
         } catch (Exception e) {
@@ -264,6 +329,16 @@ public class Store {
 
     Comment comment(int id) {
         for (Comment c : comments) if (c.id == id) return c;
+        return null;
+    }
+
+    Post post(int id) {
+        for (Post p : posts) if (p.id == id) return p;
+        return null;
+    }
+
+    Event event(int id) {
+        for (Event e : events) if (e.id == id) return e;
         return null;
     }
 

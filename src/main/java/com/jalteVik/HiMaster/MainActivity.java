@@ -37,8 +37,8 @@ import com.jalteVik.HiMaster.clazzBase.SlidMenuFragment;
 import com.jalteVik.HiMaster.fragment.Lesson_Fragment;
 import com.jalteVik.HiMaster.fragment.M_Fragment;
 import com.jalteVik.HiMaster.fragment.Personal_Fragment;
-import com.jalteVik.HiMaster.fragment.Search_Master_Fragment;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.fragment.Search_Fragment;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.http.CodeBeanHandler;
 import com.jalteVik.HiMaster.http.HttpOperation;
 import com.jalteVik.HiMaster.http.HttpRequest;
@@ -254,7 +254,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// List order defines tab indexes; radioCurrentIndex indexes into it.
 		fragments.add(app.setFragmentTag(new M_Fragment(), "MFragment"));
 		fragments.add(app.setFragmentTag(new Lesson_Fragment(), "LessonFragment"));
-		fragments.add(app.setFragmentTag(new Search_Master_Fragment(), "SearchFragment"));
+		fragments.add(app.setFragmentTag(new Search_Fragment(), "SearchFragment"));
 		fragments.add(app.setFragmentTag(Personal_Fragment.getInstance(SharedPreUtil.getLoginInfo(this, "uid")), "PersonalFragment"));
 
 		FragmentTabAdapter tabAdapter = new FragmentTabAdapter(

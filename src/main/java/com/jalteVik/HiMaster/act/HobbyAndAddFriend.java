@@ -16,7 +16,7 @@ import com.jalteVik.HiMaster.base.popupmenu.ActionItem;
 import com.jalteVik.HiMaster.base.popupmenu.QuickAction;
 import com.jalteVik.HiMaster.clazzBase.BaseFragmentActivity;
 import com.jalteVik.HiMaster.clazzBase.OnAddFriendTypeChangedListener;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.fragmentChild.AddFriendFragment;
 import com.jalteVik.HiMaster.fragmentChild.SelectHobbiesFragment;
 import com.jalteVik.HiMaster.util.AppUtils;

@@ -14,7 +14,7 @@ import com.jalteVik.HiMaster.MasterApp;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.clazzBase.BaseFragmentActivity;
 import com.jalteVik.HiMaster.clazzBase.OnAddFriendTypeChangedListener;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.fragmentAct.ActivityDetailFragment;
 import com.jalteVik.HiMaster.fragmentAct.FollowerChatFragment;
 import com.jalteVik.HiMaster.fragmentAct.LessonDetailFragment;

@@ -13,7 +13,7 @@ import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.base.popupmenu.ActionItem;
 import com.jalteVik.HiMaster.base.popupmenu.QuickAction;
 import com.jalteVik.HiMaster.clazzBase.BaseFragmentActivity;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.fragmentChild.LessonJoinFragment;
 import com.jalteVik.HiMaster.fragmentChild.LessonLikeFragment;
 import com.jalteVik.HiMaster.fragmentChild.LessonMineFragment;

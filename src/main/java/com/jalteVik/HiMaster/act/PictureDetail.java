@@ -226,13 +226,13 @@ public class PictureDetail extends BaseActivity {
 
 	private void initPicPupowindow() {
 		picpupowindow = new SlectPicPopupWindow(this, itemOnClick);
-		picpupowindow.showAtLocation(findViewById(R.id.viewPupowindow),
+		picpupowindow.showAtLocation((View) findViewById(R.id.viewPupowindow),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void initPupowindow() {
 		menuWindow = new SlectPopupWindow(this, itemsOnClick);
-		menuWindow.showAtLocation(findViewById(R.id.viewPupowindow),
+		menuWindow.showAtLocation((View) findViewById(R.id.viewPupowindow),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

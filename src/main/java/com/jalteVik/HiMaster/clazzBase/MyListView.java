@@ -70,7 +70,7 @@ public class MyListView extends PullToRefreshListView {
 		// Screen Y difference re-measured on every event; e.g. indicator 900 and anchor 400 give
 		// 500, indicator below.
 		int delt = indicatorY - anchorY;
-		int first = super.getFirstVisiblePosition();
+		int first = getRefreshableView().getFirstVisiblePosition();
 		// Indicator below the anchor lets the parent intercept; otherwise the list locks the
 		// gesture.
 		if (delt > 0) {

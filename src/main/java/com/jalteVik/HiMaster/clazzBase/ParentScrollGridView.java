@@ -57,8 +57,8 @@ public class ParentScrollGridView extends PullToRefreshGridView {
 				// 开始滑动
 				if (slop < 0) {
 					// 往下滑动 1、 判断当前状态是否在顶部
-					if (getFirstVisiblePosition() == 0) {
-						View firstView = getChildAt(0);
+					if (getRefreshableView().getFirstVisiblePosition() == 0) {
+						View firstView = getRefreshableView().getChildAt(0);
 						if (firstView != null) {
 							int top = firstView.getTop();
 							// Up to 20 px of offset still counts as reaching the top.

@@ -61,8 +61,8 @@ public class ParentScrollListView extends PullToRefreshListView {
 				// 开始滑动
 				if (slop < 0) {
 					// 往下滑动 1、 判断当前状态是否在顶部
-					if (this.getFirstVisiblePosition() == 0) {
-						View firstView = this.getChildAt(0);
+					if (getRefreshableView().getFirstVisiblePosition() == 0) {
+						View firstView = getRefreshableView().getChildAt(0);
 						if (firstView != null) {
 							int top = firstView.getTop();
 							// Only an exact 0 counts as the top; a partly scrolled first row keeps

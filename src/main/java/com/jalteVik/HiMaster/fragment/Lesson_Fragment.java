@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.jalteVik.HiMaster.MainActivity;
 import com.jalteVik.HiMaster.MasterApp;
 import com.jalteVik.HiMaster.R;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.fragmentChild.ActivityFragment;
 import com.jalteVik.HiMaster.fragmentChild.LessonFragment;
 

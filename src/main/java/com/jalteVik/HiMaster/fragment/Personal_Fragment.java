@@ -57,7 +57,6 @@ import com.jalteVik.HiMaster.http.PicUploadHandler;
 import com.jalteVik.HiMaster.http.PicUploadRunnable;
 import com.jalteVik.HiMaster.util.AppUtils;
 import com.jalteVik.HiMaster.util.CameraUtilForFragment;
-import com.jalteVik.HiMaster.util.DisplayUtil;
 import com.jalteVik.HiMaster.util.ImageUtil;
 import com.jalteVik.HiMaster.util.JSONUtil;
 import com.jalteVik.HiMaster.util.ProgressDialogUtil;
@@ -571,11 +570,11 @@ public class Personal_Fragment extends Fragment implements
 		// with 2 dp side padding.
 		if (cateList.size() > 0)
 			categoryLayout.removeAllViews();
-		int padding = DisplayUtil.dip2px(getActivity(), 2);
+		int padding = AppUtils.dip2px(getActivity(), 2);
 		for (int i = 0; i < cateList.size(); i++) {
 			ImageView item = new ImageView(getActivity());
-			int height = DisplayUtil.dip2px(getActivity(), 25);
-			int width = DisplayUtil.dip2px(getActivity(), 29);
+			int height = AppUtils.dip2px(getActivity(), 25);
+			int width = AppUtils.dip2px(getActivity(), 29);
 			UIUtil.setViewWH(item, width, height);
 			item.setPadding(padding, 0, padding, 0);
 			categoryLayout.addView(item);

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.jalteVik.HiMaster.MasterApp;
 import com.jalteVik.HiMaster.R;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.fragmentChild.S_HotRecomFragment;
 import com.jalteVik.HiMaster.fragmentChild.S_HotRecordFragment;
 import com.jalteVik.HiMaster.fragmentChild.S_PopularityFragment;

@@ -300,7 +300,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 		this.position = position;
 		picpupowindow = new DeleteComment(getActivity(), new ClickL(
 				commentId, position));
-		picpupowindow.showAtLocation(getActivity().findViewById(R.id.main),
+		picpupowindow.showAtLocation((View) getActivity().findViewById(R.id.main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

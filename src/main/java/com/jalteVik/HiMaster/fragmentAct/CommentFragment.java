@@ -332,7 +332,7 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 		this.position =  position;
 		// ClickL keeps the comment id for the delete request; the popup is dismissed on any click.
 		picpupowindow = new DeleteComment(getActivity(), new ClickL(commtID,position));
-		picpupowindow.showAtLocation(getActivity().findViewById(R.id.xlistview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0); 
+		picpupowindow.showAtLocation((View) getActivity().findViewById(R.id.xlistview),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0); 
 	}
 	class ClickL implements android.view.View.OnClickListener{
 		private String commtID;

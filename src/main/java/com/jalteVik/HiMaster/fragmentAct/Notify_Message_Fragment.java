@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.jalteVik.HiMaster.R;
-import com.jalteVik.HiMaster.fragment.adapter.FragmentTabAdapter;
+import com.jalteVik.HiMaster.UI.adapter.FragmentTabAdapter;
 import com.jalteVik.HiMaster.fragmentChild.NM_MessageFragment;
 import com.jalteVik.HiMaster.fragmentChild.NM_NotifyFragment;
 

@@ -2,7 +2,7 @@ package com.jalteVik.HiMaster.util;
 
 import android.app.Activity;
 
-import com.jalteVik.HiMaster.clazzBase.CustomProgressDialog;
+import com.jalteVik.HiMaster.UI.views.CustomProgressDialog;
 
 public class ProgressDialogUtil {
 	Activity act;

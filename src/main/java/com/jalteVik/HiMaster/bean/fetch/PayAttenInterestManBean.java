@@ -42,4 +42,24 @@ public class PayAttenInterestManBean {
 	public void setPost(ArrayList<HotRecomPost> post) {
 		this.post = post;
 	}
+
+	public String getNikename() {
+		return nikename;
+	}
+
+	public String getImg_top() {
+		return img_top;
+	}
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public ArrayList<HotRecomPost> getPost() {
+		return post;
+	}
 }

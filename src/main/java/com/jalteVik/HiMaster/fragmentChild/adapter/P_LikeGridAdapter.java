@@ -15,7 +15,6 @@ import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.act.PictureDetail;
 import com.jalteVik.HiMaster.bean.fetch.P_LikeJSONBean;
 import com.jalteVik.HiMaster.util.AppUtils;
-import com.jalteVik.HiMaster.util.DisplayUtil;
 import com.jalteVik.HiMaster.util.UIUtil;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class P_LikeGridAdapter extends BaseAdapter {
 			loadImage(hoder.iv_1,bean.getIpath());
 			// Cell height is a third of the screen width after four 5dp gaps. Example: width
 			// 1080px with 5dp = 15px gives (1080 - 60) / 3 = 340.
-			UIUtil.setViewHeight(hoder.iv_1, (MasterApp.screenW - DisplayUtil.dip2px(con, 5)*4)/3);
+			UIUtil.setViewHeight(hoder.iv_1, (MasterApp.screenW - AppUtils.dip2px(con, 5)*4)/3);
 			// The pid travels in the view tag and is cast back to String on click, so getPid must
 			// return a String or the click throws ClassCastException.
 			hoder.iv_1.setTag(bean.getPid());
@@ -158,7 +157,7 @@ public class P_LikeGridAdapter extends BaseAdapter {
 			final P_LikeJSONBean.Data.P_LikeBean bean = uris.get(startIndex);
 			
 			loadImage(hoder.iv_2,bean.getIpath());
-			UIUtil.setViewHeight(hoder.iv_2, (MasterApp.screenW - DisplayUtil.dip2px(con, 5)*4)/3);
+			UIUtil.setViewHeight(hoder.iv_2, (MasterApp.screenW - AppUtils.dip2px(con, 5)*4)/3);
 			hoder.iv_2.setTag(bean.getPid());
 			AppUtils.getImageHeight(bean.getIpath());
 			AppUtils.getImageWidth(bean.getIpath());
@@ -179,7 +178,7 @@ public class P_LikeGridAdapter extends BaseAdapter {
 			hoder.iv_3.setVisibility(View.VISIBLE);
 			final P_LikeJSONBean.Data.P_LikeBean bean = uris.get(startIndex);
 			loadImage(hoder.iv_3,bean.getIpath());
-			UIUtil.setViewHeight(hoder.iv_3, (MasterApp.screenW - DisplayUtil.dip2px(con, 5)*4)/3);
+			UIUtil.setViewHeight(hoder.iv_3, (MasterApp.screenW - AppUtils.dip2px(con, 5)*4)/3);
 			hoder.iv_3.setTag(bean.getPid());
 			AppUtils.getImageHeight(bean.getIpath());
 			AppUtils.getImageWidth(bean.getIpath());

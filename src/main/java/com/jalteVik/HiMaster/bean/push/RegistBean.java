@@ -1,0 +1,34 @@
+package com.jalteVik.HiMaster.bean.push;
+
+public class RegistBean {
+	String code;
+	String nikename;
+	String mobile;
+	String pwd;
+	String sex;
+	String putcode;
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setNikename(String nikename) {
+		this.nikename = nikename;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public void setPwd(String pwd) {
+		this.pwd = pwd;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public void setPutcode(String putcode) {
+		this.putcode = putcode;
+	}
+}
