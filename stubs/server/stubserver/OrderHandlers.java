@@ -305,14 +305,14 @@ class OrderHandlers {
         return out;
     }
 
-    /** The sub-order oid of buyerUid on one of the signed-in master's courses with this code, or 8071. */
+    /** The sub-order with this code on one of the signed-in master's courses (oid and buyerUid, when sent, must match it), or 8071. */
     private static Store.Sub checked(RestApi.Req r, Store.Order[] holder) {
         Store.User me = r.user();
         for (Store.Order o : r.db.orders)
             for (Store.Sub s : o.subs) {
                 Store.Course c = r.db.course(o.cid);
-                if (("" + s.id).equals(r.s("oid")) && o.paid && c != null && c.uid == me.uid
-                        && ("" + o.uid).equals(r.s("buyerUid")) && s.code.equals(r.s("code")) && s.used != 2 && s.used != 3) {
+                if ((r.s("oid").isEmpty() || ("" + s.id).equals(r.s("oid"))) && o.paid && c != null && c.uid == me.uid
+                        && (r.s("buyerUid").isEmpty() || ("" + o.uid).equals(r.s("buyerUid"))) && s.code.equals(r.s("code")) && s.used != 2 && s.used != 3) {
                     holder[0] = o;
                     return s;
                 }
