@@ -96,7 +96,7 @@ class CourseHandlers {
         List<Object> modes = new ArrayList<>();
         for (Object section : c.modes) modes.addAll((List<?>) section);
         Map<String, Object> d = m("courseId", c.id, "title", c.title, "subtitle", c.subtitle, "cover", c.cover,
-                "mark", c.tags.isEmpty() ? "" : c.tags.get(0), "address", c.address, "store", c.store,
+                "mark", RestApi.mark(r.db, c.id), "address", c.address, "store", c.store,
                 "distance", RestApi.distance(c, r), "timePeriod", c.timePeriod, "description", c.description,
                 "collectCount", r.db.collectors(c.id), "commentCount", r.db.commentsOn(c.id).size(),
                 "isCollect", r.me != null && r.me.collects.containsKey(c.id) ? 1 : 0, "isGroup", c.groups.isEmpty() ? 0 : 1,

@@ -246,11 +246,24 @@ class RestApi implements ApiServer.Api {
                 "user", m("nickName", u == null ? "" : u.nickName, "level", u == null ? "" : u.level));
     }
 
+    /** A course's mark: the mean of the scores its ratings gave, or "" before any rating. */
+    static String mark(Store db, int cid) {
+        double sum = 0;
+        int n = 0;
+        for (Store.Comment c : db.commentsOn(cid)) {
+            for (String v : c.scores.values()) {
+                sum += Double.parseDouble(v);
+                n++;
+            }
+        }
+        return n == 0 ? "" : String.format("%.1f", sum / n);
+    }
+
     /** A course row with counts (CourseListBean, PostCourseBean, CollectCourseBean, OtherSignCourseBean ...). */
     static Map<String, Object> courseRow(Req r, Store.Course c) {
         Store.User u = r.db.user(c.uid);
         return m("courseId", c.id, "cardType", 0, "title", c.title, "subtitle", c.subtitle, "desc", c.subtitle,
-                "cover", c.cover, "mark", c.tags.isEmpty() ? "" : c.tags.get(0), "store", c.store,
+                "cover", c.cover, "mark", mark(r.db, c.id), "store", c.store,
                 "distance", distance(c, r), "viewCount", c.viewCount, "collectCount", r.db.collectors(c.id),
                 "commentCount", r.db.commentsOn(c.id).size(), "isOnlyM", c.isOnlyM, "price", c.price,
                 "mprice", c.mprice, "addTime", c.addTime, "superUserList", u == null ? null : superUser(r.db, u));
