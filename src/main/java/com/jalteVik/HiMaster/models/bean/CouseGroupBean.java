@@ -49,7 +49,8 @@ public class CouseGroupBean {
             private String startTime;
             private String endTime;
             private int remainNum;
-            private String chooseId;
+            /** The slot id once the user has picked this slot, "" before (the calendar compares it). */
+            private String chooseId = "";
             private int chooseNumber;
             private String chooseDate;
 
