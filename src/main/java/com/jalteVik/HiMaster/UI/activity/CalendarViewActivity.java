@@ -451,7 +451,7 @@ public class CalendarViewActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent("showDialog");
                     intent.putExtra("isShowDialog", true);
                     sendBroadcast(intent);
-                    finish();
+                    CalendarViewActivity.this.finish();
                 } else {
                     Toast.makeText(CalendarViewActivity.this, stringBaseModel.getMsg(), Toast.LENGTH_SHORT).show();
                 }
