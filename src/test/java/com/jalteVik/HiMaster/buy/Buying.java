@@ -2,6 +2,7 @@ package com.jalteVik.HiMaster.buy;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -96,6 +98,21 @@ final class Buying {
             return found[0] != null;
         }, type);
         return found[0];
+    }
+
+    /**
+     * Delivers the broadcast just sent the way the system does: as a copy made from a parcel
+     * (Robolectric would hand the receivers the sender's own extra objects).
+     */
+    static void deliverAsCopy() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        Parcel parcel = Parcel.obtain();
+        last.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        last.replaceExtras(Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        Screens.pass(0);
     }
 
     /** A tap on a picker, rows rows below its selected one. */
