@@ -53,6 +53,7 @@ public class CardsTest {
 
     @After
     public void restore() {
+        AppUtil.cardName = null;
         Buying.restore(kept);
     }
 
