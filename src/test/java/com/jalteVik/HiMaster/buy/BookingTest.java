@@ -68,14 +68,13 @@ public class BookingTest {
         Buying.restore(kept);
     }
 
-    /** The spec at pos in spec group row of the class chooser. */
-    private static View spec(PopupWindow chooser, int row, int pos) {
+    /** Taps the spec at pos in spec group row of the class chooser. */
+    private static void spec(PopupWindow chooser, int row, int pos) {
         ListView groups = (ListView) chooser.getContentView().findViewById(R.id.mListView);
         GridView specs = (GridView) groups.getChildAt(row).findViewById(R.id.gv_spec_list);
         View spec = specs.getChildAt(pos);
         specs.performItemClick(spec, pos, pos);
         Screens.pass(0);
-        return spec;
     }
 
     /** The calendar cell of the day that is days days from today. */
