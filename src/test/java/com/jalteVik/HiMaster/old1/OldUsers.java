@@ -114,6 +114,38 @@ final class OldUsers {
         Await.until(() -> Screens.text(screen).contains(text), text + " on " + screen.getClass().getSimpleName());
     }
 
+    /** The shown TextView with exactly this text under root, or null. */
+    static android.widget.TextView find(android.view.View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest view holding the shown text that listens for taps (a row, a tile, a button). */
+    static void tap(Activity screen, String text) {
+        android.view.View v = find(screen.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no " + text + " on " + screen.getClass().getSimpleName());
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+    }
+
     static void toast(String text) {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text);
     }
