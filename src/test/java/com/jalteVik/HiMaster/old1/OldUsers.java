@@ -134,6 +134,18 @@ final class OldUsers {
         return null;
     }
 
+    /** Taps, inside a popup's view, the nearest view holding the text that listens for taps. */
+    static void tapIn(android.view.View root, String text) {
+        android.view.View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no " + text);
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+    }
+
     /** Taps the nearest view holding the shown text that listens for taps (a row, a tile, a button). */
     static void tap(Activity screen, String text) {
         android.view.View v = find(screen.getWindow().getDecorView(), text);
@@ -144,6 +156,11 @@ final class OldUsers {
             v = (android.view.View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** The last popup window the app showed. */
+    static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static void toast(String text) {
