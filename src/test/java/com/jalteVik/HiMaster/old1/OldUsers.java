@@ -140,7 +140,7 @@ final class OldUsers {
         if (v == null) {
             throw new AssertionError("no " + text);
         }
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) {
             v = (android.view.View) v.getParent();
         }
         v.performClick();
@@ -152,7 +152,7 @@ final class OldUsers {
         if (v == null) {
             throw new AssertionError("no " + text + " on " + screen.getClass().getSimpleName());
         }
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) {
             v = (android.view.View) v.getParent();
         }
         v.performClick();
