@@ -80,11 +80,17 @@ final class OldUsers {
         for (Store.User x : db.users) {
             x.follows.remove(u.uid);
         }
+        java.util.List<Integer> posts = new java.util.ArrayList<>();
+        for (Store.Post p : db.posts) {
+            if (p.uid == u.uid) {
+                posts.add(p.id);
+            }
+        }
         db.posts.removeIf(p -> p.uid == u.uid);
         for (Store.Post p : db.posts) {
             p.likes.remove(u.uid);
         }
-        db.postComments.removeIf(c -> c.uid == u.uid);
+        db.postComments.removeIf(c -> c.uid == u.uid || posts.contains(c.cid));
         for (Store.Comment c : db.postComments) {
             c.replies.removeIf(x -> x.uid == u.uid || x.otherUid == u.uid);
         }
