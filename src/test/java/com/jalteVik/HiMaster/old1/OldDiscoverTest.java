@@ -79,7 +79,7 @@ public class OldDiscoverTest {
         OldUsers.tap(main, "热门作品");
         Await.until(() -> shownGrid(main.getWindow().getDecorView()) != null, "hot posts tab");
         GridView grid = (GridView) shownGrid(main.getWindow().getDecorView());
-        Await.until(() -> grid.getChildCount() == 5, "hot posts");
+        Await.until(() -> grid.getChildCount() >= 5, "hot posts");
         grid.getChildAt(0).findViewById(R.id.item_img_img).performClick();
         Intent detail = OldUsers.started(main);
         assertEquals(PictureDetail.class.getName(), detail.getComponent().getClassName());

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -47,15 +46,7 @@ public class OldFeedsTest {
     @Test
     public void recommendedFeedShowsMyInterestsAndOpensPostsAndLinks() {
         me = OldUsers.add(7501, "13900075001", "看推荐", "2", "5");
-        Store.Post linked = new Store.Post();
-        linked.id = 7511;
-        linked.uid = me.uid;
-        linked.title = "城市漫步报名";
-        linked.ipath = "post/p7511.jpg";
-        linked.categoryId = "5";
-        linked.linkurl = "http://www.example.com/walk.html";
-        linked.addTime = System.currentTimeMillis();
-        ApiServer.store().posts.add(linked);
+        OldUsers.post(me, 7511, "城市漫步报名", "5").linkurl = "http://www.example.com/walk.html";
         OldUsers.login(me);
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,7 +69,7 @@ public class OldFeedsTest {
     @Test
     public void followedFeedShowsOnlyThePeopleIFollow() {
         me = OldUsers.add(7502, "13900075002", "看关注", "1");
-        me.follows.put(3, System.currentTimeMillis());
+        OldUsers.locked(() -> me.follows.put(3, System.currentTimeMillis()));
         OldUsers.login(me);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OldUsers.shows(main, "周末弹唱小聚");
@@ -94,7 +85,7 @@ public class OldFeedsTest {
     @Test
     public void listFeedsShowPagesOfTilesThatOpenThePost() {
         me = OldUsers.add(7503, "13900075003", "看列表", "3");
-        me.follows.put(2, System.currentTimeMillis());
+        OldUsers.locked(() -> me.follows.put(2, System.currentTimeMillis()));
         OldUsers.login(me);
 
         Activity recommended = host(new RecommendFragment());

@@ -59,9 +59,8 @@ public class OldInterestsTest {
         OldUsers.shows(modify, "旅行");
         assertEquals(Arrays.asList("音乐", "美食", "运动"), Arrays.asList(name(grid, 0), name(grid, 1), name(grid, 2)));
         tap(grid, 2);
-        Await.until(() -> me.hobbies.size() == 3, "interest added");
+        Await.until(() -> shadowOf(modify).getResultCode() == 1, "interests saved");
         assertEquals(Arrays.asList("1", "2", "3"), me.hobbies);
-        assertEquals(1, shadowOf(modify).getResultCode());
     }
 
     @Test
@@ -90,9 +89,9 @@ public class OldInterestsTest {
         OldUsers.shows(both, "旅行");
         assertEquals("艺术", name(grid, 1));
         tap(grid, 1);
-        Await.until(() -> me.hobbies.size() == 1, "interest dropped");
-        assertEquals(Collections.singletonList("1"), me.hobbies);
+        Await.until(() -> MasterApp.HOBBY_CID.size() == 1, "interest dropped");
         assertEquals(Collections.singletonList("1"), MasterApp.HOBBY_CID);
+        assertEquals(Collections.singletonList("1"), me.hobbies);
     }
 
     private static GridView grid(Activity screen) {

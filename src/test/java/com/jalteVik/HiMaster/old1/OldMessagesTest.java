@@ -57,13 +57,7 @@ public class OldMessagesTest {
     @Test
     public void theMessageCentreListsLettersAndCommentsAndOpensThem() {
         me = OldUsers.add(7952, "13900079952", "收信人", "1");
-        Store.Post post = new Store.Post();
-        post.id = 7962;
-        post.uid = me.uid;
-        post.title = "我的吉他";
-        post.ipath = "post/p7962.jpg";
-        post.addTime = System.currentTimeMillis();
-        ApiServer.store().posts.add(post);
+        OldUsers.post(me, 7962, "我的吉他", "1");
 
         OldUsers.login(OldUsers.MASTER, "master123");
         send(letter(String.valueOf(me.uid), null, null), "欢迎来上课");

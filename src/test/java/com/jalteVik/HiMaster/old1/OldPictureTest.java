@@ -42,15 +42,17 @@ import static org.junit.Assert.assertTrue;
 public class OldPictureTest {
     private Store.User me;
     private int reports = ApiServer.store().reports.size();
-    private int forwards = ApiServer.store().posts.get(4).forwards;
+    private int forwards = post(204).forwards;
 
     @After
     public void restore() {
         OldUsers.drop(me);
-        while (ApiServer.store().reports.size() > reports) {
-            ApiServer.store().reports.remove(reports);
-        }
-        ApiServer.store().posts.get(4).forwards = forwards;
+        OldUsers.locked(() -> {
+            while (ApiServer.store().reports.size() > reports) {
+                ApiServer.store().reports.remove(reports);
+            }
+            post(204).forwards = forwards;
+        });
         System.clearProperty("sharesdk.account.Wechat");
         PictureDetail.isDelete = false;
         Personal_Fragment.isNeedFresh = false;
@@ -62,13 +64,15 @@ public class OldPictureTest {
         me = login(7601);
         Activity detail = open("204");
         TextView likes = (TextView) detail.findViewById(R.id.like_count_text);
-        assertEquals("0", likes.getText().toString());
+        String before = String.valueOf(post(204).likes.size());
+        String after = String.valueOf(post(204).likes.size() + 1);
+        assertEquals(before, likes.getText().toString());
         detail.findViewById(R.id.favorite_button).performClick();
-        Await.until(() -> "1".equals(likes.getText().toString()), "liked");
-        assertTrue(ApiServer.store().posts.get(4).likes.containsKey(me.uid));
+        Await.until(() -> after.equals(likes.getText().toString()), "liked");
+        assertTrue(post(204).likes.containsKey(me.uid));
         detail.findViewById(R.id.favorite_button).performClick();
-        Await.until(() -> "0".equals(likes.getText().toString()), "unliked");
-        assertFalse(ApiServer.store().posts.get(4).likes.containsKey(me.uid));
+        Await.until(() -> before.equals(likes.getText().toString()), "unliked");
+        assertFalse(post(204).likes.containsKey(me.uid));
 
         CheckBox follow = (CheckBox) detail.findViewById(R.id.checkbox);
         assertFalse(follow.isChecked());
@@ -107,12 +111,12 @@ public class OldPictureTest {
         System.setProperty("sharesdk.account.Wechat", "wx7603|分享者|");
         Activity detail = open("204");
         TextView shares = (TextView) detail.findViewById(R.id.share_count_text);
-        assertEquals("0", shares.getText().toString());
+        assertEquals(String.valueOf(forwards), shares.getText().toString());
         detail.findViewById(R.id.share_button).performClick();
         View choices = OldUsers.popup().getContentView();
         OldUsers.tapIn(choices, "微信好友");
-        Await.until(() -> "1".equals(shares.getText().toString()), "shared");
-        assertEquals(forwards + 1, ApiServer.store().posts.get(4).forwards);
+        Await.until(() -> String.valueOf(forwards + 1).equals(shares.getText().toString()), "shared");
+        assertEquals(forwards + 1, post(204).forwards);
 
         OldUsers.tapIn(choices, "举报");
         Activity report = Screens.next(detail);
@@ -137,13 +141,7 @@ public class OldPictureTest {
     @Test
     public void theAuthorSavesThenDeletesTheirPost() {
         me = login(7604);
-        Store.Post post = new Store.Post();
-        post.id = 7614;
-        post.uid = me.uid;
-        post.title = "我的作品";
-        post.ipath = "post/p7614.jpg";
-        post.addTime = System.currentTimeMillis();
-        ApiServer.store().posts.add(post);
+        OldUsers.post(me, 7614, "我的作品", "4");
         Activity detail = open("7614");
 
         detail.findViewById(R.id.top_right_button).performClick();

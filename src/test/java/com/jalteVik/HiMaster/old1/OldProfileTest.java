@@ -3,6 +3,7 @@ package com.jalteVik.HiMaster.old1;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O9: a user's profile (counts, posts, likes), following them, and the fans and follows lists. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
@@ -49,14 +51,25 @@ public class OldProfileTest {
         Activity profile = Robolectric.buildActivity(UserCenter.class, open).setup().get();
         OldUsers.shows(profile, "埃塞俄比亚耶加雪菲，花香明显");
         assertEquals("李大师", text(profile, R.id.top_title));
-        assertEquals("2", text(profile, R.id.publish_count));
-        assertEquals("1", text(profile, R.id.follower_count));
+        int posts = 0, fans = 0;
+        for (Store.Post p : ApiServer.store().posts) {
+            posts += p.uid == 3 ? 1 : 0;
+        }
+        for (Store.User u : ApiServer.store().users) {
+            fans += u.follows.containsKey(3) ? 1 : 0;
+        }
+        assertEquals(String.valueOf(posts), text(profile, R.id.publish_count));
+        assertEquals(String.valueOf(fans), text(profile, R.id.follower_count));
         assertEquals("门徒", text(profile, R.id.follower_count_text));
 
-        profile.findViewById(R.id.top_right_button).performClick();
-        Await.until(() -> me.follows.containsKey(3), "李大师 followed");
-        profile.findViewById(R.id.top_right_button).performClick();
-        Await.until(() -> !me.follows.containsKey(3), "李大师 unfollowed");
+        ImageButton follow = (ImageButton) profile.findViewById(R.id.top_right_button);
+        assertEquals(R.drawable.noattend, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        follow.performClick();
+        Await.until(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.attended, "shown followed");
+        assertTrue(me.follows.containsKey(3));
+        follow.performClick();
+        Await.until(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.drawable.noattend, "shown unfollowed");
+        assertFalse(me.follows.containsKey(3));
 
         profile.findViewById(R.id.tab_rb_b).performClick();
         Await.until(() -> profile.findViewById(R.id.iv_item_1) != null && profile.findViewById(R.id.iv_item_1).isShown(), "liked posts");
@@ -80,9 +93,15 @@ public class OldProfileTest {
     @Test
     public void myFansAndFollowsWhereUnfollowingDropsTheRow() {
         me = OldUsers.add(7902, "13900079902", "有粉丝", "1");
-        me.follows.put(2, 1L);
-        me.follows.put(3, 2L);
-        ApiServer.store().users.get(3).follows.put(me.uid, 3L);
+        OldUsers.locked(() -> {
+            me.follows.put(2, 1L);
+            me.follows.put(3, 2L);
+            for (Store.User u : ApiServer.store().users) {
+                if (u.uid == 4) {
+                    u.follows.put(me.uid, 3L);
+                }
+            }
+        });
         OldUsers.login(me);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigate_layout).findViewById(R.id.tab_rb_e).performClick();

@@ -2,8 +2,12 @@ package com.jalteVik.HiMaster.old1;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jalteVik.HiMaster.Await;
 import com.jalteVik.HiMaster.R;
@@ -18,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -35,18 +41,13 @@ final class OldUsers {
     }
 
     /** Types phone and password into the old login screen, taps login and waits for the saved login. */
-    static Activity login(String phone, String password) {
+    static void login(String phone, String password) {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edit_secret)).setText(password);
-        ((Button) screen.findViewById(R.id.login_enter)).performClick();
+        screen.findViewById(R.id.login_enter).performClick();
         Await.until(() -> !uid().isEmpty(), "old login of " + phone);
         shadowOf(screen).clearNextStartedActivities();
-        return screen;
-    }
-
-    static void student() {
-        login(STUDENT, "student123");
     }
 
     static void login(Store.User user) {
@@ -66,21 +67,44 @@ final class OldUsers {
         u.pwd = md5(PASSWORD);
         u.addTime = System.currentTimeMillis();
         Collections.addAll(u.hobbies, hobbies);
-        ApiServer.store().users.add(u);
+        locked(() -> ApiServer.store().users.add(u));
         return u;
+    }
+
+    /** A post of the user's, as a published one is kept. */
+    static Store.Post post(Store.User u, int id, String title, String category) {
+        Store.Post p = new Store.Post();
+        p.id = id;
+        p.uid = u.uid;
+        p.title = title;
+        p.ipath = "post/p" + id + ".jpg";
+        p.categoryId = category;
+        p.addTime = System.currentTimeMillis();
+        locked(() -> ApiServer.store().posts.add(p));
+        return p;
+    }
+
+    /** Changes the store while no request is being answered. */
+    static void locked(Runnable change) {
+        synchronized (ApiServer.store()) {
+            change.run();
+        }
     }
 
     /** Removes the user and every mark and post of theirs from the store. */
     static void drop(Store.User u) {
-        if (u == null) {
-            return;
+        if (u != null) {
+            locked(() -> remove(u));
         }
+    }
+
+    private static void remove(Store.User u) {
         Store db = ApiServer.store();
         db.users.remove(u);
         for (Store.User x : db.users) {
             x.follows.remove(u.uid);
         }
-        java.util.List<Integer> posts = new java.util.ArrayList<>();
+        List<Integer> posts = new ArrayList<>();
         for (Store.Post p : db.posts) {
             if (p.uid == u.uid) {
                 posts.add(p.id);
@@ -121,17 +145,17 @@ final class OldUsers {
     }
 
     /** The shown TextView with exactly this text under root, or null. */
-    static android.widget.TextView find(android.view.View root, String text) {
+    static TextView find(View root, String text) {
         if (!root.isShown()) {
             return null;
         }
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return (android.widget.TextView) root;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -140,32 +164,24 @@ final class OldUsers {
         return null;
     }
 
-    /** Taps, inside a popup's view, the nearest view holding the text that listens for taps. */
-    static void tapIn(android.view.View root, String text) {
-        android.view.View v = find(root, text);
+    /** Taps the view under root showing the text, or its nearest parent that takes taps (a row, a tile, a tab). */
+    static void tapIn(View root, String text) {
+        View v = find(root, text);
         if (v == null) {
-            throw new AssertionError("no " + text);
+            throw new AssertionError("no " + text + " shown");
         }
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) {
-            v = (android.view.View) v.getParent();
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton)) {
+            v = (View) v.getParent();
         }
         v.performClick();
     }
 
-    /** Taps the nearest view holding the shown text that listens for taps (a row, a tile, a button). */
     static void tap(Activity screen, String text) {
-        android.view.View v = find(screen.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no " + text + " on " + screen.getClass().getSimpleName());
-        }
-        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton)) {
-            v = (android.view.View) v.getParent();
-        }
-        v.performClick();
+        tapIn(screen.getWindow().getDecorView(), text);
     }
 
     /** The last popup window the app showed. */
-    static android.widget.PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -173,6 +189,7 @@ final class OldUsers {
         Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), "toast " + text);
     }
 
+    /** The screen the activity asked for (without starting it). */
     static Intent started(Activity from) {
         Await.until(() -> shadowOf(from).peekNextStartedActivity() != null, "a screen started by " + from);
         return shadowOf(from).getNextStartedActivity();
