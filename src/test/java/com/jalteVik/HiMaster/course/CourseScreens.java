@@ -80,6 +80,15 @@ final class CourseScreens {
         throw new AssertionError("no row with " + words);
     }
 
+    /** The text of every row the list holds (scrolled into view or not). */
+    static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int position = 0; position < list.getCount(); position++) {
+            out.append(text(list.getAdapter().getView(position, null, list)));
+        }
+        return out.toString();
+    }
+
     /** The text of every TextView under the view, one per line. */
     static String text(View view) {
         StringBuilder out = new StringBuilder();
