@@ -73,9 +73,10 @@ class CourseHandlers {
                 "course", withUser(r, page(list, r)));
     }
 
+    /** Courses that cost no money: free ones and those paid in M points (the app's "M点课程" and "兑换课程" lists too). */
     private static Object free(RestApi.Req r) {
         List<Store.Course> out = new ArrayList<>();
-        for (Store.Course c : RestApi.select(r, r.s("cityCode"), "", "", "3")) if (c.isOnlyM == 0 && c.price == 0) out.add(c);
+        for (Store.Course c : RestApi.select(r, r.s("cityCode"), "", "", "3")) if (c.isOnlyM == 1 || c.price == 0) out.add(c);
         return withUser(r, page(out, r));
     }
 

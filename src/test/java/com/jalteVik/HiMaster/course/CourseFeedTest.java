@@ -66,10 +66,7 @@ public class CourseFeedTest {
         Screens.pass(4100);
         assertEquals("the banner turns by itself", 1, banner.getCurrentItem());
 
-        banner.setCurrentItem(0, false);
-        Screens.pass(100);
-        shownPage(banner).performClick();
-        Activity detail = Screens.next(main);
+        Activity detail = CourseScreens.tapBanner(main, 0);
         assertTrue(detail instanceof NewCourseDetailActivity);
         assertEquals("2", detail.getIntent().getStringExtra("cid"));
 
@@ -83,16 +80,6 @@ public class CourseFeedTest {
         Screens.pass(500);
         assertTrue(main.findViewById(id).isEnabled());
         main.findViewById(id).performClick();
-    }
-
-    private static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page shown");
     }
 
     private static void pick(String name) {

@@ -2,11 +2,14 @@ package com.jalteVik.HiMaster.course;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.UI.MainActivity;
 
@@ -44,6 +47,22 @@ final class CourseScreens {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         Screens.pass(600);
         return activity;
+    }
+
+    /** Swipes the home banner to the given page and taps it; returns the screen it opens. */
+    static Activity tapBanner(MainActivity main, int page) {
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.add_view)).getChildAt(0);
+        banner.setCurrentItem((page + 1) % banner.getAdapter().getCount(), false);
+        banner.setCurrentItem(page, false);
+        Screens.pass(100);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View shown = banner.getChildAt(i);
+            if (shown.getLeft() == page * banner.getWidth()) {
+                shown.performClick();
+                return Screens.next(main);
+            }
+        }
+        throw new AssertionError("banner page " + page + " not shown");
     }
 
     /** The root view of the window added last (a popup window's content when one is showing). */
