@@ -25,10 +25,7 @@ class CourseHandlers {
             RestApi.taskDone(r, 7, r.s("keyWords"));
             return withUser(r, page(search(r, r.s("cityCode")), r));
         });
-        routes.put("/icourse/doQueryCourseTopTen.do", r -> {
-            List<Store.Course> list = RestApi.select(r, r.s("cityCode"), "", "", "2");
-            return withUser(r, list.subList(0, Math.min(10, list.size())));
-        });
+        routes.put("/icourse/doQueryCourseTopTen.do", CourseHandlers::topTen);
         routes.put("/icourse/queryRecommendCourse.do", r -> withUser(r, page(RestApi.select(r, r.s("cityCode"), "", "", "2"), r)));
         routes.put("/icourse/queryFreeCourse.do", CourseHandlers::free);
         routes.put("/icourse/doQueryCourseArticleList.do", CourseHandlers::articles);
@@ -64,6 +61,20 @@ class CourseHandlers {
             if ((key.isEmpty() || text.contains(key)) && (interest.isEmpty() || c.interests.contains(interest))) out.add(c);
         }
         return out;
+    }
+
+    /** The city's top ten by flag (TopBoardActivity's tabs): 1 most sold, 2 parent-child courses (script 2), else most viewed. */
+    private static Object topTen(RestApi.Req r) {
+        String flag = r.s("flag");
+        List<Store.Course> list = RestApi.select(r, r.s("cityCode"), "", "2".equals(flag) ? "2" : "", "2");
+        if ("1".equals(flag)) list.sort((a, b) -> sold(r.db, b) - sold(r.db, a));
+        return withUser(r, list.subList(0, Math.min(10, list.size())));
+    }
+
+    private static int sold(Store db, Store.Course c) {
+        int n = 0;
+        for (Store.Order o : db.orders) if (o.cid == c.id && o.paid) n += o.num;
+        return n;
     }
 
     private static Object homePage(RestApi.Req r) {
