@@ -80,21 +80,25 @@ final class CourseScreens {
 
     /** Scrolls the list to the row whose text holds the given words and taps it, as a user does. */
     static void tapRow(AdapterView<?> list, String words) {
+        View row = row(list, words);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        Screens.pass(300);
+    }
+
+    /** Scrolls the list to the row whose text holds the given words; returns the row on screen. */
+    static View row(AdapterView<?> list, String words) {
         Screens.pass(100);
         for (int position = 0; position < list.getCount(); position++) {
-            if (!text(list.getAdapter().getView(position, null, list)).contains(words)) {
-                continue;
+            if (text(list.getAdapter().getView(position, null, list)).contains(words)) {
+                list.setSelection(position);
+                Screens.pass(100);
+                return list.getChildAt(position - list.getFirstVisiblePosition());
             }
-            list.setSelection(position);
-            Screens.pass(100);
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row.hasOnClickListeners()) {
-                row.performClick();
-            } else {
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            }
-            Screens.pass(300);
-            return;
         }
         throw new AssertionError("no row with " + words);
     }
