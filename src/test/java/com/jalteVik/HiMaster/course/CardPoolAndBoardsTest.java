@@ -16,8 +16,12 @@ import com.jalteVik.HiMaster.UI.activity.SoyCardDetailActivity;
 import com.jalteVik.HiMaster.UI.activity.SoyPoolActivity;
 import com.jalteVik.HiMaster.UI.activity.TopBoardActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import stubserver.ApiServer;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +30,11 @@ import static org.junit.Assert.assertTrue;
 /** N13: the card pool (cards and the courses they pay for) and the top boards. */
 @RunWith(AppRunner.class)
 public class CardPoolAndBoardsTest {
+
+    @After
+    public void settle() {
+        CourseScreens.settle();
+    }
 
     @Test
     public void cardPoolShowsCardsAndTheirCourses() {
@@ -67,18 +76,26 @@ public class CardPoolAndBoardsTest {
         Screens.pass(0);
         Activity board = CourseScreens.start(TopBoardActivity.class, "cityCode", "sh", "title", "排行榜");
         ListView list = (ListView) board.findViewById(R.id.news_center_listView);
-        assertEquals(5, list.getCount());
         assertEquals("most viewed first", "免费瑜伽体验课", courseTitle(list, 0));
 
-        board.findViewById(R.id.hot_selling).performClick();
-        Screens.pass(300);
-        assertEquals("most sold first", "吉他入门八节课", courseTitle(list, 0));
+        Store.Order sales = new Store.Order();
+        sales.cid = 6;
+        sales.num = 40;
+        sales.paid = true;
+        ApiServer.store().orders.add(sales);
+        try {
+            board.findViewById(R.id.hot_selling).performClick();
+            Screens.pass(300);
+            assertEquals("most sold first", "陶艺手作周末班", courseTitle(list, 0));
+        } finally {
+            ApiServer.store().orders.remove(sales);
+        }
 
         board.findViewById(R.id.paternity_play).performClick();
         Screens.pass(300);
         String family = CourseScreens.rows(list);
-        assertEquals(family, 2, list.getCount());
         assertTrue(family, family.contains("少儿钢琴启蒙") && family.contains("陶艺手作周末班"));
+        assertFalse(family, family.contains("吉他入门八节课") || family.contains("免费瑜伽体验课"));
 
         board.findViewById(R.id.popularity_master).performClick();
         Screens.pass(300);

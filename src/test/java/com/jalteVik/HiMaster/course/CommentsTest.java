@@ -44,6 +44,7 @@ public class CommentsTest {
 
     @After
     public void restore() {
+        CourseScreens.settle();
         db.comments.retainAll(comments);
         first.replies.retainAll(replies);
         db.news.retainAll(news);

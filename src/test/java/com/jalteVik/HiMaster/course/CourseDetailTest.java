@@ -43,6 +43,7 @@ public class CourseDetailTest {
 
     @After
     public void restore() {
+        CourseScreens.settle();
         db.orders.retainAll(orders);
         guitar.modes.retainAll(modes);
     }

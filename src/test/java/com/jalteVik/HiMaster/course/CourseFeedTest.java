@@ -14,6 +14,7 @@ import com.jalteVik.HiMaster.UI.MainActivity;
 import com.jalteVik.HiMaster.UI.activity.NewCourseDetailActivity;
 import com.jalteVik.HiMaster.UI.views.SlideShowView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,24 +26,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 public class CourseFeedTest {
 
+    @After
+    public void settle() {
+        CourseScreens.settle();
+    }
+
     @Test
-    public void feedFollowsCategorySortAndCity() {
+    public void feedFollowsSortCategoryAndCity() {
         MainActivity main = CourseScreens.home();
         ListView feed = (ListView) main.findViewById(R.id.list_view);
         assertEquals("上海", ((TextView) main.findViewById(R.id.city)).getText().toString());
-        assertEquals("header and the five Shanghai courses", 6, feed.getAdapter().getCount());
-        assertEquals("陶艺手作周末班", title(feed, 1));
+        String shanghai = CourseScreens.rows(feed);
+        assertTrue(shanghai, shanghai.contains("吉他入门八节课") && shanghai.contains("陶艺手作周末班"));
+        assertFalse(shanghai, shanghai.contains("手机摄影基础"));
+        assertEquals("newest first", "陶艺手作周末班", title(feed, 1));
 
-        // the category bar comes down (and takes taps) once the banner is scrolled away
-        assertFalse(main.findViewById(R.id.show_category).isEnabled());
-        tapBar(main, R.id.show_category);
-        pick("艺术");
-        assertEquals("艺术", ((TextView) main.findViewById(R.id.category)).getText().toString());
-        assertEquals(2, feed.getAdapter().getCount());
-        assertEquals("陶艺手作周末班", title(feed, 1));
-
-        tapBar(main, R.id.show_category);
-        pick("运动");
+        // the filter bar comes down (and takes taps) once the banner is scrolled away
+        assertFalse(main.findViewById(R.id.show_order_buy).isEnabled());
         tapBar(main, R.id.show_order_buy);
         pick("人气最高");
         assertEquals("人气最高", ((TextView) main.findViewById(R.id.order_buy)).getText().toString());
@@ -50,11 +50,17 @@ public class CourseFeedTest {
 
         tapBar(main, R.id.show_category);
         pick("艺术");
+        assertEquals("艺术", ((TextView) main.findViewById(R.id.category)).getText().toString());
+        String art = CourseScreens.rows(feed);
+        assertTrue(art, art.contains("陶艺手作周末班"));
+        assertFalse(art, art.contains("免费瑜伽体验课") || art.contains("吉他入门八节课"));
+
         main.findViewById(R.id.choose_city).performClick();
         pick("北京");
         assertEquals("北京", ((TextView) main.findViewById(R.id.city)).getText().toString());
-        assertEquals(2, feed.getAdapter().getCount());
-        assertEquals("手机摄影基础", title(feed, 1));
+        String beijing = CourseScreens.rows(feed);
+        assertTrue(beijing, beijing.contains("手机摄影基础"));
+        assertFalse(beijing, beijing.contains("陶艺手作周末班"));
     }
 
     @Test

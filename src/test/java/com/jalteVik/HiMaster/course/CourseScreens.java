@@ -33,6 +33,14 @@ final class CourseScreens {
         return main;
     }
 
+    /**
+     * Lets every request the screens sent be answered: called after each test, since a reply still
+     * on its way when a test ends would never be delivered and would hold up the next test's waits.
+     */
+    static void settle() {
+        Screens.pass(0);
+    }
+
     /** Starts an activity with the given extras, as its caller does, and lets its requests be answered. */
     static <T extends Activity> T start(Class<T> type, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -59,7 +67,9 @@ final class CourseScreens {
             View shown = banner.getChildAt(i);
             if (shown.getLeft() == page * banner.getWidth()) {
                 shown.performClick();
-                return Screens.next(main);
+                Activity opened = Screens.next(main);
+                Screens.pass(300);
+                return opened;
             }
         }
         throw new AssertionError("banner page " + page + " not shown");

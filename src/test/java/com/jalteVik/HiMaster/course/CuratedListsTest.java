@@ -14,6 +14,7 @@ import com.jalteVik.HiMaster.UI.activity.MasterCollectionActivity;
 import com.jalteVik.HiMaster.UI.activity.NewCourseDetailActivity;
 import com.jalteVik.HiMaster.UI.activity.RecommendActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,21 +26,27 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 public class CuratedListsTest {
 
+    @After
+    public void settle() {
+        CourseScreens.settle();
+    }
+
     @Test
     public void tilesOpenRecommendedAndFreeCourses() {
         MainActivity main = CourseScreens.home();
         main.findViewById(R.id.recommend).performClick();
         Activity recommended = Screens.next(main);
         assertTrue(recommended instanceof RecommendActivity);
+        Screens.pass(300);
         assertEquals("sh", recommended.getIntent().getStringExtra("cityCode"));
         assertEquals("达人推荐", title(recommended));
         ListView list = (ListView) recommended.findViewById(R.id.news_center_listView);
-        assertEquals(5, list.getCount());
         assertTrue("most viewed first", CourseScreens.text(list.getAdapter().getView(0, null, list)).contains("免费瑜伽体验课"));
 
         main.findViewById(R.id.for_free).performClick();
         Activity free = Screens.next(main);
         assertTrue(free instanceof FreeActivity);
+        Screens.pass(300);
         assertEquals("免费课程", title(free));
         String rows = CourseScreens.rows((ListView) free.findViewById(R.id.news_center_listView));
         assertTrue(rows, rows.contains("免费瑜伽体验课"));

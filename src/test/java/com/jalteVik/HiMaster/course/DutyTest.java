@@ -48,6 +48,7 @@ public class DutyTest {
 
     @After
     public void restoreStudent() {
+        CourseScreens.settle();
         student.mpoint = points;
         student.signDays.clear();
         student.tasks.clear();

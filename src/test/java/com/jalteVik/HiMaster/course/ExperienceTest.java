@@ -12,6 +12,7 @@ import com.jalteVik.HiMaster.UI.activity.ExperienceActivity;
 import com.jalteVik.HiMaster.UI.activity.ExperienceAmbDetail;
 import com.jalteVik.HiMaster.UI.activity.NewCourseDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** N19: a course's experience articles, one article, and back to its course. */
 @RunWith(AppRunner.class)
 public class ExperienceTest {
+
+    @After
+    public void settle() {
+        CourseScreens.settle();
+    }
 
     @Test
     public void courseArticlesOpenAndLeadBackToTheCourse() {

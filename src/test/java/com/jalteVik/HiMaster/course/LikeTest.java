@@ -30,6 +30,7 @@ public class LikeTest {
 
     @After
     public void unlike() {
+        CourseScreens.settle();
         student.collects.remove(4);
     }
 
@@ -38,11 +39,12 @@ public class LikeTest {
         Users.student();
         Activity detail = CourseScreens.start(NewCourseDetailActivity.class, "cid", "4");
         TextView likes = (TextView) detail.findViewById(R.id.collectCount);
-        assertEquals("0", likes.getText().toString());
+        String before = likes.getText().toString();
+        String after = String.valueOf(Integer.parseInt(before) + 1);
 
         detail.findViewById(R.id.like_layout).performClick();
         Screens.pass(0);
-        assertEquals("1", likes.getText().toString());
+        assertEquals(after, likes.getText().toString());
         assertTrue(student.collects.containsKey(4));
 
         Activity mine = CourseScreens.start(UserCollectionActivity.class);
@@ -51,7 +53,7 @@ public class LikeTest {
 
         detail.findViewById(R.id.like_layout).performClick();
         Screens.pass(0);
-        assertEquals("0", likes.getText().toString());
+        assertEquals(before, likes.getText().toString());
         assertFalse(student.collects.containsKey(4));
     }
 
@@ -59,9 +61,10 @@ public class LikeTest {
     public void likeAsksForALoginFirst() {
         Screens.pass(0);
         Activity detail = CourseScreens.start(NewCourseDetailActivity.class, "cid", "4");
+        int likers = ApiServer.store().users.stream().mapToInt(u -> u.collects.containsKey(4) ? 1 : 0).sum();
         detail.findViewById(R.id.like_layout).performClick();
         Screens.pass(0);
         assertTrue(Screens.next(detail) instanceof LoginMainActivity);
-        assertEquals("0", ((TextView) detail.findViewById(R.id.collectCount)).getText().toString());
+        assertEquals(String.valueOf(likers), ((TextView) detail.findViewById(R.id.collectCount)).getText().toString());
     }
 }

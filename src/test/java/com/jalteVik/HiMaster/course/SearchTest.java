@@ -16,6 +16,7 @@ import com.jalteVik.HiMaster.UI.activity.SearchActivity;
 import com.jalteVik.HiMaster.UI.activity.SearchResultActivity;
 import com.jalteVik.HiMaster.UI.views.AutoWrapLinearLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 /** N11: search courses and masters from the home search box; categories as ready searches. */
 @RunWith(AppRunner.class)
 public class SearchTest {
+
+    @After
+    public void settle() {
+        CourseScreens.settle();
+    }
 
     @Test
     public void searchFindsCoursesThenMasters() {

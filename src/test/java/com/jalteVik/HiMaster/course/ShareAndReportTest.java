@@ -53,6 +53,7 @@ public class ShareAndReportTest {
 
     @After
     public void restore() {
+        CourseScreens.settle();
         System.clearProperty("sharesdk.account.Wechat");
         System.clearProperty("sharesdk.account.SinaWeibo");
         student.mpoint = points;
