@@ -1,0 +1,11 @@
+package com.alipay.sdk.app;
+
+/** Lets the old generation's pay tests have the Alipay stand-in answer paid (9000), and back to unpaid. */
+public final class Old2Alipay {
+    private Old2Alipay() {
+    }
+
+    public static void answerPaid(boolean paid) {
+        PayTask.resultStatus = paid ? "9000" : "4000";
+    }
+}
