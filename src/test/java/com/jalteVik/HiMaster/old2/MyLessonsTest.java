@@ -1,0 +1,67 @@
+package com.jalteVik.HiMaster.old2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalteVik.HiMaster.AppRunner;
+import com.jalteVik.HiMaster.R;
+import com.jalteVik.HiMaster.Screens;
+import com.jalteVik.HiMaster.act.LessonTabJoinLikeMine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** O15: a user's lessons: my orders, what someone joined, liked lessons, a master's own lessons. */
+@RunWith(AppRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MyLessonsTest {
+
+    @Test
+    public void myOrdersAndLikedLessons() {
+        String uid = OldUser.student();
+        Activity screen = open(uid, false);
+        assertEquals("订单", text(screen, R.id.tab_rb_a));
+        assertEquals(View.GONE, screen.findViewById(R.id.tab_rb_c).getVisibility());
+        OldUser.until(() -> Screens.text(screen).contains("周末户外瑜伽"), "my orders");
+        assertTrue(Screens.text(screen).contains("吉他入门八节课"));
+        assertTrue(Screens.text(screen).contains("手机摄影基础"));
+
+        screen.findViewById(R.id.tab_rb_b).performClick();
+        OldUser.until(() -> !Screens.text(screen).contains("周末户外瑜伽"), "the liked tab");
+        OldUser.until(() -> Screens.text(screen).contains("吉他入门八节课"), "liked lessons");
+    }
+
+    @Test
+    public void someoneElsesJoinedLessonsAndAMastersOwn() {
+        OldUser.master();
+        Activity hers = open("1", false);
+        assertEquals("参加", text(hers, R.id.tab_rb_a));
+        OldUser.until(() -> Screens.text(hers).contains("手机摄影基础"), "the lessons 小明 joined");
+        assertFalse(Screens.text(hers).contains("少儿钢琴启蒙"));
+
+        Activity mine = open("2", true);
+        mine.findViewById(R.id.tab_rb_c).performClick();
+        OldUser.until(() -> Screens.text(mine).contains("少儿钢琴启蒙"), "my own lessons");
+        assertTrue(Screens.text(mine).contains("吉他入门八节课"));
+        assertFalse(Screens.text(mine).contains("手冲咖啡体验"));
+    }
+
+    /** As Personal_Fragment's lessons button opens it. */
+    private static Activity open(String uid, boolean isMaster) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonTabJoinLikeMine.class)
+                .putExtra("uid", uid).putExtra("isMaster", isMaster);
+        return Robolectric.buildActivity(LessonTabJoinLikeMine.class, intent).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+}
