@@ -74,6 +74,33 @@ final class OldUser {
         throw new AssertionError("no user " + uid);
     }
 
+    /**
+     * In CameraUtil's chooser, picks 拍照 and answers as the camera app does: the photo written to
+     * the file the app asked for (CameraUtil.imageUri), result OK.
+     */
+    static void takePhoto(Activity screen) {
+        DeviceMedia.install();
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera =
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            throw new AssertionError("no camera asked for: " + camera.intent);
+        }
+        photo(com.jalteVik.HiMaster.util.CameraUtil.imageUri.getPath());
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Writes a small photo where a camera app would. */
+    static void photo(String path) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3A7BD5);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of every shown TextView under a view. */
     static String text(View root) {
         StringBuilder out = new StringBuilder();
