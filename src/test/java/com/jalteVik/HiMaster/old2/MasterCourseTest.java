@@ -78,7 +78,7 @@ public class MasterCourseTest {
         ((EditText) apply.findViewById(R.id.tv_add_class_fee)).setText("88");
         LinearRows rows = new LinearRows(apply);
         rows.get(1).performClick(); // 地点
-        ShadowActivity.IntentForResult asked = shadowOf(apply).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = OldUser.asked(apply);
         Activity place = Robolectric.buildActivity(PictureLocation.class, asked.intent).setup().get();
         ((EditText) place.findViewById(R.id.location_name)).setText("徐汇区衡山路10号");
         ((EditText) place.findViewById(R.id.location_city)).setText("上海");

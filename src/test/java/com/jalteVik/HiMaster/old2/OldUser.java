@@ -31,6 +31,9 @@ final class OldUser {
         if (uid.isEmpty()) {
             throw new AssertionError("old login refused for " + phone);
         }
+        while (org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity() != null) {
+            // the home (or interests) screen the login opened: not where the tests go
+        }
         return uid;
     }
 
@@ -81,13 +84,32 @@ final class OldUser {
     static void takePhoto(Activity screen) {
         DeviceMedia.install();
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera =
-                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = asked(screen);
         if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
             throw new AssertionError("no camera asked for: " + camera.intent);
         }
         photo(com.jalteVik.HiMaster.util.CameraUtil.imageUri.getPath());
         org.robolectric.Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Answers the crop the screen asked for as a crop app does: the cropped photo written to its output, result OK. */
+    static void crop(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = asked(screen);
+        if (!"com.android.camera.action.CROP".equals(crop.intent.getAction())) {
+            throw new AssertionError("no crop asked for: " + crop.intent);
+        }
+        photo(com.jalteVik.HiMaster.util.CameraUtil.imageUri.getPath());
+        android.content.Intent data = new android.content.Intent()
+                .setData(com.jalteVik.HiMaster.util.CameraUtil.imageUri).putExtra("rect", "0,0,320,240");
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, data);
+    }
+
+    /** The activity the screen started for a result last (taken off the started list too). */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult asked(Activity screen) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
+        return asked;
     }
 
     /** Writes a small photo where a camera app would. */
