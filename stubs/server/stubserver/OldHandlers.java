@@ -478,18 +478,25 @@ class OldHandlers {
                 "funs", "" + r.db.fans(u.uid), "follow", "" + u.follows.size(), "like", "" + liked, "categoryImg", categories);
     }
 
-    /** The newer version the store knows of, if any (is_new 1 when its number is above the app's). */
+    /**
+     * The newer version the store knows of, if any (is_new 1 when its number is above the app's; the
+     * app sends its version name, e.g. "2.2.6", so the numbers compare part by part).
+     */
     private static Object version(RestApi.Req r) {
         List<Object> out = new ArrayList<>();
         Map<String, Object> v = r.db.version;
         if (v == null) return out;
         String num = String.valueOf(v.get("versionNum"));
-        int isNew;
+        int isNew = 0;
         try {
-            isNew = Double.parseDouble(num) > Double.parseDouble(r.s("version_num")) ? 1 : 0;
+            String[] a = num.split("\\."), b = r.s("version_num").split("\\.");
+            for (int i = 0; i < Math.max(a.length, b.length) && isNew == 0; i++) {
+                isNew = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            }
         } catch (NumberFormatException e) {
             isNew = 0;
         }
+        isNew = isNew > 0 ? 1 : 0;
         out.add(m("version_name", "android", "version_num", num, "version_url", String.valueOf(v.get("versionUrl")),
                 "version_content", String.valueOf(v.get("versionContent")), "is_new", isNew));
         return out;
