@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.InviteCodeInput;
@@ -24,10 +23,8 @@ import com.jalteVik.HiMaster.act.SettingUserInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,9 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** O17: becoming a master with an invite code; a master's invite codes and sending one. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class BecomeMasterTest {
+public class BecomeMasterTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.InviteCode> codes;
 
@@ -98,6 +93,11 @@ public class BecomeMasterTest {
         }
         type.findViewById(R.id.next_btn).performClick();
 
+        // MasterInfoEdit reads its kind buttons' ids as 1 and 2: the ids the RadioGroup generates
+        // with View.generateViewId, which counts per process. Those are 1 and 2 only in an app
+        // process that generated no id before (as when the screen is opened once after the app
+        // starts); this JVM runs many tests in one process, so the count starts afresh here.
+        freshProcessViewIds();
         Activity edit = Screens.next(type);
         assertTrue(edit instanceof MasterInfoEdit);
         assertEquals("2", edit.getIntent().getStringExtra("category"));
@@ -105,7 +105,6 @@ public class BecomeMasterTest {
         ((TextView) edit.findViewById(R.id.birthday)).setText("19950612");
         ((TextView) edit.findViewById(R.id.hobby)).setText("烘焙、甜点");
         RadioGroup kinds = (RadioGroup) edit.findViewById(R.id.radio_group);
-        // MasterInfoEdit reads the buttons' ids as 1 and 2: the ids the RadioGroup generates for them
         assertEquals("generated ids of the kind buttons", "1,2", kinds.getChildAt(0).getId() + "," + kinds.getChildAt(1).getId());
         kinds.getChildAt(0).performClick(); // 个人
         edit.findViewById(R.id.photo).performClick();
@@ -140,6 +139,16 @@ public class BecomeMasterTest {
         }
         assertEquals(3, mine);
         assertTrue(intro.isFinishing() && type.isFinishing() && edit.isFinishing() && input.isFinishing());
+    }
+
+    private static void freshProcessViewIds() {
+        try {
+            java.lang.reflect.Field next = View.class.getDeclaredField("sNextGeneratedId");
+            next.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicInteger) next.get(null)).set(1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

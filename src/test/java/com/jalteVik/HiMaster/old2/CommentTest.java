@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.ActivityDetail;
@@ -18,10 +17,8 @@ import com.jalteVik.HiMaster.bean.fetch.ActivityCommentsBean;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O14: the comments of a course and of an event: read, write, reply, delete one's own. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class CommentTest {
+public class CommentTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.Comment> comments;
     private List<Store.Reply> courseReplies, eventReplies;
@@ -74,12 +69,13 @@ public class CommentTest {
         assertTrue(Screens.text(screen).contains("回复小明:谢谢，继续加油"));
 
         send(screen, "想问下需要自己带琴吗");
-        OldUser.until(() -> Screens.text(screen).contains("想问下需要自己带琴吗"), "my comment");
+        EditText input = (EditText) screen.findViewById(R.id.et_add_comment);
+        OldUser.until(() -> input.length() == 0 && Screens.text(screen).contains("想问下需要自己带琴吗"), "my comment");
         Store.Comment mine = store.comments.get(store.comments.size() - 1);
         assertTrue(mine.uid == 1 && mine.cid == 1);
 
         tap(screen, "谢谢，继续加油"); // 王老师's reply: answer it
-        assertEquals("回复王老师:", ((EditText) screen.findViewById(R.id.et_add_comment)).getHint().toString());
+        assertEquals("回复王老师:", input.getHint().toString());
         send(screen, "好的老师");
         OldUser.until(() -> Screens.text(screen).contains("回复王老师:好的老师"), "my reply");
         Store.Reply reply = comment(store.comments, 70).replies.get(comment(store.comments, 70).replies.size() - 1);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.ActivityDetail;
@@ -13,19 +12,15 @@ import com.jalteVik.HiMaster.act.LessonDetail;
 import com.jalteVik.HiMaster.act.LessonUserList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** O12: a course's and an event's detail, their likes, sign-ups and likers, the teacher's other courses. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class CourseDetailTest {
+public class CourseDetailTest extends OldScreenTest {
 
     @Test
     public void courseDetailLikesSignUpsLikersAndTheTeachersCourses() {

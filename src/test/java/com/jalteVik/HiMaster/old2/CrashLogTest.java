@@ -2,10 +2,8 @@ package com.jalteVik.HiMaster.old2;
 
 import android.os.Environment;
 
-import com.jalteVik.HiMaster.AppRunner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -15,8 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O19: an exception nobody catches leaves a crash log in the app's crash folder (CrashHandler, set up by MasterApp). */
-@RunWith(AppRunner.class)
-public class CrashLogTest {
+public class CrashLogTest extends OldScreenTest {
 
     @Test
     public void uncaughtExceptionWritesACrashLog() throws Exception {

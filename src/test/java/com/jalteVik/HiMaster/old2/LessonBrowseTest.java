@@ -4,23 +4,22 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.MainActivity;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O11: the old home's courses and events tab, filtered from the side menu. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class LessonBrowseTest {
+/**
+ * O11: the old home's courses and events tab, filtered from the side menu. (Each list's own load on
+ * opening waits for PullToRefreshListView.setRefreshing to call the pull listener, which the served
+ * pull-to-refresh 2.1.1 never does; a filter's choice loads the list directly.)
+ */
+public class LessonBrowseTest extends OldScreenTest {
 
     @Test
     public void coursesAndEventsFilteredByCityFromTheSideMenu() {
@@ -28,7 +27,7 @@ public class LessonBrowseTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bottomBar = main.findViewById(R.id.navigate_layout);
         ((RadioButton) bottomBar.findViewById(R.id.tab_rb_b)).performClick();
-        Screens.pass(300);
+        OldUser.idle(300);
         main.findViewById(R.id.slidemenu).performClick();
         assertTrue(MainActivity.menu.isMenuShowing());
         pick(main, 0, 1); // 地区: 北京
@@ -39,7 +38,8 @@ public class LessonBrowseTest {
         View lessonTab = main.getSupportFragmentManager().findFragmentByTag("LessonFragment").getView();
         RadioButton events = (RadioButton) lessonTab.findViewById(R.id.tab_rb_b);
         events.performClick();
-        Screens.pass(300);
+        OldUser.idle(300);
+        main.findViewById(R.id.slidemenu).performClick();
         pick(main, 0, 2); // 地区: 上海
         OldUser.until(() -> Screens.text(main).contains("吉他弹唱分享会"), "Shanghai events");
         assertTrue(Screens.text(main).contains("周末户外瑜伽"));
@@ -50,7 +50,7 @@ public class LessonBrowseTest {
     static void pick(MainActivity main, int group, int child) {
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.expandable_listview);
         list.expandGroup(group);
-        Screens.pass(50);
+        OldUser.idle(50);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, child);
     }

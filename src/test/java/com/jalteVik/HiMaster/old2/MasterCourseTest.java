@@ -3,13 +3,11 @@ package com.jalteVik.HiMaster.old2;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.ApplyClassActivity;
@@ -20,10 +18,8 @@ import com.jalteVik.HiMaster.act.PictureLocation;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O16: a master publishes a course; a disciple writes in the course's chat from their order. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class MasterCourseTest {
+public class MasterCourseTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.Course> courses;
     private List<Store.Message> chats;
@@ -76,8 +70,8 @@ public class MasterCourseTest {
         ((EditText) apply.findViewById(R.id.tv_add_class_title)).setText("尤克里里速成");
         ((EditText) apply.findViewById(R.id.tv_add_class_introduce)).setText("两小时学会三个和弦");
         ((EditText) apply.findViewById(R.id.tv_add_class_fee)).setText("88");
-        LinearRows rows = new LinearRows(apply);
-        rows.get(1).performClick(); // 地点
+        ViewGroup rows = (ViewGroup) apply.findViewById(R.id.ll_add_class_option); // 时间, 地点, 人数限制
+        rows.getChildAt(1).performClick(); // 地点
         ShadowActivity.IntentForResult asked = OldUser.asked(apply);
         Activity place = Robolectric.buildActivity(PictureLocation.class, asked.intent).setup().get();
         ((EditText) place.findViewById(R.id.location_name)).setText("徐汇区衡山路10号");
@@ -85,7 +79,7 @@ public class MasterCourseTest {
         place.findViewById(R.id.top_right_button).performClick();
         shadowOf(apply).receiveResult(asked.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         addPhoto(apply);
-        rows.get(2).performClick(); // 人数限制: the wheel opens on 10
+        rows.getChildAt(2).performClick(); // 人数限制: the wheel opens on 10
         Dialog wheel = ShadowDialog.getLatestDialog();
         wheel.findViewById(R.id.btn_wheel_select).performClick();
         assertTrue(Screens.text(apply).contains("徐汇区衡山路10号"));
@@ -103,9 +97,9 @@ public class MasterCourseTest {
 
     /** Taps the picture slot and takes a photo. */
     private static void addPhoto(Activity screen) {
-        ((android.view.ViewGroup) screen.findViewById(R.id.ll_add_class_classimage)).getChildAt(0).performClick();
+        ((ViewGroup) screen.findViewById(R.id.ll_add_class_classimage)).getChildAt(0).performClick();
         OldUser.takePhoto(screen);
-        Screens.pass(200);
+        OldUser.idle(200);
     }
 
     @Test
@@ -124,7 +118,7 @@ public class MasterCourseTest {
         Activity course = Screens.next(orders);
         assertTrue(course instanceof LessonAndFollower);
         course.findViewById(R.id.tab_rb_b).performClick(); // 学徒
-        Screens.pass(200);
+        OldUser.idle(200);
         EditText input = (EditText) course.findViewById(R.id.et_add_comment);
         input.setText("老师，第三节课能换到周日吗");
         course.findViewById(R.id.btn_send).performClick();
@@ -133,18 +127,5 @@ public class MasterCourseTest {
         assertTrue(sent.from == 1 && sent.to == 1 && sent.content.equals("老师，第三节课能换到周日吗"));
         Store.News told = store.oldNews.get(0);
         assertTrue(told.uid == 2 && told.type == 4 && told.cid == 1);
-    }
-
-    /** The rows ApplyClassActivity adds under its form: 时间, 地点, 人数限制. */
-    private static final class LinearRows {
-        private final android.view.ViewGroup group;
-
-        LinearRows(Activity apply) {
-            group = (android.view.ViewGroup) apply.findViewById(R.id.ll_add_class_option);
-        }
-
-        View get(int i) {
-            return group.getChildAt(i);
-        }
     }
 }

@@ -4,25 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.LessonTabJoinLikeMine;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** O15: a user's lessons: my orders, what someone joined, liked lessons, a master's own lessons. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class MyLessonsTest {
+public class MyLessonsTest extends OldScreenTest {
 
     @Test
     public void myOrdersAndLikedLessons() {

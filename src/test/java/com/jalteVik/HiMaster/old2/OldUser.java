@@ -1,18 +1,36 @@
 package com.jalteVik.HiMaster.old2;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.jalteVik.HiMaster.Await;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.act.Login;
+import com.jalteVik.HiMaster.util.CameraUtil;
 import com.jalteVik.HiMaster.util.SharedPreUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Logs a seed user in through the old generation's login screen (act/Login); returns the uid it keeps. */
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the old generation's tests do as its user: log in through act/Login, wait, take photos; and what they read. */
 final class OldUser {
     static final String STUDENT = "13800000001";
     static final String MASTER = "13800000002";
@@ -20,18 +38,19 @@ final class OldUser {
     private OldUser() {
     }
 
+    /** Logs in on act/Login (which keeps the login in SharedPreUtil); returns the uid it keeps. */
     static String login(String phone, String password) {
         Activity screen = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_username_edit)).setText(phone);
         ((EditText) screen.findViewById(R.id.login_password_edit)).setText(password);
         View button = screen.findViewById(R.id.login_button);
         button.performClick();
-        Await.until(button::isEnabled, "old login of " + phone);
+        until(button::isEnabled, "old login of " + phone);
         String uid = SharedPreUtil.getLoginInfo(RuntimeEnvironment.getApplication(), "uid");
         if (uid.isEmpty()) {
             throw new AssertionError("old login refused for " + phone);
         }
-        while (org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity() != null) {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
             // the home (or interests) screen the login opened: not where the tests go
         }
         return uid;
@@ -49,10 +68,10 @@ final class OldUser {
      * Lets the main looper's clock run on (delayed posts, animations) until the condition holds:
      * the old API's answers arrive on HttpRunnable threads as Handler messages.
      */
-    static void until(java.util.function.BooleanSupplier condition, Object what) {
+    static void until(BooleanSupplier condition, Object what) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            idle(50);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -67,9 +86,14 @@ final class OldUser {
         }
     }
 
+    /** Runs the main looper for the given time (delayed posts included). */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** The server's record of a user. */
-    static stubserver.Store.User stored(int uid) {
-        for (stubserver.Store.User u : stubserver.ApiServer.store().users) {
+    static Store.User stored(int uid) {
+        for (Store.User u : ApiServer.store().users) {
             if (u.uid == uid) {
                 return u;
             }
@@ -83,42 +107,40 @@ final class OldUser {
      */
     static void takePhoto(Activity screen) {
         DeviceMedia.install();
-        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = asked(screen);
-        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = asked(screen);
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
             throw new AssertionError("no camera asked for: " + camera.intent);
         }
-        photo(com.jalteVik.HiMaster.util.CameraUtil.imageUri.getPath());
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        photo(CameraUtil.imageUri.getPath());
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
     /** Answers the crop the screen asked for as a crop app does: the cropped photo written to its output, result OK. */
     static void crop(Activity screen) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = asked(screen);
+        ShadowActivity.IntentForResult crop = asked(screen);
         if (!"com.android.camera.action.CROP".equals(crop.intent.getAction())) {
             throw new AssertionError("no crop asked for: " + crop.intent);
         }
-        photo(com.jalteVik.HiMaster.util.CameraUtil.imageUri.getPath());
-        android.content.Intent data = new android.content.Intent()
-                .setData(com.jalteVik.HiMaster.util.CameraUtil.imageUri).putExtra("rect", "0,0,320,240");
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, data);
+        photo(CameraUtil.imageUri.getPath());
+        Intent data = new Intent().setData(CameraUtil.imageUri).putExtra("rect", "0,0,320,240");
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, data);
     }
 
     /** The activity the screen started for a result last (taken off the started list too). */
-    static org.robolectric.shadows.ShadowActivity.IntentForResult asked(Activity screen) {
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
+    static ShadowActivity.IntentForResult asked(Activity screen) {
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
         shadow.getNextStartedActivity();
         return asked;
     }
 
-    /** Writes a small photo where a camera app would. */
-    static void photo(String path) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+    private static void photo(String path) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3A7BD5);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (java.io.IOException e) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -134,11 +156,11 @@ final class OldUser {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }

@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.Old2Alipay;
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.ActivityDetail;
@@ -18,10 +17,8 @@ import com.jalteVik.HiMaster.act.PayConfirm;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,12 +30,9 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** O13: signing up for a course or an event on PayConfirm, paid with M points or through Alipay. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class PayTest {
+public class PayTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.Order> orders, eventOrders;
     private List<Store.Credit> credits;
@@ -111,10 +105,9 @@ public class PayTest {
 
     /** Opens the detail as the lists do, waits for it and taps its sign-up button. */
     private static Activity fromDetail(Intent open) {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) (Class<?>) (open.getComponent().getClassName().endsWith("LessonDetail")
-                ? LessonDetail.class : ActivityDetail.class);
-        Activity detail = Robolectric.buildActivity(type, open).setup().get();
+        Activity detail = open.getComponent().getClassName().equals(LessonDetail.class.getName())
+                ? Robolectric.buildActivity(LessonDetail.class, open).setup().get()
+                : Robolectric.buildActivity(ActivityDetail.class, open).setup().get();
         OldUser.until(() -> detail.findViewById(R.id.top_right_button).getTag() != null, "detail");
         detail.findViewById(R.id.want_report_button).performClick();
         Activity pay = Screens.next(detail);

@@ -4,15 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -20,9 +17,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 
 /** O20: Getui's broadcasts to PushMasterReceiver (declared in the manifest): the client id goes to the server, a message is shown. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class PushTest {
+public class PushTest extends OldScreenTest {
     /** The action the manifest's receiver listens for, on which Getui delivers. */
     private static final String GETUI = "com.igexin.sdk.action.GETUI_APPID";
 

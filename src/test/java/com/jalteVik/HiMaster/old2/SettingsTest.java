@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.jalteVik.HiMaster.AppRunner;
 import com.jalteVik.HiMaster.MainActivity;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
@@ -23,10 +22,8 @@ import com.jalteVik.HiMaster.util.SharedPreUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,14 +34,11 @@ import stubserver.ApiServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O18: the profile (nickname, signature, avatar), the password, the settings screen and feedback. */
-@RunWith(AppRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-public class SettingsTest {
+public class SettingsTest extends OldScreenTest {
     private static final String PHONE = "13800000004", PASSWORD = "student456";
     private final Store store = ApiServer.store();
     private String nick, intro, avatar, pwd;
@@ -145,7 +139,7 @@ public class SettingsTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新增达人课程日历", shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.pass(0);
+        OldUser.idle(0);
         Intent browser = shadowOf(settings).getNextStartedActivity();
         assertEquals("http://m.app.example/download.html", browser.getDataString());
 
