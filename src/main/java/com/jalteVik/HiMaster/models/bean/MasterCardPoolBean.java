@@ -28,66 +28,7 @@ public class MasterCardPoolBean {
         }
     }
 
-    public static class CourseInfo {
-        private String courseId;
-        private String title;
-        private String cover;
-        private String categoryName;
-        private String store;
-        private String distance;
-        private String viewCount;
-        private int isOnlyM;
-        private String price;
-        private String mprice;
-        private List<String> tags;
-        private CourseAndUserBean.User user;
-
-        public String getCourseId() {
-            return courseId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public String getStore() {
-            return store;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public String getViewCount() {
-            return viewCount;
-        }
-
-        public int getIsOnlyM() {
-            return isOnlyM;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getMprice() {
-            return mprice;
-        }
-
-        public List<String> getTags() {
-            return tags;
-        }
-
-        public CourseAndUserBean.User getUser() {
-            return user;
-        }
+    /** A course of the pool: the same fields as a special-search result. */
+    public static class CourseInfo extends SearchSpecialCourseBean {
     }
 }
