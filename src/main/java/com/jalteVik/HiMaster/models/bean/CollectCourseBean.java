@@ -1,64 +1,10 @@
 package com.jalteVik.HiMaster.models.bean;
 
-public class CollectCourseBean {
+/** A course row with its id: a special-course row plus courseId. */
+public class CollectCourseBean extends SpecialCourseBean {
     private String courseId;
-    private String title;
-    private String cover;
-    private String mark;
-    private String store;
-    private String distance;
-    private String viewCount;
-    private String collectCount;
-    private String commentCount;
-    private int isOnlyM;
-    private String price;
-    private String mprice;
 
     public String getCourseId() {
         return courseId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public String getMark() {
-        return mark;
-    }
-
-    public String getStore() {
-        return store;
-    }
-
-    public String getDistance() {
-        return distance;
-    }
-
-    public String getViewCount() {
-        return viewCount;
-    }
-
-    public String getCollectCount() {
-        return collectCount;
-    }
-
-    public String getCommentCount() {
-        return commentCount;
-    }
-
-    public int getIsOnlyM() {
-        return isOnlyM;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getMprice() {
-        return mprice;
     }
 }

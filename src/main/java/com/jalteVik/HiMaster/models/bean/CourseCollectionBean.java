@@ -50,30 +50,10 @@ public class CourseCollectionBean {
         return list;
     }
 
-    public static class CourseCardList {
-        private String courseId;
-        private String title;
+    public static class CourseCardList extends CollectCourseBean {
         private String subtitle;
         private String desc;
-        private String cover;
-        private String mark;
-        private String store;
-        private String distance;
-        private String viewCount;
-        private String collectCount;
-        private String commentCount;
-        private int isOnlyM;
-        private String price;
-        private String mprice;
         private SuperUserList superUserList;
-
-        public String getCourseId() {
-            return courseId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getSubtitle() {
             return subtitle;
@@ -81,46 +61,6 @@ public class CourseCollectionBean {
 
         public String getDesc() {
             return desc;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getMark() {
-            return mark;
-        }
-
-        public String getStore() {
-            return store;
-        }
-
-        public String getDistance() {
-            return distance;
-        }
-
-        public String getViewCount() {
-            return viewCount;
-        }
-
-        public String getCollectCount() {
-            return collectCount;
-        }
-
-        public String getCommentCount() {
-            return commentCount;
-        }
-
-        public int getIsOnlyM() {
-            return isOnlyM;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getMprice() {
-            return mprice;
         }
 
         public SuperUserList getSuperUserList() {

@@ -1,76 +1,17 @@
 package com.jalteVik.HiMaster.models.bean;
 
-public class CourseListBean {
-    private String courseId;
+/** A course row of the course list: a collected-course row plus card type, subtitle and its master. */
+public class CourseListBean extends CollectCourseBean {
     private int cardType;
-    private String title;
     private String subtitle;
-    private String cover;
-    private String mark;
-    private String store;
-    private String distance;
-    private String viewCount;
-    private String collectCount;
-    private String commentCount;
-    private int isOnlyM;
-    private String price;
-    private String mprice;
     private SuperUserList superUserList;
-
-    public String getCourseId() {
-        return courseId;
-    }
 
     public int getCardType() {
         return cardType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getSubtitle() {
         return subtitle;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public String getMark() {
-        return mark;
-    }
-
-    public String getStore() {
-        return store;
-    }
-
-    public String getDistance() {
-        return distance;
-    }
-
-    public String getViewCount() {
-        return viewCount;
-    }
-
-    public String getCollectCount() {
-        return collectCount;
-    }
-
-    public String getCommentCount() {
-        return commentCount;
-    }
-
-    public int getIsOnlyM() {
-        return isOnlyM;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getMprice() {
-        return mprice;
     }
 
     public SuperUserList getSuperUserList() {
