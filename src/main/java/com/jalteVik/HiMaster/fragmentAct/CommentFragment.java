@@ -384,12 +384,12 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 	View headview;
 	private ImageView favoriteTemplate;
 	/**
-	 * favoriteImgList is created on first use. It stays null until likes arrive, and the item
+	 * favoriteImgList is created afresh for each non-empty like list. It stays null until likes arrive, and the item
 	 * offsets above depend on that.
 	 */
 	private void setLikeData(List<CommentLikeJSONBean.Data.CommentLikeBean> list) {
 		for (int i = 0; i < list.size(); i++) {
-			 if(favoriteImgList==null){
+			 if(i==0){
 					favoriteImgList = new ArrayList<ImageView>();
 			 }
 				ImageView temp = new ImageView(getActivity());

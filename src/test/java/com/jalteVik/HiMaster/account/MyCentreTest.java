@@ -43,7 +43,7 @@ public class MyCentreTest {
         }
     }
 
-    private static MainActivity meTab() {
+    static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
         Screens.pass(0);

@@ -4,19 +4,25 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalteVik.HiMaster.AppRunner;
+import com.jalteVik.HiMaster.MasterApplication;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.UI.activity.CheckPhoneNumberActivity;
 import com.jalteVik.HiMaster.UI.activity.RegisterActivity;
 import com.jalteVik.HiMaster.UI.activity.WebViewActivity;
+import com.jalteVik.HiMaster.http.GsonRequest;
 import com.jalteVik.HiMaster.utils.AppUtil;
 import com.jalteVik.HiMaster.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -28,13 +34,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N4: a new phone number is sent on to registration, which takes the SMS code the server issued. */
+/** N4: a new phone number is sent on to registration, which takes the SMS code the server issued; a later start logs the new user in. */
 @RunWith(AppRunner.class)
 public class RegisterTest {
     private static final String PHONE = "13987650001";
 
     @Test
-    public void registerWithTheSmsCode() {
+    public void registerWithTheSmsCode() throws Exception {
         CheckPhoneNumberActivity check = Robolectric.buildActivity(CheckPhoneNumberActivity.class).setup().get();
         ((EditText) check.findViewById(R.id.input_phone_number)).setText(PHONE);
         check.findViewById(R.id.t_next).performClick();
@@ -71,6 +77,14 @@ public class RegisterTest {
         assertEquals("新学员", user.nickName);
         assertEquals(AppUtil.getMD5("newuser1"), user.pwd);
         assertEquals("" + user.uid, SharedPreferencesUtil.getInstance().getUserId());
+
+        // a later start holds no session: the saved login opens one by itself
+        Field cookie = GsonRequest.class.getDeclaredField("sessionCookie");
+        cookie.setAccessible(true);
+        cookie.set(null, null);
+        ((MasterApplication) RuntimeEnvironment.getApplication()).autoLogin();
+        Screens.pass(0);
+        assertEquals("新学员", ((TextView) MyCentreTest.meTab().findViewById(R.id.nikename)).getText().toString());
     }
 
     static Store.User user(String phone) {

@@ -114,8 +114,8 @@ public class BookingTest {
         PopupWindow chooser = Buying.popup();
         assertTrue(chooser.isShowing());
         spec(chooser, 0, 0);
-        spec(chooser, 1, 0);
-        assertEquals("￥300", ((TextView) chooser.getContentView().findViewById(R.id.price_interval)).getText().toString());
+        spec(chooser, 1, 1);
+        assertEquals("￥1100", ((TextView) chooser.getContentView().findViewById(R.id.price_interval)).getText().toString());
         chooser.getContentView().findViewById(R.id.sure_choose).performClick();
 
         Activity calendar = Screens.next(page);
@@ -137,13 +137,22 @@ public class BookingTest {
         Screens.pass(0);
         String shown = Screens.text(confirm);
         assertTrue(shown, shown.contains("使用音乐兴趣卡") && shown.contains("10:00-11:00"));
+        String total = ((TextView) confirm.findViewById(R.id.total_money)).getText().toString();
+        assertEquals("￥0.00", total);
+        confirm.findViewById(R.id.show_choose_type).performClick();
+        Activity choose = Screens.next(confirm);
+        ListView offers = (ListView) choose.findViewById(R.id.listView_card);
+        offers.performItemClick(offers.getChildAt(0), 0, 0);
+        Buying.answer(confirm, choose);
+        assertEquals("the card picked again", total, ((TextView) confirm.findViewById(R.id.total_money)).getText().toString());
         confirm.findViewById(R.id.pay_sure_order).performClick();
         Screens.pass(0);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         Store.Order order = ApiServer.store().orders.get(ApiServer.store().orders.size() - 1);
         assertTrue(order.paid);
-        assertEquals("小班 单节", order.specName);
-        assertEquals("g21-" + new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + DAY)) + "-0",
+        assertEquals("小班 四节", order.specName);
+        assertEquals(0, order.eachPrice);
+        assertEquals("g23-" + new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + DAY)) + "-0",
                 order.subs.get(0).slotId);
         assertEquals(2, ApiServer.store().userCards.get(0).remain);
         assertNotNull(shadowOf(confirm).getNextStartedActivity());
@@ -209,7 +218,6 @@ public class BookingTest {
         day(2).performClick();
         Screens.pass(0);
         PopupWindow times = Buying.popup();
-        Buying.tapPicker(times.getContentView().findViewById(R.id.choose_modify_time), 1);
         times.getContentView().findViewById(R.id.choose_sure).performClick();
         Buying.deliverAsCopy();
         calendar.findViewById(R.id.ensure_order).performClick();
@@ -218,7 +226,7 @@ public class BookingTest {
 
         assertTrue(calendar.isFinishing());
         assertEquals("修改日期成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.center_content)).getText().toString());
-        assertEquals("15:00", sub.startTime);
+        assertEquals("not the day's last time", "10:00", sub.startTime);
         assertEquals("时间安排冲突,想更改时间", sub.updateReason);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 2 * DAY)),
                 new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(sub.startDate))));

@@ -84,7 +84,7 @@ public class OldPictureTest {
     @Test
     public void commentOnThePostThenDeleteMyComment() {
         me = login(7602);
-        Activity detail = open("204");
+        Activity detail = open("201");
         detail.findViewById(R.id.comment_button).performClick();
         Activity comments = Screens.next(detail);
         assertTrue(comments instanceof Comment);
@@ -94,12 +94,12 @@ public class OldPictureTest {
         Await.until(() -> field.length() == 0, "comment sent");
         OldUsers.shows(comments, "釉色真好看");
         Store.Comment mine = ApiServer.store().postComments.get(ApiServer.store().postComments.size() - 1);
-        assertEquals(204, mine.cid);
+        assertEquals(201, mine.cid);
         assertEquals(me.uid, mine.uid);
         assertEquals("釉色真好看", mine.content);
 
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.xlistview)).getRefreshableView();
-        list.performItemClick(list.getChildAt(1), 1, 0);
+        list.performItemClick(list.getChildAt(2), 2, 0);
         PopupWindow menu = OldUsers.popup();
         menu.getContentView().findViewById(R.id.delete_comment).performClick();
         Await.until(() -> !ApiServer.store().postComments.contains(mine), "comment deleted");

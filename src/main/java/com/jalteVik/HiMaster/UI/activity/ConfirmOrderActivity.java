@@ -157,7 +157,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < condition.size(); i++) {
                     if (cardName.equals(condition.get(i).getTitle())){
                         choose_type.setText("使用"+condition.get(i).getTitle());
-                        rmb = condition.get(i).getRmb();
+                        rmb = condition.get(i).getType() == 1 ? Float.parseFloat(showPrice) : condition.get(i).getRmb();
                         cardId = condition.get(i).getId();
                         preferentiaType = condition.get(i).getType();
 
@@ -166,7 +166,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
                     }else {
                         choose_type.setText("使用"+condition.get(0).getTitle());
-                        rmb = condition.get(0).getRmb();
+                        rmb = condition.get(0).getType() == 1 ? Float.parseFloat(showPrice) : condition.get(0).getRmb();
                         if (condition.get(0).getType() == 3){
                             cardId = condition.get(0).getTitle();
                         }else {
@@ -180,7 +180,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 }
             }else {
                 choose_type.setText("使用"+condition.get(0).getTitle());
-                rmb = condition.get(0).getRmb();
+                rmb = condition.get(0).getType() == 1 ? Float.parseFloat(showPrice) : condition.get(0).getRmb();
                 if (condition.get(0).getType() == 3){
                     cardId = condition.get(0).getTitle();
                 }else {

@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                 LogUtil.d(TAG, listBaseModel.getCode() + " == " + listBaseModel.getMsg());
 
-                                SharedPreferencesUtil.getInstance().saveLoginInfo(true, nikename.getText().toString(), pwd.getText().toString(), listBaseModel.getData().getUid());
+                                SharedPreferencesUtil.getInstance().saveLoginInfo(true, mobile, pwd.getText().toString(), listBaseModel.getData().getUid());
                                 SharedPreferencesUtil.getInstance().saveLoginUserid(listBaseModel.getData().getUid());
                                 SharedPreferencesUtil.getInstance().saveLoginUserIdentity(listBaseModel.getData().getIdentity());
                                 SharedPreferencesUtil.getInstance().saveLoginUserTopUri(listBaseModel.getData().getImgTop());

@@ -11,14 +11,13 @@ import android.widget.PopupWindow;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.models.bean.CouseGroupBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Full-screen popup with a picker of study times. Confirming broadcasts "modify_time" carrying the
- * same timeList objects. The chosen entry is marked on those objects through chooseId and
- * chooseNumber.
+ * Full-screen popup with a picker of study times. Confirming broadcasts "modify_time" carrying a
+ * list that holds only the chosen entry, marked through chooseId and chooseNumber.
  */
 public class ChooseModifyTimePopupWindow extends PopupWindow implements View.OnClickListener{
     private Context context;
@@ -110,9 +109,7 @@ public class ChooseModifyTimePopupWindow extends PopupWindow implements View.OnC
             case R.id.choose_sure:
                 if (selectTime != null) {
                     Intent intent = new Intent("modify_time");
-                    // The cast requires the list passed to the constructor to be a Serializable
-                    // implementation such as ArrayList.
-                    intent.putExtra("timeList", (Serializable) timeList);
+                    intent.putExtra("timeList", new ArrayList<>(Arrays.asList(selectTime)));
                     context.sendBroadcast(intent);
                     dismiss();
                 }
