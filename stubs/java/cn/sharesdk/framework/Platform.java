@@ -3,8 +3,11 @@
 // A stand-in account for a platform is named by the system property
 // "sharesdk.account.<platform NAME>" = "userId|nickname|iconUrl" (e.g. sharesdk.account.QQ =
 // "10001|Ann|http://img.example/ann.png"). With it the platform is valid, showUser and share
-// complete, listFriend completes with no friends, and getDb() answers that account
-// (token "token-<userId>", unionid = userId). removeAccount signs it out until the next call.
+// complete, listFriend completes, and getDb() answers that account (token "token-<userId>",
+// unionid = userId). removeAccount signs it out until the next call.
+// listFriend answers the friends named by the system property "sharesdk.friends.<platform NAME>"
+// = "id|name,id|name" (e.g. sharesdk.friends.SinaWeibo = "wb3003|Li"), each as a map with "id"
+// and "name"; with no property it answers no friends.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -73,8 +76,17 @@ public abstract class Platform {
 
     public void listFriend(int count, int page, String account) {
         signedOut.remove(getName());
+        ArrayList<Object> users = new ArrayList<Object>();
+        String friends = System.getProperty("sharesdk.friends." + getName());
+        for (String friend : friends == null ? new String[0] : friends.split(",")) {
+            String[] idName = friend.split("\\|", -1);
+            HashMap<String, Object> user = new HashMap<String, Object>();
+            user.put("id", idName[0]);
+            user.put("name", idName.length > 1 ? idName[1] : "");
+            users.add(user);
+        }
         HashMap<String, Object> res = new HashMap<String, Object>();
-        res.put("users", new ArrayList<Object>());
+        res.put("users", users);
         answer(ACTION_GETTING_FRIEND_LIST, res);
     }
 

@@ -29,7 +29,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O4: friends found among the phone's contacts (follow them, invite the others by SMS); suggested people to follow. */
+/** O4: friends found among the phone's contacts or Weibo friends (follow them, invite the others by SMS); suggested people to follow. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldFriendsTest {
@@ -38,6 +38,8 @@ public class OldFriendsTest {
     @After
     public void dropUser() {
         OldUsers.drop(me);
+        System.clearProperty("sharesdk.account.SinaWeibo");
+        System.clearProperty("sharesdk.friends.SinaWeibo");
     }
 
     /** The phone's address book: one contact who uses the app (小红) and one who doesn't. */
@@ -96,6 +98,15 @@ public class OldFriendsTest {
         Intent sms = OldUsers.started(screen);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13912345678", sms.getDataString());
+
+        System.setProperty("sharesdk.account.SinaWeibo", "wb7401|找朋友|");
+        System.setProperty("sharesdk.friends.SinaWeibo", "wb3003|大师微博,wb9999|路人");
+        screen.findViewById(R.id.top_right_button).performClick();
+        OldUsers.tapIn(OldUsers.popup().getContentView(), "新浪微博");
+        Await.until(() -> rows(list).startsWith("好友待添加|李大师|"), "Weibo friends");
+        assertEquals("好友待添加|李大师|好友可邀请|大师微博|路人|", rows(list));
+        row(list, 1).findViewById(R.id.checkbox).performClick();
+        Await.until(() -> me.follows.containsKey(3), "李大师 followed");
     }
 
     @Test
