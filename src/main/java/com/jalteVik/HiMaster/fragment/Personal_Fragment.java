@@ -618,6 +618,7 @@ public class Personal_Fragment extends Fragment implements
 		if (isNeedFresh) {
 			listView.onRefreshComplete();
 			listView.setRefreshing(true);
+			onPullDownToRefresh(listView);
 		}
 		showVersionIcon();
 		SharedPreferences sp = getActivity().getSharedPreferences("user_info",

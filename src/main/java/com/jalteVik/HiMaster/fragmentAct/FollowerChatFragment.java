@@ -197,6 +197,7 @@ public class FollowerChatFragment extends Fragment implements OnRefreshListener2
 			public void run() {
 				listView.onRefreshComplete();
 				listView.setRefreshing(true);
+				onPullDownToRefresh(listView);
 			}
 
 		}, 100);
@@ -220,9 +221,10 @@ public class FollowerChatFragment extends Fragment implements OnRefreshListener2
 
 				// 成功后刷新
 				listView.onRefreshComplete();
-				// Restarting the refresh fetches rows again so the new comment can appear; the
-				// input is then cleared.
+				// Restarting the refresh shows the header and the pull-up load fetches the rows
+				// after the last one, so the new comment appears; the input is then cleared.
 				listView.setRefreshing(true);
+				onPullUpToRefresh(listView);
 				et_add_comment.setText("");
 			}
 

@@ -335,6 +335,7 @@ public class LetterFragment extends Fragment implements PullToRefreshBase.OnRefr
 					listView.onRefreshComplete();
 
 					listView.setRefreshing(true);
+					onPullUpToRefresh(listView);
 					Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
 				}
 

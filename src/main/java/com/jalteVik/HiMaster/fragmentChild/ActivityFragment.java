@@ -90,12 +90,13 @@ public class ActivityFragment extends Fragment implements PullToRefreshBase.OnRe
 		
 		slideMenuInit();
 		initSlideMenuData();
-		// After 100 ms, setRefreshing(true) shows the refresh header and fires onRefresh, which
-		// requests page 1.
+		// After 100 ms, setRefreshing(true) shows the refresh header (it does not run the listener)
+		// and onRefresh requests page 1.
 		new Handler().postDelayed(new Runnable() {
 			@Override public void run() {
 				xListView.onRefreshComplete();
 				xListView.setRefreshing(true);
+				onRefresh(xListView);
 			}
 		}, 100);
 		

@@ -39,6 +39,7 @@ public class AttentionFlowFragment extends Fragment {
     private DisplayImageOptions options;;
     ProgressDialogUtil pdutil;
     PullToRefreshStaggeredGridView waterfallFlowView;
+    PullToRefreshBase.OnRefreshListener <StaggeredGridView> refreshListener;
     /**
      * Next page to request. It only advances after a non-empty page arrives, so an empty or failed
      * reply makes the next load-more ask for the same page again.
@@ -76,7 +77,7 @@ public class AttentionFlowFragment extends Fragment {
         this.waterfallFlowView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.waterfallFlowView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        this.waterfallFlowView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener <StaggeredGridView>() {
+        this.waterfallFlowView.setOnRefreshListener(refreshListener = new PullToRefreshBase.OnRefreshListener <StaggeredGridView>() {
 
             @Override
             public void onRefresh (PullToRefreshBase <StaggeredGridView> refreshView) {
@@ -107,11 +108,12 @@ public class AttentionFlowFragment extends Fragment {
     public void onResume () {
         super.onResume();
         // setRefreshing does nothing while the view is already refreshing, so any open refresh is
-        // closed first. setRefreshing(true) then runs the pull listener, which reloads from page
-        // 1.
+        // closed first. setRefreshing(true) only shows the header; the pull listener, run next,
+        // reloads from page 1.
         if (isFresh) {
             waterfallFlowView.onRefreshComplete();
             waterfallFlowView.setRefreshing(true);
+            refreshListener.onRefresh(waterfallFlowView);
         }
         // After a delete in PictureDetail the adapter reload is queued as message 1, so it runs
         // after onResume returns. fragmentHandler is always set here because onCreateView runs

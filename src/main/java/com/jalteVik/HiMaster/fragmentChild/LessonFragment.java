@@ -81,6 +81,7 @@ public class LessonFragment extends Fragment implements PullToRefreshBase.OnRefr
 			public void run() {
 				xListView.onRefreshComplete();
 				xListView.setRefreshing(true);
+				onRefresh(xListView);
 			}
 		}, 100);
 		return view;
