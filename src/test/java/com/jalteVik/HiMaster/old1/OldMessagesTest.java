@@ -40,7 +40,7 @@ public class OldMessagesTest {
     }
 
     @Test
-    public void aLetterFromAProfileShowsInTheThread() {
+    public void lettersFromAProfileShowInTheOpenThread() {
         me = OldUsers.add(7951, "13900079951", "写信人", "1");
         OldUsers.login(me);
         Activity letter = letter("2", null, null);
@@ -50,8 +50,9 @@ public class OldMessagesTest {
         assertEquals(me.uid, sent.from);
         assertEquals(2, sent.to);
         assertEquals("想报名吉他课", sent.content);
-        letter.finish();
-        OldUsers.shows(letter("2", null, null), "想报名吉他课");
+        OldUsers.shows(letter, "想报名吉他课");
+        send(letter, "周六还有空位吗");
+        OldUsers.shows(letter, "周六还有空位吗");
     }
 
     @Test

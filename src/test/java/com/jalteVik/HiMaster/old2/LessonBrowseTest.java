@@ -14,36 +14,30 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/**
- * O11: the old home's courses and events tab, filtered from the side menu. (Each list's own load on
- * opening waits for PullToRefreshListView.setRefreshing to call the pull listener, which the served
- * pull-to-refresh 2.1.1 never does; a filter's choice loads the list directly.)
- */
+/** O11: the old home's courses and events tab: each list loads on opening, then is filtered from the side menu. */
 public class LessonBrowseTest extends OldScreenTest {
 
     @Test
-    public void coursesAndEventsFilteredByCityFromTheSideMenu() {
+    public void coursesAndEventsListedOnOpeningThenFilteredByCityFromTheSideMenu() {
         OldUser.student();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bottomBar = main.findViewById(R.id.navigate_layout);
         ((RadioButton) bottomBar.findViewById(R.id.tab_rb_b)).performClick();
-        OldUser.idle(300);
+        OldUser.until(() -> Screens.text(main).contains("陶艺手作周末班"), "courses on opening");
         main.findViewById(R.id.slidemenu).performClick();
         assertTrue(MainActivity.menu.isMenuShowing());
         pick(main, 0, 1); // 地区: 北京
-        OldUser.until(() -> Screens.text(main).contains("手机摄影基础"), "Beijing courses");
-        assertFalse(Screens.text(main).contains("吉他入门八节课"));
+        OldUser.until(() -> Screens.text(main).contains("手机摄影基础") && !Screens.text(main).contains("陶艺手作周末班"), "Beijing courses");
         assertFalse(MainActivity.menu.isMenuShowing());
 
         View lessonTab = main.getSupportFragmentManager().findFragmentByTag("LessonFragment").getView();
         RadioButton events = (RadioButton) lessonTab.findViewById(R.id.tab_rb_b);
         events.performClick();
-        OldUser.idle(300);
+        OldUser.until(() -> Screens.text(main).contains("北京摄影漫步"), "events on opening");
         main.findViewById(R.id.slidemenu).performClick();
         pick(main, 0, 2); // 地区: 上海
-        OldUser.until(() -> Screens.text(main).contains("吉他弹唱分享会"), "Shanghai events");
+        OldUser.until(() -> Screens.text(main).contains("吉他弹唱分享会") && !Screens.text(main).contains("北京摄影漫步"), "Shanghai events");
         assertTrue(Screens.text(main).contains("周末户外瑜伽"));
-        assertFalse(Screens.text(main).contains("北京摄影漫步"));
     }
 
     /** Taps a child row of the side menu's expandable list, as the user does after opening it. */

@@ -118,11 +118,11 @@ public class MasterCourseTest extends OldScreenTest {
         Activity course = Screens.next(orders);
         assertTrue(course instanceof LessonAndFollower);
         course.findViewById(R.id.tab_rb_b).performClick(); // 学徒
-        OldUser.idle(200);
+        OldUser.until(() -> Screens.text(course).contains("好的老师"), "the chat so far");
         EditText input = (EditText) course.findViewById(R.id.et_add_comment);
         input.setText("老师，第三节课能换到周日吗");
         course.findViewById(R.id.btn_send).performClick();
-        OldUser.until(() -> input.getText().length() == 0, "sending");
+        OldUser.until(() -> input.length() == 0 && Screens.text(course).contains("老师，第三节课能换到周日吗"), "the sent message in the chat");
         Store.Message sent = store.courseChats.get(store.courseChats.size() - 1);
         assertTrue(sent.from == 1 && sent.to == 1 && sent.content.equals("老师，第三节课能换到周日吗"));
         Store.News told = store.oldNews.get(0);
