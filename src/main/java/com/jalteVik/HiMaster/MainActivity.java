@@ -168,6 +168,9 @@ public class MainActivity extends BaseFragmentActivity {
 									MainActivity.this);
 						}
 					}
+					if (photo == null) {
+						break;
+					}
 
 					// 保存压缩后的图片，用作本地显示
 					FileOutputStream outStream = null;
@@ -176,6 +179,7 @@ public class MainActivity extends BaseFragmentActivity {
 								app.getTEMP_PICTURE_COMPRESS_PATH());
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						break;
 					}
 					// 压缩，换成文件输出流
 					photo.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -503,10 +507,11 @@ public class MainActivity extends BaseFragmentActivity {
 					Cursor cursor = getContentResolver().query(uri, null, null,
 							null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
+						boolean hasRow = cursor.moveToFirst();
 						int columnIndex = cursor
 								.getColumnIndex(MediaStore.Images.Media.DATA);
-						String imageUrl = cursor.getString(columnIndex);
+						String imageUrl = hasRow && columnIndex >= 0 ? cursor
+								.getString(columnIndex) : null;
 						cursor.close();
 						// The literal string "null" counts as missing as well.
 						if (imageUrl == null || imageUrl.equals("null")) {
