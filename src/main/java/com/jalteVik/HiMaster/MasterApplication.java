@@ -77,7 +77,6 @@ public class MasterApplication extends BaseApplication {
                 }
             }
         });
-        locUtil.stop();
     }
 
     public void autoLogin() {
