@@ -89,7 +89,6 @@ public class BaseApplication extends Application {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .resetViewBeforeLoading(true)
                 .displayer(new RoundedBitmapDisplayer(50))
-                .displayer(new FadeInBitmapDisplayer(1000))
                 .build();
     }
 
