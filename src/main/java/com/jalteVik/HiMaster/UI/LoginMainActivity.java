@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -226,6 +227,7 @@ public class LoginMainActivity extends BaseFragmentActivity implements
 		case 2: {
 			// 失败
 			String text = plat.getName() + " caught error";
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case 3: {
