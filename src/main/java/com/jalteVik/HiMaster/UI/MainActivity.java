@@ -153,10 +153,13 @@ public class MainActivity extends BaseFragmentActivity {
         // 网络定位
         boolean network = locationManager
                 .isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        if (gps || network) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null && networkInfo.isAvailable()) {
             return true;
         }
-        return true;
+        return false;
     }
 
     public static final void openGPS(Activity activity) {
