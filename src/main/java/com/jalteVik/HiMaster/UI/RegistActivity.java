@@ -280,7 +280,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 									startActivity(new Intent(
 											RegistActivity.this,
 											MainActivity.class));
-									
+									finish();
 								} else {
 									startActivity(new Intent(
 											RegistActivity.this,
@@ -353,6 +353,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							@Override
 							public void success(String json) {
 								// 成功开始计时
+								send_code.setEnabled(false);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
