@@ -93,11 +93,10 @@ public class AccusationActivity extends BaseFragmentActivity implements View.OnC
             case R.id.accuse:
                 if (judgeId == 1) {
                     // A report needs non-empty text, but feedback is sent even when the field is
-                    // empty. In both cases the activity finishes right after starting the request,
-                    // without waiting for the reply.
+                    // empty. A report closes the screen once the server accepts it; feedback
+                    // finishes right after starting the request, without waiting for the reply.
                     if (!TextUtils.isEmpty(accuse_text.getText())) {
                         reportAccuse(accuse_text.getText().toString());
-                        finish();
                     } else {
                         Toast.makeText(this, getString(R.string.content_not_null), Toast.LENGTH_SHORT).show();
                     }
@@ -145,12 +144,18 @@ public class AccusationActivity extends BaseFragmentActivity implements View.OnC
         HttpManager.getInstance().report(new MasterHttpListener<BaseModel>() {
             @Override
             public void success(BaseModel baseModel) {
-
+                if (baseModel.getCode() == 200) {
+                    Toast.makeText(AccusationActivity.this, getString(R.string.submit_success), Toast.LENGTH_LONG).show();
+                    AccusationActivity.this.finish();
+                } else {
+                    Toast.makeText(AccusationActivity.this, baseModel.getMsg(), Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
             public void error(Exception e) {
-
+                LogUtil.e(TAG, e.getMessage());
+                Toast.makeText(AccusationActivity.this, "举报失败，请重试", Toast.LENGTH_LONG).show();
             }
 
             @Override
