@@ -164,7 +164,7 @@ public class CalendarCourseDateSelectActivity extends BaseActivity implements Vi
                 break;
             }
         }
-        if (selectTime != null){
+        if (selectTime != null && selectTime.getRemainNum() != 0){
             boolean exist = false;
             for (int i  = 0;i<timeSelectList.size();i++){
                 if(timeSelectList.get(i).getId().equals(selectTime.getId())){
