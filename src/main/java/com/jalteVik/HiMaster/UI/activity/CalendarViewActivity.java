@@ -136,6 +136,9 @@ public class CalendarViewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onReceive(Context context, Intent intent) {
                 List<CouseGroupBean.DateList.TimeList> temp = (List<CouseGroupBean.DateList.TimeList>) intent.getSerializableExtra("timeList");
+                sureModify = false;
+                startTime = null;
+                endTime = null;
                 if (temp != null) {
                     // For each received entry, every slot is first zeroed and then only the match
                     // is set, so after the loop only the slot matching the last entry keeps a
@@ -234,21 +237,22 @@ public class CalendarViewActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             view.findViewById(R.id.end_icon).setVisibility(View.GONE);
 
-                            // If several slots carry a chooseId, selectCount keeps the count of
-                            // the last one.
+                            // If several slots carry a chooseId, selectCount adds up their
+                            // counts.
                             if (dateListItem.getTimeList().size() > 0) {
                                 int selectCount = 0;
                                 for (int m = 0; m < dateListItem.getTimeList().size(); m++) {
                                     if (dateListItem.getTimeList().get(m).getChooseId() != null
                                             && dateListItem.getTimeList().get(m).getChooseId().length() > 0) {
 
-                                        selectCount = dateListItem.getTimeList().get(m).getChooseNumber();
+                                        selectCount += dateListItem.getTimeList().get(m).getChooseNumber();
                                     }
                                 }
                                 if (selectCount > 0) {
                                     view.setBadgeText(String.valueOf(selectCount));
-                                    // sureModify is never reset, so once any date shows a chosen
-                                    // count the submit button goes through the confirm dialog.
+                                    // sureModify is cleared by each modify broadcast and set again
+                                    // here while any date shows a chosen count, so the submit
+                                    // button goes through the confirm dialog.
                                     sureModify = true;
                                 } else {
                                     view.findViewById(R.id.show_circle_yellow).setVisibility(View.VISIBLE);
@@ -414,6 +418,13 @@ public class CalendarViewActivity extends BaseActivity implements View.OnClickLi
             public void onClick(android.view.View v) {
                 // startTime and endTime come from the last broadcast with a positive count and are
                 // null if none arrived.
+                for (CouseGroupBean.DateList item : mCouseGroupBean.getDateList()) {
+                    for (CouseGroupBean.DateList.TimeList slot : item.getTimeList()) {
+                        if (slot.getChooseNumber() > 0) {
+                            chooseTime = item.getStartDate();
+                        }
+                    }
+                }
                 UpdateOrder(chooseTime, startTime, endTime, chooseReason, subOrderId);
 
             }
@@ -460,6 +471,7 @@ public class CalendarViewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void error(Exception ex) {
                 LogUtil.e(TAG, ex.getMessage());
+                Toast.makeText(CalendarViewActivity.this, "修改订单失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
