@@ -269,6 +269,7 @@ private SignExplainPopupWindow popupWindow;
                 LogUtil.d(TAG, signBeanBaseModel.getCode() + " == " + signBeanBaseModel.getMsg());
                 if (signBeanBaseModel.getCode() == 200) {
                     Toast.makeText(CallOfDutyActivity.this,"签到成功",Toast.LENGTH_SHORT).show();
+                    click_sign.setBackgroundResource(R.drawable.sign_click);
 
 
                     // A sign count of zero or less puts the plain sign label back on the button.
@@ -278,24 +279,27 @@ private SignExplainPopupWindow popupWindow;
                         // my_m holds the total from the last duty query, so the display counts up
                         // from it. For example, 100 plus a reward of 5 ends at 105.
                         final int getM= signBeanBaseModel.getData().getGet();
+                        final int startM = my_m;
+                        my_m += getM;
                         //线程循环处理每一个加的数量 相当于 跑
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // Each step posts a message, waits 10 ms, then adds one. A reward
                                 // of 5 takes about 50 ms.
+                                int shown = startM;
                                 for (int i=1;i<=getM;i++){
-                                    secondHandler.obtainMessage().sendToTarget();
+                                    secondHandler.obtainMessage(0, shown + "").sendToTarget();
                                     try {
                                         Thread.sleep(10);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    change_m=++my_m+"";
+                                    shown++;
                                 }
                                 // Every message in the loop is sent before that step's increment,
                                 // so this last message is the one that shows the final total.
-                                secondHandler.obtainMessage().sendToTarget();
+                                secondHandler.obtainMessage(0, shown + "").sendToTarget();
                             }
                         }).start();
                     }
@@ -335,7 +339,7 @@ private SignExplainPopupWindow popupWindow;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            has_m.setText(change_m);
+            has_m.setText((String) msg.obj);
             has_m.setVisibility(View.VISIBLE);
         }
 
