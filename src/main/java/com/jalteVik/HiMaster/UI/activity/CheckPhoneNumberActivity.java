@@ -79,6 +79,7 @@ public class CheckPhoneNumberActivity extends BaseActivity implements View.OnCli
 						@Override
 						public void error(Exception e) {
 							LogUtil.e(TAG, e.getMessage());
+							Toast.makeText(CheckPhoneNumberActivity.this, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_LONG).show();
 						}
 
 						@Override
