@@ -73,6 +73,7 @@ public class CommentPublishActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void error(Exception e) {
+                Toast.makeText(CommentPublishActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
