@@ -136,6 +136,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG,e.getMessage());
+                Toast.makeText(ConfirmOrderActivity.this, "获取支付信息失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -158,7 +159,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     if (cardName.equals(condition.get(i).getTitle())){
                         choose_type.setText("使用"+condition.get(i).getTitle());
                         rmb = condition.get(i).getType() == 1 ? Float.parseFloat(showPrice) : condition.get(i).getRmb();
-                        cardId = condition.get(i).getId();
+                        cardId = condition.get(i).getType() == 3 ? condition.get(i).getTitle() : condition.get(i).getId();
                         preferentiaType = condition.get(i).getType();
 
                         allPrice();
@@ -302,7 +303,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 break;
             //确定支付按钮
             case R.id.pay_sure_order:
-                if(checkPayStyle()){
+                if(bean != null && checkPayStyle()){
                     int types=getTypes();
                     pay(types);
                 }
@@ -471,6 +472,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void error(Exception e) {
                     LogUtil.e(TAG,e.getMessage());
+                    Toast.makeText(ConfirmOrderActivity.this, getString(R.string.pay_faild), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -531,6 +533,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // 获取自定义布局文件lack_m_view.xml的视图
         if (popupWindow!=null){
             popupWindow.dismiss();
+            lost_m.setText(paybean.getLittleMoney()+"");
+            popupWindow.showAtLocation(pay_sure_order, Gravity.CENTER, 0, 0);
         }else {
 
             View customView = LayoutInflater.from(this).inflate(
@@ -564,6 +568,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10:
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 String str = data.getExtras().getString("pay_result");
                 if (str.equalsIgnoreCase("success")){
                     Log.d("UPTest","onActivityResult,银联支付成功");
