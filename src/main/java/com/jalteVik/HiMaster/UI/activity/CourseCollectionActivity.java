@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalteVik.HiMaster.MasterApplication;
 import com.jalteVik.HiMaster.R;
@@ -143,7 +144,8 @@ public class CourseCollectionActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void error(Exception e) {
-
+                LogUtil.d(TAG, "queryCardDetail failed: " + e);
+                Toast.makeText(CourseCollectionActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -204,6 +206,8 @@ public class CourseCollectionActivity extends BaseFragmentActivity implements Vi
                 finish();
                 break;
             case R.id.share_image_view:
+                if (bean == null)
+                    break;
                 // 分享弹出窗
                 initPopupShare(v);//指定父视图
                 // initPopupShare either creates the popup or dismisses the existing one, so each
