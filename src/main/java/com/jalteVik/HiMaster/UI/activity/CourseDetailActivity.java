@@ -46,10 +46,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 	private ImageView back;
 	private ImageView share;
 	/**
-	 * Static, so it outlives this instance: an intent without a "cid" extra keeps whatever course
-	 * id the previous page set, and every request and extra on this page reads this value.
+	 * Per instance, set from the intent's "cid" extra, and every request and extra on this page
+	 * reads this value.
 	 */
-	private static String cid;
+	private String cid;
 	private ImageView mail;
 	private ImageView comment;
 	private ImageView like;
@@ -536,6 +536,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			break;
 			/*分享*/
 		case R.id.share_image_view:
+			if (courseDetailBean == null) break;
 			initPopupShare(v);
 			sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			break;
@@ -583,6 +584,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			}
 			Intent it_mail = new Intent(this, PrivateLetterActivity.class);
 			// bean is assigned only in the detail success callback.
+			if (bean == null) break;
 			it_mail.putExtra("acceptUid", bean.getUserInfo().getUid());
 			startActivity(it_mail);
 			break;
@@ -599,6 +601,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 				return;
 			}
 			// Reads courseDetailBean, which stays null until initData has run.
+			if (courseDetailBean == null) break;
 			if (courseDetailBean.getIsSign() == 0) {// 报名
 				new AlertDialog.Builder(this).setTitle("是否拨打电话")
 						.setMessage("4001234567")
