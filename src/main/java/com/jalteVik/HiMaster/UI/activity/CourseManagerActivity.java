@@ -71,7 +71,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
      * @param pageNo
      * @param pageSize
      */
-    private void postCourse(String fid, int pageNo, int pageSize) {
+    private void postCourse(String fid, final int pageNo, int pageSize) {
         latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
         longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
         LogUtil.d(TAG, latitude + "," + longitude);
@@ -99,6 +99,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG,e.getMessage());
+                if (pageNo>1&&CourseManagerActivity.this.pageNo==pageNo) CourseManagerActivity.this.pageNo--;
             }
 
             @Override
@@ -125,6 +126,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
         // Cleared before the request so that page 1 replaces the old rows instead of being
         // appended to them.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         postCourse(userId,1,pageSize);
     }
