@@ -85,7 +85,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void error(Exception e) {
-
+                Toast.makeText(DonationActivity.this,"转赠失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void shareToPlatform(String platformName, String title, String linkUrl, String content, String imageUrl) {
-        if (imageUrl!=null&&!imageUrl.startsWith("http://"))
+        if (imageUrl!=null&&!imageUrl.startsWith("http://")&&!imageUrl.startsWith("https://"))
             imageUrl = "http://resx.gomaster.cn/attms/"+imageUrl;
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(title);
