@@ -114,7 +114,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
 		list_view.setAdapter(adapter);
 	}
 
-	private void queryExperienceCourse(String cityCode,int pageNum,int pageSize,String speakId,final boolean isRefleash){
+	private void queryExperienceCourse(String cityCode,final int pageNum,int pageSize,String speakId,final boolean isRefleash){
 		HttpManager.getInstance().queryExperienceCourse(new MasterHttpListener<BaseModel<CourseArticleBean>>() {
 			
 			@Override
@@ -144,6 +144,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
 			public void error(Exception e) {
 				pduUtil.dismissWaitDialog();
 				LogUtil.d(TAG, e.getMessage());
+				if (pageNum>1&&pageNo==pageNum) pageNo--;
 			}
 		}, pageNum+"", pageSize+"", cityCode, speakId);
 	}
@@ -190,6 +191,7 @@ public class ExperienceActivity extends BaseActivity implements View.OnClickList
 		// Clearing and resetting before the request makes the reloaded page 1 replace the old rows
 		// instead of duplicating them.
 		mData.clear();
+		adapter.notifyDataSetChanged();
 		pageNo = 1;
 		queryExperienceCourse(cityCode, 1, pageSize, cid, true);
 	}
