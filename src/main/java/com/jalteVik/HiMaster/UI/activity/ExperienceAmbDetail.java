@@ -209,15 +209,18 @@ public class ExperienceAmbDetail extends BaseActivity implements  View.OnClickLi
 			finish();
 			break;
 		case R.id.show_experience_intro:
+			if (data == null) break;
 			Intent intent = new Intent(this,NewCourseDetailActivity.class);
 			intent.putExtra("cid", data.getCourseId());
 			startActivity(intent);
 			break;
 		case R.id.share://分享
+			if (data == null) break;
 			initPopupShare(v);
 			sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 			break;
 		case R.id.input_user:
+			if (data == null) break;
 			Intent intentUser = new Intent(this,OtherUserCenterActivity.class);
 			// fid is the author's uid, which opens that user's profile page.
 			intentUser.putExtra("fid", data.getUserInfo().getUid());
