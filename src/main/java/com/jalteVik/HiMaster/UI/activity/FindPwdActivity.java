@@ -107,6 +107,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void error(Exception e) {
 					LogUtil.e(TAG, e.getMessage());
+					secondHandler.obtainMessage(SECOND_END).sendToTarget();
 				}
 
 				@Override
@@ -161,7 +162,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 			public void finish() {
 				LogUtil.d(TAG, "finish");
 			}
-		}, mobile, input_verification_code.getText().toString().trim(), AppUtil.getMD5(input_new_pwd.getText().toString()), AppUtil.getMD5(confirmation_new_pwd.getText().toString()),
+		}, mobile, input_verification_code.getText().toString().trim(), AppUtil.getMD5(input_new_pwd.getText().toString().trim()), AppUtil.getMD5(confirmation_new_pwd.getText().toString().trim()),
 				"1", "" + AppUtil.GetVersionCode());
 	}
 
