@@ -206,10 +206,11 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void error(Exception e) {
                 LogUtil.d(TAG,e.getMessage());
+                Toast.makeText(GradeActivity.this, "评分提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void finish() {
-                GradeActivity.this.finish();
+                // success() closes the screen on code 200; otherwise the typed rating stays for another try.
             }
         }, cid, send_comm.getText().toString(), images, orderId, "" + eny_grade, "" + service_grade, "" + fun_grade,
                 "" + master_grade, "" + time_grade);
@@ -248,9 +249,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showSelectPicPopupWindow() {
-        // Nine tiles counts as full. After the ninth photo the add tile is removed, which leaves
+        // Nine photos count as full. After the ninth photo the add tile is removed, which leaves
         // exactly nine.
-        if (microBmList.size() == 9) {
+        if (photoList.size() >= 9) {
             Toast.makeText(this, R.string.img_maxed, Toast.LENGTH_SHORT).show();
         } else {
             if (menuWindow == null) {
@@ -287,8 +288,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
             }, 1000);
 
             Intent intent = new Intent(this, CommentShowPhotoListActivity.class);
-            // 9 matches the grid's nine-photo cap.
-            intent.putExtra("number", 9);
+            // Only the room left under the grid's nine-photo cap can be picked.
+            intent.putExtra("number", 9 - photoList.size());
 
 
 
@@ -359,6 +360,7 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                         for (int i = deleteIndex.size() - 1; i >= 0; i--) {
                             microBmList.remove(deleteIndex.get(i).intValue());
                             photoList.remove(deleteIndex.get(i).intValue());
+                            images.remove(deleteIndex.get(i).intValue());
                         }
                     }
                     // If the lists now hold nine photos plus the add tile, the add tile is dropped
@@ -418,6 +420,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCurrentPhotoFile == null) {
+                                return;
+                            }
                             microBmList.remove(addNewPic);
                             Item item = new Item();
                             item.setPhotoPath(mCurrentPhotoFile.getAbsolutePath());
@@ -429,6 +434,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                             bitmap = PictureManageUtil.rotateBitmap(bitmap, rotate);
                             microBmList.add(bitmap);
                             microBmList.add(addNewPic);
+                            if (microBmList.size() == 10) {
+                                microBmList.remove(microBmList.size() - 1);
+                            }
                             Message msg = handler.obtainMessage(1);
                             msg.sendToTarget();
                         }
