@@ -120,6 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                Toast.makeText(LoginActivity.this, getString(R.string.analytical_faild), Toast.LENGTH_SHORT).show();
             }
 
             @Override
