@@ -130,6 +130,8 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void error(Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                    Toast.makeText(LoginMainActivity.this, getString(R.string.login_faild)
+                            , Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -160,6 +162,8 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void error(Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                    Toast.makeText(LoginMainActivity.this, getString(R.string.login_faild)
+                            , Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -190,6 +194,8 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void error(Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                    Toast.makeText(LoginMainActivity.this, getString(R.string.login_faild)
+                            , Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -223,10 +229,12 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
             break;
             case 2: {//失败
                 action = plat.getName() + " caught error";
+                Toast.makeText(this, action, Toast.LENGTH_SHORT).show();
             }
             break;
             case 3: { //取消
                 action = plat.getName() + " authorization canceled";
+                Toast.makeText(this, action, Toast.LENGTH_SHORT).show();
             }
             break;
         }
