@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalteVik.HiMaster.MasterApplication;
 import com.jalteVik.HiMaster.R;
@@ -171,7 +172,7 @@ public class MasterCollectionActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void error(Exception e) {
-
+                Toast.makeText(MasterCollectionActivity.this, "Loading failed", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void finish() {
@@ -230,6 +231,9 @@ public class MasterCollectionActivity extends BaseFragmentActivity implements Vi
             case R.id.share_image_view://分享按钮
                 // initPopupShare only creates or dismisses the popup. Showing it happens here, so
                 // a later tap shows the same instance again.
+                if (bean == null) {
+                    break;
+                }
                 initPopupShare(v);
                 sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
