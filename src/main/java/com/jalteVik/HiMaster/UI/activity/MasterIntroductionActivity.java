@@ -294,6 +294,9 @@ public class MasterIntroductionActivity extends BaseFragmentActivity implements 
                 break;
 
             case R.id.share_image_view://分享按钮
+                if (data == null) {
+                    break;
+                }
                 initPopupShare(v);
                 sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
