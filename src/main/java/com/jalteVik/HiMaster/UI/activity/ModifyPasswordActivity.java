@@ -63,7 +63,6 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (checkPWD()) {
-                    SharedPreferencesUtil.getInstance().saveLoginPassword(second_pwd);
                     resetPwd(AppUtil.getMD5(old_pwd), AppUtil.getMD5(first_pwd), AppUtil.getMD5(second_pwd));
                 }
             }
@@ -77,18 +76,22 @@ public class ModifyPasswordActivity extends BaseActivity {
             public void success(BaseModel baseModel) {
                 LogUtil.d(TAG, baseModel.getCode() + " == " + baseModel.getMsg());
                 if (baseModel.getCode() == 200) {
+                    SharedPreferencesUtil.getInstance().saveLoginPassword(second_pwd);
                     String userName = SharedPreferencesUtil.getInstance().getUserName();
                     Intent intent = new Intent(ModifyPasswordActivity.this, LoginActivity.class);
                     //传递手机号码回登录页面填入
                     intent.putExtra("mobile", userName);
                     startActivity(intent);
                     ModifyPasswordActivity.this.finish();
+                } else {
+                    Toast.makeText(ModifyPasswordActivity.this, "修改密码失败", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                Toast.makeText(ModifyPasswordActivity.this, "修改密码失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -111,11 +114,11 @@ public class ModifyPasswordActivity extends BaseActivity {
             Toast.makeText(this, getString(R.string.input_original_pwd_error), Toast.LENGTH_LONG).show();
         } else if (first_pwd == null) {
             Toast.makeText(this, getString(R.string.pwd_not_null), Toast.LENGTH_LONG).show();
-        } else if (first_pwd.length() <= 6 || first_pwd.length() >= 32) {
+        } else if (first_pwd.length() < 6 || first_pwd.length() > 32) {
             Toast.makeText(this, getString(R.string.pwd_6_32), Toast.LENGTH_LONG).show();
         } else if (second_pwd == null) {
             Toast.makeText(this, getString(R.string.pwd_not_null), Toast.LENGTH_LONG).show();
-        } else if (second_pwd.length() <= 6 || first_pwd.length() >= 32) {
+        } else if (second_pwd.length() < 6 || second_pwd.length() > 32) {
             Toast.makeText(this, getString(R.string.pwd_6_32), Toast.LENGTH_LONG).show();
         } else if (!first_pwd.equals(second_pwd)) {
             Toast.makeText(this, getString(R.string.input_pwd_not_same), Toast.LENGTH_LONG).show();
