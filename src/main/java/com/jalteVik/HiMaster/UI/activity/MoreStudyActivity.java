@@ -68,7 +68,7 @@ public class MoreStudyActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void queryMoreStudy(int pageno, int pagesize, String id) {
+    private void queryMoreStudy(final int pageno, int pagesize, String id) {
         HttpManager.getInstance().queryMoreStudy(new MasterHttpListener<BaseModel<List<UserListBean>>>() {
             @Override
             public void success(BaseModel<List<UserListBean>> listBaseModel) {
@@ -83,6 +83,9 @@ public class MoreStudyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void error(Exception e) {
                 LogUtil.d(TAG, e.getMessage());
+                if (pageno > 1 && pageNo == pageno) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -100,8 +103,10 @@ public class MoreStudyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        pageNo = 1;
         mData.removeAll(mData);
-        queryMoreStudy(1, pageSize, cid);
+        adapter.notifyDataSetChanged();
+        queryMoreStudy(pageNo, pageSize, cid);
     }
 
     @Override
