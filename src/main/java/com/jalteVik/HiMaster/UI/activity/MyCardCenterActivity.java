@@ -79,7 +79,7 @@ public class MyCardCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     //查询我的酱油卡中心列表
-    private void queryMyCardList(int pageNo, int pageSize) {
+    private void queryMyCardList(final int pageNo, int pageSize) {
         HttpManager.getInstance().queryMyCardList(new MasterHttpListener<BaseModel<List<CardBean>>>() {
             @Override
             public void success(BaseModel<List<CardBean>> listBaseModel) {
@@ -102,7 +102,7 @@ public class MyCardCenterActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             show_help_page.setVisibility(View.GONE);
                         }
-                    } else {
+                    } else if (mData.isEmpty()) {
                         //显示没有我的酱油卡标示
                         show_bg.setVisibility(View.VISIBLE);
                         show_help_page.setVisibility(View.GONE);
@@ -114,6 +114,9 @@ public class MyCardCenterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                if (pageNo > 1 && MyCardCenterActivity.this.pageNo == pageNo) {
+                    MyCardCenterActivity.this.pageNo--;
+                }
             }
 
             @Override
@@ -153,7 +156,9 @@ public class MyCardCenterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         mData.clear();
-        queryMyCardList(1, pageSize);
+        adapter.notifyDataSetChanged();
+        pageNo = 1;
+        queryMyCardList(pageNo, pageSize);
 
     }
 
