@@ -117,7 +117,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void queryMyCredit(int pageNo, int pageSize) {
+    private void queryMyCredit(final int pageNo, int pageSize) {
         HttpManager.getInstance().queryMyCredit(new MasterHttpListener<BaseModel<List<MyCreditBean>>>() {
             @Override
             public void success(BaseModel<List<MyCreditBean>> listBaseModel) {
@@ -133,7 +133,11 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void error(Exception e) {
-
+                LogUtil.d(TAG, "queryMyCredit error: " + e);
+                if (pageNo > 1 && MyCreditActivity.this.pageNo == pageNo) {
+                    MyCreditActivity.this.pageNo--;
+                }
+                Toast.makeText(MyCreditActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
