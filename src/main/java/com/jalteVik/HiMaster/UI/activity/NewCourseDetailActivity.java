@@ -665,6 +665,9 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
                 startActivity(new Intent(this, InterestCardActivity.class));
                 break;
             case R.id.show_level://点击等级查看用户信息
+                if (data == null) {
+                    break;
+                }
                 Intent toUser = new Intent(this, OtherUserCenterActivity.class);
                 toUser.putExtra("fid", data.getUserInfo().getUid());
                 startActivity(toUser);
@@ -673,6 +676,9 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
                 finish();
                 break;
             case R.id.click_share:                      //分享
+                if (data == null) {
+                    break;
+                }
                 initPopupShare(v);
                 sharePopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
@@ -742,6 +748,9 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
                     }
                     return;
                 } else {
+                    if (data == null) {
+                        return;
+                    }
                     // When isSign is 0 the button offers a phone call instead of payment. initData
                     // relabels the button from the same value.
                     if (data.getIsSign() == 0) {//电话预约
