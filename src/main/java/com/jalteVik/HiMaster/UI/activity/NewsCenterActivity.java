@@ -89,8 +89,8 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
         if (isRefresh) {
             messagePage = 1;
         } else {
-            // The page advances even if this request fails or returns nothing, so the next load
-            // asks for the page after it.
+            // The page advances before the request is sent; a failed load steps it back so the
+            // next load asks for the same page again.
             messagePage++;
         }
         HttpManager.getInstance().queryUserNewsList(new MasterHttpListener<BaseModel<List<UserNewsListBean>>>() {
@@ -108,12 +108,17 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
                         beans.addAll(listBaseModel.getData());
                         addpter.notifyDataSetChanged();
                     }
+                } else if (!isRefresh) {
+                    messagePage--;
                 }
             }
 
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                if (!isRefresh) {
+                    messagePage--;
+                }
             }
 
             @Override
