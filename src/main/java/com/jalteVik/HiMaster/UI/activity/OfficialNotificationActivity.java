@@ -63,7 +63,7 @@ public class OfficialNotificationActivity extends BaseActivity implements View.O
     /**
      * The parameters shadow the fields. Both values go to the server as strings.
      */
-    private void queryOfficialNotification(int pageNo, int pageSize) {
+    private void queryOfficialNotification(final int pageNo, int pageSize) {
         HttpManager.getInstance().queryNotificationList(new MasterHttpListener<BaseModel<List<NotificationListBean>>>() {
 
             @Override
@@ -73,9 +73,11 @@ public class OfficialNotificationActivity extends BaseActivity implements View.O
 
                 if (listBaseModel.getCode() == 200) {
                     List<NotificationListBean> data = listBaseModel.getData();
-                    // Results are always appended. A refresh replaces the list only because
-                    // onRefresh clears mData before requesting. A 200 response must carry a
-                    // non-null list here.
+                    // The first page replaces the list; later pages are appended. A 200 response
+                    // must carry a non-null list here.
+                    if (pageNo == 1) {
+                        mData.clear();
+                    }
                     mData.addAll(data);
                     adapter.notifyDataSetChanged();
                 }
@@ -84,6 +86,9 @@ public class OfficialNotificationActivity extends BaseActivity implements View.O
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                if (pageNo > 1 && OfficialNotificationActivity.this.pageNo == pageNo) {
+                    OfficialNotificationActivity.this.pageNo = pageNo - 1;
+                }
             }
 
             @Override
@@ -112,8 +117,7 @@ public class OfficialNotificationActivity extends BaseActivity implements View.O
 
     @Override
     public void onRefresh() {
-        // The list is cleared before the request, so it stays blank until the response arrives.
-        mData.clear();
+        // The list is replaced when the first page arrives, so old items stay until then.
         pageNo = 1;
         queryOfficialNotification(pageNo, pageSize);
     }
