@@ -146,6 +146,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         // With the list cleared first, queryAllOrder always sees it empty here and so sends tag 1
         // with the current time.
         mData.clear();
+        adapter.notifyDataSetChanged();
         queryAllOrder(true);
     }
 
