@@ -73,7 +73,7 @@ public class OtherUserCenterActivity extends BaseFragmentActivity implements Vie
     private ImageButton right_btn;
     private SharePopupWindow sharePopupWindow;
     private View chooseLayoutView;
-    static ImageView tab_slide;
+    private ImageView tab_slide;
     private RelativeLayout fans_layout;
     private TextView send_private_letter;
     private TextView choose_focus;
@@ -157,9 +157,9 @@ public class OtherUserCenterActivity extends BaseFragmentActivity implements Vie
                         tab_slide.setVisibility(View.VISIBLE);
                         right_btn.setVisibility(View.VISIBLE);
                         right_btn.setBackgroundResource(R.drawable.share_btn);
-                        // For identity 2 the dynamic list is loaded up front while index 0 stays
-                        // selected.
-                        selectTabIndex = 0;
+                        // For identity 2 the dynamic list is loaded up front while the index
+                        // follows the checked tab.
+                        selectTabIndex = radioGroup.getCheckedRadioButtonId() == R.id.rdb_dynamic ? 1 : 0;
                         queryDynamic(true);
                     } else {
                         queryCourse(true);
@@ -494,12 +494,17 @@ public class OtherUserCenterActivity extends BaseFragmentActivity implements Vie
                         dynamicDataSource.addAll(dynamicBean);
                         adapter.notifyDataSetChanged();
                     }
+                } else if (!isRefresh) {
+                    pageNo--;
                 }
             }
 
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                if (!isRefresh) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -548,6 +553,7 @@ public class OtherUserCenterActivity extends BaseFragmentActivity implements Vie
             if (courseDataSource.size() > 0)
                 currentTime = courseDataSource.get(courseDataSource.size() - 1).getAddTime();
         }
+        final boolean firstLoad = tag == 1;
         HttpManager.getInstance().postCourse(new MasterHttpListener<BaseModel<List<PostCourseBean>>>() {
 
             @Override
@@ -558,9 +564,13 @@ public class OtherUserCenterActivity extends BaseFragmentActivity implements Vie
                     List<PostCourseBean> bean = listBaseModel.getData();
                     if (bean.size() > 0) {
                         if (isRefresh) {
-                            // Refresh results go in front of the cached items instead of replacing
-                            // them, matching the tag 2 request for items newer than the first one.
+                            // A first-load page replaces the list. Other refresh results go in
+                            // front of the cached items, matching the tag 2 request for items newer
+                            // than the first one.
                             // Load results go at the end, and an empty page changes nothing.
+                            if (firstLoad) {
+                                courseDataSource.clear();
+                            }
                             courseDataSource.addAll(0, bean);
                         } else {
                             courseDataSource.addAll(bean);
@@ -725,6 +735,11 @@ public class OtherUserCenterActivity extends BaseFragmentActivity implements Vie
 
                 // The type selects which block of dynamic_item is shown and filled. A type outside
                 // 1 to 5 only gets the image sizes set.
+                dynamicViewHolder.focus_master.setVisibility(View.GONE);
+                dynamicViewHolder.focus_normal_user.setVisibility(View.GONE);
+                dynamicViewHolder.my_collection.setVisibility(View.GONE);
+                dynamicViewHolder.show_course_comm.setVisibility(View.GONE);
+                dynamicViewHolder.course_pub_reply.setVisibility(View.GONE);
                 if (dynamicBean.getType() == 1) {
                     dynamicViewHolder.focus_master.setVisibility(View.VISIBLE);
 
