@@ -200,7 +200,7 @@ public class PageMessageActivity extends BaseActivity implements View.OnClickLis
      * @param pageNo    起始页
      * @param pageSize  每页条数
      */
-    private void queryMessage(int pageNo,int pageSize){
+    private void queryMessage(final int pageNo,final int pageSize){
         HttpManager.getInstance().queryUserNewsList(new MasterHttpListener<BaseModel<List<UserNewsListBean>>>() {
             @Override
             public void success(BaseModel<List<UserNewsListBean>> listBaseModel) {
@@ -208,6 +208,7 @@ public class PageMessageActivity extends BaseActivity implements View.OnClickLis
                 if (listBaseModel.getCode()==200){
                     List<UserNewsListBean> data=listBaseModel.getData();
                     if (data.size()>0){
+                        PageMessageActivity.this.pageNo=pageNo;
                         mData.addAll(data);
                         adapter.notifyDataSetChanged();
                     }
@@ -243,9 +244,9 @@ public class PageMessageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoad() {
-        // Pre-increment moves to the next page before the request: after page 1, a load asks for
-        // page 2.
-        queryMessage(++pageNo, pageSize);
+        // Asks for the next page; the page counter moves only when that page returns rows, so
+        // after page 1 a load asks for page 2.
+        queryMessage(pageNo+1, pageSize);
     }
 
     @Override
@@ -253,6 +254,7 @@ public class PageMessageActivity extends BaseActivity implements View.OnClickLis
         // Clearing and resetting to page 1 together rebuild the list from the top, so no page is
         // appended twice.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo=1;
         queryMessage(1, pageSize);
     }
@@ -264,6 +266,7 @@ public class PageMessageActivity extends BaseActivity implements View.OnClickLis
         // Every return to this screen reloads from page 1, which also covers the first load after
         // onCreate.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo=1;
         queryMessage(1, pageSize);
     }
