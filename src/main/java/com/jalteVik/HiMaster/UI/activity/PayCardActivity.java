@@ -167,6 +167,9 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 10:
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 String str = data.getExtras().getString("pay_result");
                 if (str.equalsIgnoreCase("success")) {
                     Log.d("UPTest", "onActivityResult,银联支付成功");
@@ -204,7 +207,7 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                 LogUtil.d(TAG, orderBeanBaseModel.getCode() + "==" + orderBeanBaseModel.getMsg());
                 if (orderBeanBaseModel.getCode() == 200) {
                     orderdata = orderBeanBaseModel.getData();
-                    switch (getTypes()) {
+                    switch (tag) {
                         case 1:
                             if (orderBeanBaseModel.getData().getType() == 5) {
                                 Toast.makeText(PayCardActivity.this, getString(R.string.buy_success), Toast.LENGTH_LONG).show();
@@ -273,14 +276,15 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void error(Exception e) {
-
+                LogUtil.e(TAG, e.getMessage());
+                Toast.makeText(PayCardActivity.this, getString(R.string.pay_faild), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void finish() {
 
             }
-        }, cardId, "1", getTypes() + "", couponId);
+        }, cardId, "1", tag + "", couponId);
     }
 
 
