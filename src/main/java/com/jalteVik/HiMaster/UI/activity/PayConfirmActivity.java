@@ -192,7 +192,11 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                     if(cardName.equals(condition.get(i).getTitle())){
                         choose_type_old.setText("使用" + condition.get(i).getTitle());
                         rmb = condition.get(i).getRmb();
-                        cardId = condition.get(i).getId();
+                        if (condition.get(i).getType() == 3){
+                            cardId = condition.get(i).getTitle();
+                        }else {
+                            cardId = condition.get(i).getId();
+                        }
                         preferentiaType = condition.get(i).getType();
                         calPrice();
                         break;
@@ -269,13 +273,13 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.m_count_add:
-                int nowCount=Integer.parseInt(m_count.getText().toString().trim())+1;
+                int nowCount=currentCount()+1;
                 m_count.setText(String.valueOf(nowCount));
                 m_count.setSelection(String.valueOf(nowCount).length());
                 calPrice();
                 break;
             case R.id.m_count_reduce:
-                int nowCount2=Integer.parseInt(m_count.getText().toString().trim())-1;
+                int nowCount2=currentCount()-1;
                 if (nowCount2>0){
                     m_count.setText(String.valueOf(nowCount2));
                     m_count.setSelection(String.valueOf(nowCount2).length());
@@ -308,6 +312,11 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private int currentCount(){
+        String text=m_count.getText().toString().trim();
+        return TextUtils.isEmpty(text)?0:Integer.parseInt(text);
+    }
+
     private void calPrice() {
         DecimalFormat fnum = new DecimalFormat("#0.00");
         if (bean != null){
@@ -331,6 +340,8 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
     private void initPopuptWindow(){
         if(popupWindow !=null){
             popupWindow.dismiss();
+            lost_m.setText("" + paybean.getLittleMoney());
+            popupWindow.showAtLocation(popupWindow.getContentView(), Gravity.CENTER, 0, 0);
         }else{
             View view = LayoutInflater.from(this).inflate(R.layout.lack_m_view, null);
             make_money = (TextView) view.findViewById(R.id.make_money);
@@ -487,6 +498,9 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 10:
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 String str = data.getExtras().getString("pay_result");
                 if (str.equalsIgnoreCase("success")) {
                     Log.d("UPTest", "onActivityResult,银联支付成功");
@@ -518,6 +532,9 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
     }
     private boolean checkPayStyle(){
         boolean flag=false;
+        if(bean==null){
+            return false;
+        }
         if(bean.getIsOnlyM()==0){
             if(bean.getIsOnlyM()==1&&pay_way_group.getCheckedRadioButtonId()==-1){
                 Toast.makeText(PayConfirmActivity.this, getString(R.string.choose_pay_way), Toast.LENGTH_LONG).show();
