@@ -135,6 +135,7 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
             // restarts from the server's first page.
             if (isReply) {
                 beanArray.clear();
+                adapter.notifyDataSetChanged();
                 tag = 1;
                 currentTime = "";
             } else {
@@ -157,7 +158,7 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
                         if (data != null && data.size() > 0) {
                             beanArray.addAll(0, data);
                         }
-                    } else {
+                    } else if (data != null) {
                         beanArray.addAll(data);
                     }
                     adapter.notifyDataSetChanged();
@@ -200,7 +201,7 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
                 EditText edit = (EditText)v;
                 String keyString = edit.getText().toString().trim();
                 // Only a real Enter key event sends; IME actions with a null event are ignored.
-                if(event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER){
+                if(event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
                     if (!TextUtils.isEmpty(input_edit.getText())) {
                         commentLetter(input_edit.getText().toString().trim(), "1", "" + System.currentTimeMillis());
                     }else{
@@ -488,6 +489,7 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
         try {
             // The target file is kept in a field because onActivityResult needs it to read the
             // photo back.
+            PHOTO_DIR.mkdirs();
             mCurrentPhotoFile = new File(PHOTO_DIR, getPhotoFileName());// 给新照的照片文件命名
             final Intent intent = getTakePickIntent(mCurrentPhotoFile);
             startActivityForResult(intent, CAMERA_WITH_DATA);
