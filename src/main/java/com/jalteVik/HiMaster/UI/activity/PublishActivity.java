@@ -174,13 +174,16 @@ public class PublishActivity extends BaseFragmentActivity implements SwipeRefres
                         commentList.addAll(data);
                     }
                     //刷新数据
-                    commentAdapter.notifyDataSetChanged();
+                    if(commentAdapter != null){
+                        commentAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
 
             @Override
             public void error(Exception e) {
+                LogUtil.d(TAG,"getMeCommentList error="+e);
 
             }
 
