@@ -88,7 +88,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         queryRecommendCourse(pageNo, pageSize, cityCode);
     }
 
-    private void queryRecommendCourse(int pageNo, int pageSize, String cityCode) {
+    private void queryRecommendCourse(final int pageNo, int pageSize, String cityCode) {
         // Missing coordinates default to empty strings.
         String latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
         String longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
@@ -116,6 +116,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
             public void error(Exception e) {
                 pduUtil.dismissWaitDialog();
                 LogUtil.e(TAG, e.getMessage());
+                if (pageNo > 1 && RecommendActivity.this.pageNo == pageNo) {
+                    RecommendActivity.this.pageNo--;
+                }
             }
 
             @Override
@@ -139,7 +142,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoad() {
-        // Pre-increment requests the next page. pageNo stays advanced even if that request fails.
+        // Pre-increment requests the next page. A failed request steps pageNo back.
         queryRecommendCourse(++pageNo, pageSize, cityCode);
     }
 
@@ -148,6 +151,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         // The list is cleared before requesting page 1, so a refresh replaces the data rather than
         // prepending to it.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryRecommendCourse(pageNo, pageSize, cityCode);
     }
