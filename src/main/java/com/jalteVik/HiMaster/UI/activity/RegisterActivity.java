@@ -139,6 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void error(Exception e) {
                             LogUtil.e(TAG, e.getMessage());
+                            secondHandler.obtainMessage(SECOND_END).sendToTarget();
                         }
 
                         @Override
@@ -189,6 +190,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 Toast.makeText(RegisterActivity.this, listBaseModel.getMsg(), Toast.LENGTH_SHORT).show();
                                 AppUtil.finishAll();
 
+                            } else {
+                                Toast.makeText(RegisterActivity.this, listBaseModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -196,6 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void error(Exception e) {
                             LogUtil.e(TAG, e.getMessage());
+                            handler.sendEmptyMessage(0);
                         }
 
                         @Override
