@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.UI.Base.BaseActivity;
@@ -94,7 +95,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void querySearchResult(String cityCode, String interesttagId, String keyWords, int pageNo, int pageSize) {
+    private void querySearchResult(String cityCode, String interesttagId, String keyWords, final int pageNo, int pageSize) {
 
         latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
         longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
@@ -117,6 +118,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void error(Exception e) {
+                LogUtil.e(TAG, e.getMessage());
+                if (pageNo > 1 && SearchResultActivity.this.pageNo == pageNo) {
+                    SearchResultActivity.this.pageNo--;
+                }
+                Toast.makeText(SearchResultActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -145,10 +151,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         switch (type) {
             case 1:
                 categroyData.clear();
+                categroyAdapter.notifyDataSetChanged();
                 queryHomePager(cityCode, 1, pageSize, null, null, interestId);
                 break;
             case 2:
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 querySearchResult(cityCode, interestId, keyWords, 1, pageSize);
                 break;
         }
@@ -166,7 +174,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         MobclickAgent.onPause(this);
     }
 
-    private void queryHomePager(String cityCode,int pageNo,int pageSize,String flag,String filter,String cid) {
+    private void queryHomePager(String cityCode,final int pageNo,int pageSize,String flag,String filter,String cid) {
         latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
         longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
         LogUtil.d(TAG, latitude + "," + longitude);
@@ -202,6 +210,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                if (pageNo > 1 && SearchResultActivity.this.pageNo == pageNo) {
+                    SearchResultActivity.this.pageNo--;
+                }
+                Toast.makeText(SearchResultActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
