@@ -73,13 +73,15 @@ public class SettingActivity extends BaseActivity implements
 
     private boolean isUpdataApp;
 
+    private boolean isVersionChecked;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_center);
         initView();
-        // This request is asynchronous. Until a 200 reply arrives, isUpdataApp stays false, so
-        // tapping "check version" shows the "already latest" dialog.
+        // This request is asynchronous. Until a 200 reply arrives, tapping "check version" asks
+        // the user to retry and requests the version again.
         checkVersion();
     }
 
@@ -139,6 +141,11 @@ public class SettingActivity extends BaseActivity implements
                 showClearCache();
                 break;
             case R.id.check_version:
+                if (!isVersionChecked) {
+                    Toast.makeText(this, "正在检查版本，请稍后再试", Toast.LENGTH_SHORT).show();
+                    checkVersion();
+                    break;
+                }
                 // Passes the field's value at click time, as last set by the version callback.
                 showUpDialog(isUpdataApp);
                 break;
@@ -288,6 +295,7 @@ public class SettingActivity extends BaseActivity implements
             @Override
             public void success(BaseModel<AppVersionModel> appVersionModelBaseModel) {
                 if (appVersionModelBaseModel.getCode() == 200) {
+                    isVersionChecked = true;
                     if (appVersionModelBaseModel.getData() != null && appVersionModelBaseModel.getData().getIsNeed() == 1) {
                         show_find.setText("有新版本");
                         isUpdataApp = true;
