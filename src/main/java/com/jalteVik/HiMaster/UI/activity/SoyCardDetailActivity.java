@@ -121,6 +121,9 @@ public class SoyCardDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.right_btn:
+                if (data == null) {
+                    break;
+                }
                 initPopupShare();
                 sharePopupWindow.showAtLocation(findViewById(R.id.right_btn), Gravity.CENTER, 0, 0);
                 break;
