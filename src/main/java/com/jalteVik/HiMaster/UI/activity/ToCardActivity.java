@@ -79,7 +79,7 @@ public class ToCardActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void queryMyCardList(int pageNo, int pageSize) {
+    private void queryMyCardList(final int pageNo, int pageSize) {
         HttpManager.getInstance().queryMyCardList(new MasterHttpListener<BaseModel<List<CardBean>>>() {
             @Override
             public void success(BaseModel<List<CardBean>> listBaseModel) {
@@ -91,6 +91,7 @@ public class ToCardActivity extends BaseActivity implements View.OnClickListener
                     if (data != null && data.size() > 0) {
                         mData.addAll(data);
                         adapter.notifyDataSetChanged();
+                        ToCardActivity.this.pageNo = pageNo;
                     }
                 }
             }
@@ -112,15 +113,16 @@ public class ToCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoad() {
-        // pageNo is incremented before the call, so the page after the last requested one is
-        // fetched. After the first page, for example, this asks for page 2.
-        queryMyCardList(++pageNo, pageSize);
+        // The page after the last loaded one is fetched, and pageNo advances only when it
+        // arrives. After the first page, for example, this asks for page 2.
+        queryMyCardList(pageNo + 1, pageSize);
     }
 
     @Override
     public void onRefresh() {
         // Old rows are dropped before the request, so page 1 refills the list from empty.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryMyCardList(pageNo, pageSize);
     }
