@@ -73,6 +73,9 @@ public class ToVoucherActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG, e.getMessage());
+                if (ToVoucherActivity.this.pageNo > 1) {
+                    ToVoucherActivity.this.pageNo--;
+                }
             }
 
             @Override
@@ -105,6 +108,7 @@ public class ToVoucherActivity extends BaseActivity implements View.OnClickListe
         // Refresh restarts at page 1 with an empty list. Otherwise the first page would be
         // appended to the old rows.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryMyVoucher(pageNo, pageSize);
     }
