@@ -152,7 +152,8 @@ public class TopBoardActivity extends BaseActivity implements View.OnClickListen
                 LogUtil.d(TAG, courseAndUserBeanBaseModel.getCode() + "==" + courseAndUserBeanBaseModel.getMsg());
                 if (courseAndUserBeanBaseModel.getCode() == 200) {
                     List<CourseAndUserBean> data = courseAndUserBeanBaseModel.getData();
-                    // Rows are appended. Only onRefresh clears mData beforehand.
+                    // The ranking is not paged, so the returned rows replace the current ones.
+                    mData.clear();
                     mData.addAll(data);
                     adapter.notifyDataSetChanged();
                 }
@@ -220,6 +221,7 @@ public class TopBoardActivity extends BaseActivity implements View.OnClickListen
     public void onRefresh() {
         // Old rows are dropped first so the reloaded list replaces them.
         mData.clear();
+        adapter.notifyDataSetChanged();
         queryCourseTopTen(flag + "", cityCode, true);
     }
 
