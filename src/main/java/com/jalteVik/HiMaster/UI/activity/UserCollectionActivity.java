@@ -71,7 +71,7 @@ public class UserCollectionActivity extends BaseActivity implements SwipeRefresh
         // Loads the first page as soon as the adapter is attached.
         queryCollectionCourse(userId, pageNo, pageSize);
     }
-    private void queryCollectionCourse(String fid, int pageNo, int pageSize) {
+    private void queryCollectionCourse(String fid, final int pageNo, int pageSize) {
         // Location is re-read on every request, so a later page can carry a fix the first page
         // lacked.
         latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
@@ -100,6 +100,9 @@ public class UserCollectionActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void error(Exception e) {
                 LogUtil.e(TAG,e.getMessage());
+                if (pageNo > 1 && UserCollectionActivity.this.pageNo == pageNo) {
+                    UserCollectionActivity.this.pageNo = pageNo - 1;
+                }
             }
 
             @Override
@@ -121,6 +124,7 @@ public class UserCollectionActivity extends BaseActivity implements SwipeRefresh
     public void onRefresh() {
         // Clearing first makes the page-1 response replace the list instead of appending to it.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryCollectionCourse(userId, 1, pageSize);
     }
