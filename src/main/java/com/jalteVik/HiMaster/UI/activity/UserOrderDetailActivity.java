@@ -130,6 +130,7 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
                         // Clears the previous load so repeated onResume calls do not duplicate
                         // sub-orders.
                         mData.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     List<OrderDetailBean.subOrder> subOrder = orderDetailBeanBaseModel.getData().getSubOrder();
 
@@ -250,7 +251,12 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
                         // ACTION_CALL dials immediately without showing the dialer, and it needs
                         // the CALL_PHONE permission.
                         Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+masterMobile));
-                        startActivity(callIntent);
+                        try {
+                            startActivity(callIntent);
+                        } catch (SecurityException e) {
+                            // Without the permission, open the dialer with the number filled in.
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+masterMobile)));
+                        }
                     }
                 })
                 .setCancelable(false)
