@@ -31,7 +31,8 @@ public class VoucherListActivity extends BaseActivity implements View.OnClickLis
     private ListView listView;
     private VoucherAdapter adapter;
     /**
-     * Pages are 1-based. onLoad increments pageNo and onRefresh resets it to 1.
+     * Pages are 1-based. pageNo is the last page shown; onLoad requests the next one and onRefresh
+     * resets it to 1.
      */
     private int pageNo = 1;
     private int pageSize = 10;
@@ -70,7 +71,7 @@ public class VoucherListActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
     }
-    private void queryVoucherList(int pageNo, int pageSize) {
+    private void queryVoucherList(final int pageNo, int pageSize) {
         HttpManager.getInstance().queryVoucherList(new MasterHttpListener<BaseModel<List<CouponBean>>>() {
             @Override
             public void success(BaseModel<List<CouponBean>> listBaseModel) {
@@ -80,6 +81,7 @@ public class VoucherListActivity extends BaseActivity implements View.OnClickLis
                     // Pages are appended in arrival order. Empty pages and non-200 codes change
                     // nothing on screen.
                     if (data.size() > 0){
+                        VoucherListActivity.this.pageNo = pageNo;
                         mData.addAll(data);
                         adapter.notifyDataSetChanged();
                     }
@@ -115,8 +117,7 @@ public class VoucherListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoad() {
         // The next page is appended to what is already shown.
-        pageNo = pageNo+1;
-        queryVoucherList(pageNo, pageSize);
+        queryVoucherList(pageNo + 1, pageSize);
     }
 
     @Override
@@ -124,6 +125,7 @@ public class VoucherListActivity extends BaseActivity implements View.OnClickLis
         // Clearing before the page-1 request makes the refresh replace the list rather than extend
         // it.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryVoucherList(1,pageSize);
     }
