@@ -51,6 +51,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
 	private ProgressBar progressBar;
 	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;
 	private final static int FILECHOOSER_RESULTCODE = 1;
 	private HashMap<String, String> extraHeaders;
 	/** H5_地址 */
@@ -169,6 +170,14 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (null != this.mFilePathCallback) {
+				Uri[] results = intent == null || resultCode != RESULT_OK
+						|| intent.getData() == null ? null
+						: new Uri[] { intent.getData() };
+				mFilePathCallback.onReceiveValue(results);
+				mFilePathCallback = null;
+				return;
+			}
 			if (null == this.mUploadMessage)
 				return;
 			Uri result = intent == null || resultCode != RESULT_OK ? null
@@ -285,13 +294,30 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 
 			}
 
+			// 上传图片（Android 5.0及以上）
+			public boolean onShowFileChooser(WebView webView,
+					ValueCallback<Uri[]> filePathCallback,
+					FileChooserParams fileChooserParams) {
+				if (mFilePathCallback != null) {
+					mFilePathCallback.onReceiveValue(null);
+				}
+				mFilePathCallback = filePathCallback;
+				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+				i.addCategory(Intent.CATEGORY_OPENABLE);
+				i.setType("image/*");
+				startActivityForResult(
+						Intent.createChooser(i, "File Chooser"),
+						FILECHOOSER_RESULTCODE);
+				return true;
+			}
+
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				WebViewActivity.this.getWindow().setFeatureInt(
 						Window.FEATURE_PROGRESS, newProgress * 100);
 				if (newProgress == 100) {
 
-					if (url.equals("focusUrl") ||url.equals("topUrl") || url.equals("game_url") ) {
+					if (url.equals("focusUrl") ||url.equals("topUrl") || url.equals("game_url") || url.equals("jumpUrl") ) {
 						about.setText(mWebView.getTitle());
 					}
 				}
