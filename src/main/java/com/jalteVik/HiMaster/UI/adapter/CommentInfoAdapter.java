@@ -57,7 +57,7 @@ public class CommentInfoAdapter extends AppBaseAdapter<CommentInfo> {
             viewHolder.comment_nine_image.setVisibility(View.VISIBLE);
             GridViewAdapter gridViewAdapter = new GridViewAdapter(context, commentInfo.getImages());
             viewHolder.comment_nine_image.setAdapter(gridViewAdapter);
-        } else if (REPLY_TYPE.equals(commentInfo.getType())) {
+        } else {
             viewHolder.comment_nine_image.setVisibility(View.GONE);
         }
         String content = commentInfo.getContent();
