@@ -100,6 +100,7 @@ public class CourseCollectionAdapter extends BaseAdapter {
         holder.course_like.setText(courseCardList.getCollectCount() + "");
         holder.course_heat.setText(courseCardList.getViewCount());
         if (courseCardList.getSubtitle() != null){
+            holder.course_subtitle.setVisibility(View.VISIBLE);
             holder.course_subtitle.setText(courseCardList.getSubtitle());
         }else {
             holder.course_subtitle.setVisibility(View.GONE);
