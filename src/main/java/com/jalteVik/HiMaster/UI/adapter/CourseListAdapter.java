@@ -116,6 +116,7 @@ public class CourseListAdapter extends BaseAdapter {
             holder.course_like.setText(courseListBean.getCollectCount() + "");
             holder.course_heat.setText((courseListBean.getViewCount()));
             if (courseListBean.getSubtitle() != null) {
+                holder.course_subtitle.setVisibility(View.VISIBLE);
                 holder.course_subtitle.setText(courseListBean.getSubtitle());
             } else {
                 holder.course_subtitle.setVisibility(View.GONE);
@@ -161,6 +162,8 @@ public class CourseListAdapter extends BaseAdapter {
             if (courseListBean.getTitle() != null && !courseListBean.getTitle().equals("")) {
                 holder.master_course_title.setVisibility(View.VISIBLE);
                 holder.master_course_title.setText(courseListBean.getTitle());
+            } else {
+                holder.master_course_title.setVisibility(View.GONE);
             }
             // Title width is 0.7601351 times the value from DimenUtils.getwidthsize, truncated to
             // int; for example, 1080 gives 820.
