@@ -111,9 +111,9 @@ public class DutyAdapter extends BaseAdapter {
             // The reward is turned into a String first, because TextView.setText(int) would treat
             // the number as a string resource id.
             holder.reward_m.setText(""+taskList.getReward());
-            // Only statuses 0 and 2 restyle the button and duty_end. Any other status leaves them
-            // as the recycled view last had them.
-            if(taskList.getGet_status()==0){
+            // Status 2 shows the "明日再战" style. Every other status gets the clickable style, so
+            // recycled views never keep a previous row's state.
+            if(taskList.getGet_status()!=2){
                 holder.duty_end.setVisibility(View.GONE);
                 holder.accept_challenge.setText("接受挑战");
                 holder.accept_challenge.setBackgroundResource(R.drawable.textview_style_yellow);
