@@ -173,6 +173,8 @@ public class MasterListAdapter extends BaseAdapter implements CompoundButton.OnC
 
             vh.master_card_list.setVisibility(View.VISIBLE);
             vh.master_card.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
 
             BaseApplication.getInstance()
                     .loadImageView(vh.course_image,
@@ -271,7 +273,7 @@ public class MasterListAdapter extends BaseAdapter implements CompoundButton.OnC
 
                     @Override
                     public void error(Exception e) {
-
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -289,7 +291,7 @@ public class MasterListAdapter extends BaseAdapter implements CompoundButton.OnC
 
                     @Override
                     public void error(Exception e) {
-
+                        notifyDataSetChanged();
                     }
 
                     @Override
