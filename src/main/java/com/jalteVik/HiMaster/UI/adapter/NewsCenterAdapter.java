@@ -86,6 +86,7 @@ public class NewsCenterAdapter extends BaseAdapter {
                 break;
             // Type 4 is shown as plain text, without face replacement.
             case 4:
+            default:
                 holder.message_content.setText(userNews.getMessage());
                 break;
             case 3:
