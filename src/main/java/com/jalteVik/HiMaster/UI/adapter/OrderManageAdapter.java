@@ -91,9 +91,11 @@ public class OrderManageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final OrderMaster orderMaster=mData.get(position);
-		// With a null cover the image view is not touched.
+		// With a null cover the image view is cleared.
 		if(orderMaster.getCover()!=null){
 			BaseApplication.getInstance().loadImageView(holder.order_image, "http://img.sample-cdn.example/attms/" +orderMaster.getCover());
+		}else{
+			holder.order_image.setImageDrawable(null);
 		}
 		holder.master_nikeName.setText(orderMaster.getNickName());
 		holder.order_course_title.setText(orderMaster.getTitle());
