@@ -14,6 +14,7 @@ import com.jalteVik.HiMaster.UI.Base.BaseApplication;
 import com.jalteVik.HiMaster.models.bean.CourseOrderBean;
 import com.jalteVik.HiMaster.utils.DateUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -90,15 +91,15 @@ public class PublishOrderListAdapter extends BaseAdapter {
         // filled.
         String paytime = DateUtil.getYearMonthDay(Long.parseLong(bean.getZfTime()));
         holder.pay_time.setText(paytime);
-        // ZfType 0 means the order was paid in M. The total is quantity × unit price, computed as
-        // a double: num "3", mprice "20" gives "60.0M".
+        // ZfType 0 means the order was paid in M. The total is quantity × unit price, computed in
+        // decimal: num "3", mprice "20" gives "60.0M".
         if (bean.getZfType()==0){
             holder.order_price.setText(bean.getMprice()+"M");
-            String count_mprice = ""+Integer.parseInt(bean.getNum())*Double.parseDouble(bean.getMprice());
+            String count_mprice = BigDecimal.valueOf(Double.parseDouble(bean.getMprice())).multiply(BigDecimal.valueOf(Integer.parseInt(bean.getNum()))).toPlainString();
             holder.pay_money.setText(count_mprice +"M");
         }else{
             holder.order_price.setText("¥"+bean.getPrice());
-            String count_price = ""+Integer.parseInt(bean.getNum())*Double.parseDouble(bean.getPrice());
+            String count_price = BigDecimal.valueOf(Double.parseDouble(bean.getPrice())).multiply(BigDecimal.valueOf(Integer.parseInt(bean.getNum()))).toPlainString();
             holder.pay_money.setText("¥"+count_price);
         }
         holder.order_name.setText(bean.getNikename());
