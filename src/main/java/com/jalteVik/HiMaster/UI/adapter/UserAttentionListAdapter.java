@@ -139,6 +139,7 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 		// The listener is detached before setChecked. Otherwise binding a reused row would fire
 		// onCheckedChanged and send a follow or unfollow request.
 		viewHolder.check_masterfocus.setTag(mbi);
+		viewHolder.check_masterfocus.setClickable(true);
 		viewHolder.check_masterfocus.setOnCheckedChangeListener(null);
 		// "1" means followed. getIsFollow() must not be null.
 		if (mbi.getIsFollow().equals("1")){
@@ -175,8 +176,8 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 	
 	/**
 	 * When logged in, checking the box follows the user and unchecking unfollows. The bean's fans
-	 * count and isFollow change only after the server reports success. No redraw is requested
-	 * here.
+	 * count and isFollow change only after the server reports success. A failure redraws the rows,
+	 * so the box shows the bean's state again.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -202,7 +203,7 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 
 						@Override
 						public void error(Exception e) {
-
+							notifyDataSetChanged();
 						}
 
 						@Override
@@ -222,6 +223,7 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 
 						@Override
 						public void error(Exception e) {
+							notifyDataSetChanged();
 						}
 
 						@Override
