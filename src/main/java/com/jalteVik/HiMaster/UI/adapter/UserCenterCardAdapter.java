@@ -94,6 +94,9 @@ public class UserCenterCardAdapter extends BaseAdapter {
         // A recycled row may have had these hidden, so visibility is restored first.
         holder.imageView3.setVisibility(View.VISIBLE);
         holder.protect_time.setVisibility(View.VISIBLE);
+        holder.show_front.setRotationY(0f);
+        holder.show_front.setVisibility(View.VISIBLE);
+        holder.show_negative.setVisibility(View.GONE);
         BaseApplication.getInstance().loadImageView(holder.card_bg,"http://resx.media.example/attms/"+cardBean.getPicUrl());
         // The remaining count shows only when validNum is above zero. INVISIBLE keeps the row's
         // space, so the layout does not shift.
