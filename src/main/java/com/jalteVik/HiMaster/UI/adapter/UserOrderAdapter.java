@@ -91,6 +91,8 @@ public class UserOrderAdapter extends BaseAdapter {
         // requested.
         if(orderBean.getCover()!=null){
             BaseApplication.getInstance().loadImageView(holder.order_image, "http://resx.media.example/attms/"+orderBean.getCover());
+        }else{
+            holder.order_image.setImageDrawable(null);
         }
         BaseApplication.getInstance().loadImageView(holder.user_logo,"http://resx.media.example/attms/"+orderBean.getImgTop());
         holder.order_course_name.setText(orderBean.getCourseTitle());
@@ -98,6 +100,7 @@ public class UserOrderAdapter extends BaseAdapter {
         holder.order_number.setText("订单号："+orderBean.getOrderId());
         // zfType 0 shows prices with an M点 suffix. Any other value shows them with a ￥ prefix. The
         // breakdown line is written only when a card title is present.
+        holder.order_count_detail.setText("");
         if(orderBean.getZfType()==0){
             holder.order_price.setText(orderBean.getPrice()+"M点");
             if(orderBean.getCardTitle()!=null&&!orderBean.getCardTitle().equals("")){
