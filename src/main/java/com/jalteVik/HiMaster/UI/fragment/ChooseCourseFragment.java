@@ -37,6 +37,7 @@ public class ChooseCourseFragment extends BaseFragment implements SwipeRefreshLa
     private View top;
     private int pageNo = 1;
     private int pageSize = 10;
+    private int requestGeneration;
     private String latitude;
     private String longitude;
     private String cityCode;
@@ -79,16 +80,24 @@ public class ChooseCourseFragment extends BaseFragment implements SwipeRefreshLa
             latitude = "";
         }
 
+        final int requestedPage = pageNo;
+        final int generation = requestGeneration;
         MasterHttpListener<BaseModel<List<CourseAndUserBean>>> masterHttpListener = new MasterHttpListener<BaseModel<List<CourseAndUserBean>>>() {
 
             @Override
             public void success(BaseModel<List<CourseAndUserBean>> listBaseModel) {
                 LogUtil.d(TAG, listBaseModel.getCode() + "==" + listBaseModel.getMsg());
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (listBaseModel.getCode() == 200) {
                     if (listBaseModel.getCode() == 200) {
                         List<CourseAndUserBean> data = listBaseModel.getData();
-                        // Rows are appended, not replaced. After pages 1 and 2, mData holds up to
-                        // 20 rows.
+                        // Rows are appended; page 1 replaces the list. After pages 1 and 2, mData
+                        // holds up to 20 rows.
+                        if (requestedPage == 1) {
+                            mData.clear();
+                        }
                         mData.addAll(data);
                         adapter.notifyDataSetChanged();
                         if (listBaseModel.getTaskResult() != null) {
@@ -101,7 +110,9 @@ public class ChooseCourseFragment extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void error(Exception e) {
-
+                if (requestedPage > 1 && generation == requestGeneration) {
+                    ChooseCourseFragment.this.pageNo = requestedPage - 1;
+                }
             }
 
             @Override
@@ -132,8 +143,8 @@ public class ChooseCourseFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // The list is cleared before page 1 is fetched again, so old rows are not duplicated.
-        mData.clear();
+        // The list is replaced when page 1 arrives, so old rows are not duplicated.
+        requestGeneration++;
         pageNo = 1;
         queryChooseCourse(pageNo, pageSize);
     }
