@@ -93,8 +93,12 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void error(Exception e) {
-                // Failures are only logged. finish still clears the indicators.
+                // Failures are logged and a failed load-more page is requested again next time.
+                // finish still clears the indicators.
                 LogUtil.e(TAG, e.getMessage());
+                if (CollectionFragment.this.pageNo > 1) {
+                    CollectionFragment.this.pageNo--;
+                }
             }
 
             @Override
@@ -123,6 +127,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // Clearing first keeps the refreshed first page from being added after the old rows.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryCollectionCourse(userId, pageNo, pageSize);
     }
