@@ -482,17 +482,23 @@ public class CourseListFragment extends BaseFragment implements SwipeRefreshLayo
         HttpManager.getInstance().queryCourseList(new MasterHttpListener<BaseModel<ArrayList<CourseListBean>>>() {
             @Override
             public void error(Exception e) {
-
+                if(!isRefresh && CourseListFragment.this.pageNo == pageNo){
+                    CourseListFragment.this.pageNo = pageNo - 1;
+                }
             }
 
             @Override
             public void success(BaseModel<ArrayList<CourseListBean>> listBaseModel) {
                 LogUtil.d(TAG,listBaseModel.getCode()+" == "+ listBaseModel.getMsg() );
-                // A successful response with an empty list changes nothing, even on a refresh, so
-                // the previous items stay visible.
+                // A successful response with an empty list clears the items on a refresh and
+                // changes nothing on a load.
                 if(listBaseModel.getCode() == 200){
                     ArrayList<CourseListBean> bean = listBaseModel.getData();
 
+                    if(isRefresh && bean.size() == 0){
+                        beanArray.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if(bean.size() > 0){
                         // A refresh replaces the list and scrolls back to the top. A load appends
                         // to the end.
@@ -506,6 +512,8 @@ public class CourseListFragment extends BaseFragment implements SwipeRefreshLayo
                             mListView.setSelection(0);
                         }
                     }
+                }else if(!isRefresh && CourseListFragment.this.pageNo == pageNo){
+                    CourseListFragment.this.pageNo = pageNo - 1;
                 }
             }
 
