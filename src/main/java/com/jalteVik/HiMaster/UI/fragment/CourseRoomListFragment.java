@@ -280,13 +280,18 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
                         if (isRefresh) {//刷新将listview返回到顶部
                             mListView.setSelection(0);
                         }
+                    } else {
+                        rollBackPage(pageNo, isRefresh);
                     }
+                } else {
+                    rollBackPage(pageNo, isRefresh);
                 }
             }
 
             @Override
             public void error(Exception e) {
                 LogUtil.e("CourseRoomListFragment",e.getMessage());
+                rollBackPage(pageNo, isRefresh);
             }
 
             @Override
@@ -477,10 +482,16 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onLoad() {
-        // The page counter advances before the request and is not rolled back after an error or an
+        // The page counter advances before the request and is rolled back after an error or an
         // empty page.
         pageNo ++;
         queryUserList(pageNo, pageSize, queryCid, queryFlag,false);
+    }
+
+    private void rollBackPage(int page, boolean isRefresh) {
+        if (!isRefresh && pageNo == page) {
+            pageNo = page - 1;
+        }
     }
 
 }
