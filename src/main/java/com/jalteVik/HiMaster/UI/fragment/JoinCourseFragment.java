@@ -46,13 +46,15 @@ public class JoinCourseFragment extends BaseFragment implements SwipeRefreshLayo
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setOnLoadListener(this);
 
-        // The first page loads as soon as the view is created. mData is a field, so rows survive a
-        // view rebuild.
-        queryJoinCourse(fid, pageNo, pageSize);
+        // The first page loads when the view is created and no rows are kept. mData is a field, so
+        // rows survive a view rebuild.
+        if (mData.isEmpty()) {
+            queryJoinCourse(fid, pageNo, pageSize);
+        }
         return view;
     }
 
-    private void queryJoinCourse(String fid, int pageNo, int pageSize){
+    private void queryJoinCourse(String fid, final int pageNo, int pageSize){
         latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
         longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
         LogUtil.d(TAG,latitude+","+longitude);
@@ -73,6 +75,7 @@ public class JoinCourseFragment extends BaseFragment implements SwipeRefreshLayo
                         // onRefresh.
                         mData.addAll(data);
                         adapter.notifyDataSetChanged();
+                        JoinCourseFragment.this.pageNo = pageNo;
                     }
                 }
             }
@@ -96,13 +99,14 @@ public class JoinCourseFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // The list is emptied before the request, so a failed refresh leaves it blank.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryJoinCourse(fid, 1, pageSize);
     }
 
     @Override
     public void onLoad() {
-        // Pre-increment sends the next page number and keeps it even if the request fails.
-        queryJoinCourse(fid, ++pageNo, pageSize);
+        // The next page number is sent; the counter advances only when that page returns rows.
+        queryJoinCourse(fid, pageNo + 1, pageSize);
     }
 }
