@@ -201,7 +201,7 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
         String cityName=SharedPreferencesUtil.getInstance().getString("cityName","");
         String cityNetName=SharedPreferencesUtil.getInstance().getString("city", "");
         //如果当前城市和用户城市不一致
-        if(cityName!=null){
+        if(cityName!=null&&!"".equals(cityName)){
             cityLocationName=cityName;
             if(!"".equals(cityNetName)&&!cityNetName.startsWith(cityName)){
                 new AlertDialog.Builder(super.getActivity()).setTitle("")
@@ -215,7 +215,7 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cityLocationName=SharedPreferencesUtil.getInstance().getString("city","");
-                        if(cityLocationName!=null&&cityList.size()>0){
+                        if(cityLocationName!=null&&cityList!=null&&cityList.size()>0){
                             for(int i=0;i<cityList.size();i++){
                                 if(cityLocationName.startsWith(cityList.get(i).getCityName())){
                                     cityCode=cityList.get(i).getCityCode();
@@ -851,6 +851,9 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void error(Exception e) {
                 LogUtil.e("NewCourseListFragment",e.getMessage());
+                if(!isRefresh&&pageNo==pager){
+                    pageNo--;
+                }
 
             }
 
@@ -879,6 +882,7 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
         data.clear();
         courseAndUserBeans.clear();
         advertiseGroupBeans.clear();
+        adapter.notifyDataSetChanged();
         pageNo=1;
         queryHomePager(cityCode, pageNo, pageSize, flag, filter, categoryId, true);
     }
