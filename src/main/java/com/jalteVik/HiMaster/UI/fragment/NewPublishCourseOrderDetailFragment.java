@@ -507,7 +507,7 @@ public class NewPublishCourseOrderDetailFragment extends BaseFragment implements
                 tag = data.getInterests().get(i).getName();
                 // Inflated with tagContainer as parent but not attached, so the XML layout params
                 // are kept and the tag is added by addView below.
-                tagView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.label_tag, tagContainer, false);
+                tagView = (TextView) mInflater.inflate(R.layout.label_tag, tagContainer, false);
                 tagView.setBackgroundResource(R.drawable.course_label_corner);
                 tagView.setText(tag);
                 tagContainer.addView(tagView);
