@@ -349,11 +349,13 @@ public class NewUserCenterFragment extends BaseFragment implements View.OnClickL
         super.onResume();
 
         if (SharedPreferencesUtil.getInstance().isLogin()) {
-            // Re-enabled only while nothing has been loaded yet. Once centerData is set, the
-            // current enabled state is left unchanged.
-            if (centerData == null && !swipeRefreshLayout.isEnabled()) {
+            // Re-enabled whenever a user is signed in, because clearData turns it off on sign-out.
+            if (!swipeRefreshLayout.isEnabled()) {
                 swipeRefreshLayout.setEnabled(true);
             }
+            // The phone number belongs to the signed-in user, so it is fetched again each time.
+            mobile = null;
+            getMobile();
             // Runs on every resume while signed in, so the data is reloaded each time the tab
             // comes back.
             swipeRefreshLayout.startRefresh();
