@@ -23,6 +23,7 @@ import com.jalteVik.HiMaster.models.bean.CourseDetailBean;
 import com.jalteVik.HiMaster.utils.DimenUtils;
 import com.jalteVik.HiMaster.utils.LocationUtil;
 import com.jalteVik.HiMaster.utils.LogUtil;
+import com.jalteVik.HiMaster.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
@@ -92,9 +93,14 @@ public class PublishCourseOrderDetailFragment extends BaseFragment
 
     private void queryCourseOrderDetail()
     {
-        // Arguments go out as cid, longitude, latitude, with longitude before latitude. The
-        // coordinates are sent as String.valueOf of the double fields, so a field never assigned
-        // goes out as "0.0".
+        // Arguments go out as cid, latitude, longitude: the location MasterApplication stored.
+        String lat = SharedPreferencesUtil.getInstance().getString("latitude", "");
+        String lng = SharedPreferencesUtil.getInstance().getString("longitude", "");
+        // A failed fix is stored as Double.MIN_VALUE; no coordinates are sent then.
+        if (String.valueOf(Double.MIN_VALUE).equals(lat) && String.valueOf(Double.MIN_VALUE).equals(lng)) {
+            lat = "";
+            lng = "";
+        }
         HttpManager.getInstance().queryCourseDetail(new MasterHttpListener<BaseModel<CourseDetailBean>>()
         {
             @Override
@@ -116,7 +122,7 @@ public class PublishCourseOrderDetailFragment extends BaseFragment
             public void finish() {
                 LogUtil.d(TAG,"finish");
             }
-        },cid,String.valueOf(longitude),String.valueOf(latitude));
+        },cid,lat,lng);
     }
 
     private void initData(CourseDetailBean bean)
