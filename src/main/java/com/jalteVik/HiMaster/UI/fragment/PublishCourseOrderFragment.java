@@ -93,7 +93,10 @@ public class PublishCourseOrderFragment extends BaseFragment implements SwipeRef
                     {
                         // A refresh replaces the whole list, while loading more appends to it.
                         mdata.clear();
-                        mdata.addAll(data);
+                        if (data != null)
+                        {
+                            mdata.addAll(data);
+                        }
                     }
                     else if (data != null)
                     {
