@@ -111,7 +111,7 @@ public class PublishOrderListFragment extends BaseFragment implements SwipeRefre
                     // appended at the end.
                     if (isRefresh && data != null && data.size() > 0) {
                         commentList.addAll(0, data);
-                    } else {
+                    } else if (data != null) {
                         commentList.addAll(data);
                     }
                     adapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class PublishOrderListFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void error(Exception e) {
-
+                LogUtil.d(TAG, "getMeCommentList error=" + e);
             }
 
             @Override
