@@ -139,12 +139,17 @@ public class SearchCourseListFragment extends BaseFragment implements SearchActi
 
                 if(listBaseModel.getCode()==200){
                     List<CourseAndUserBean> data=listBaseModel.getData();
-                    // A null or empty page leaves beanArray as it is, even on refresh.
+                    // A null or empty page empties beanArray on refresh and leaves it as it is on load.
                     if(data== null || data.size() <= 0){
                         listView.removeAllViewsInLayout();
+                        if(isRefresh){
+                            beanArray.clear();
+                            adapter.notifyDataSetChanged();
+                        }else{
+                            SearchCourseListFragment.this.pageNo--;
+                        }
                     }else{
-                        // A refresh replaces the list and a load appends to it. Clearing happens
-                        // only once non-empty data has arrived.
+                        // A refresh replaces the list and a load appends to it.
                         if(isRefresh){
                             beanArray.clear();
                         }
@@ -166,6 +171,10 @@ public class SearchCourseListFragment extends BaseFragment implements SearchActi
                 }
             @Override
             public void error(Exception e) {
+                LogUtil.d(TAG, "querySearchCourse error: " + e);
+                if(!isRefresh){
+                    SearchCourseListFragment.this.pageNo--;
+                }
                 }
             @Override
             public void finish() {
