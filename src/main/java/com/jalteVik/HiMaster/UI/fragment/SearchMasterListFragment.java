@@ -132,9 +132,9 @@ public class SearchMasterListFragment extends BaseFragment implements SearchActi
 
                 if(listBaseModel.getCode()==200){
                     ArrayList<SpecialUserBean> data= (ArrayList<SpecialUserBean>) listBaseModel.getData();
-                    // A non-empty page is merged. An empty page keeps the current items, even on
+                    // A non-empty page is merged. An empty page keeps the current items, except on
                     // refresh.
-                    if(data.size()>0){
+                    if(data!=null && data.size()>0){
                         // A refresh replaces the existing results and a load appends to them.
                         if(isRefresh){
                             beanArray.clear();
@@ -146,6 +146,10 @@ public class SearchMasterListFragment extends BaseFragment implements SearchActi
                             listView.setSelection(0);
                         }
                     }else{
+                        if(isRefresh){
+                            beanArray.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         listView.removeAllViewsInLayout();
                     }
                     // A task result triggers the centered popup whether or not data came back.
@@ -157,6 +161,9 @@ public class SearchMasterListFragment extends BaseFragment implements SearchActi
 
             @Override
             public void error(Exception e) {
+                if(!isRefresh){
+                    SearchMasterListFragment.this.pageNo--;
+                }
 
             }
 
