@@ -47,7 +47,7 @@ public class ShowCardFragment extends BaseFragment implements SwipeRefreshLayout
     private void initView() {
         // The request starts before the views are bound. The callbacks use swipe_content and
         // adapter, so those must be assigned by the time they run.
-        queryCardList(pageNo, pageSize);
+        if (mData.isEmpty()) queryCardList(pageNo, pageSize);
         swipe_content = (SwipeRefreshLayout) view.findViewById(R.id.swipe_content);
         card_list = (ListView) view.findViewById(R.id.card_list);
         swipe_content.setOnLoadListener(this);
@@ -57,7 +57,7 @@ public class ShowCardFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
 
-    private void queryCardList(int pageNo, int pageSize) {
+    private void queryCardList(final int pageNo, int pageSize) {
         HttpManager.getInstance().queryCardList(new MasterHttpListener<BaseModel<List<CardBean>>>() {
             @Override
             public void success(BaseModel<List<CardBean>> listBaseModel) {
@@ -67,6 +67,7 @@ public class ShowCardFragment extends BaseFragment implements SwipeRefreshLayout
                     // An empty page adds nothing. Every non-empty response is appended to mData.
                     if (data.size() > 0) {
                         mData.addAll(data);
+                        ShowCardFragment.this.pageNo = pageNo;
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -89,8 +90,8 @@ public class ShowCardFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onLoad() {
-        // pageNo is advanced before the request. The first load asks for page 2.
-        queryCardList(++pageNo, pageSize);
+        // The next page is requested; pageNo advances only when it returns cards. The first load asks for page 2.
+        queryCardList(pageNo + 1, pageSize);
     }
 
     @Override
@@ -98,6 +99,7 @@ public class ShowCardFragment extends BaseFragment implements SwipeRefreshLayout
         // Old cards are dropped before the request, so the list stays empty until the response
         // arrives. Paging restarts at 1.
         mData.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         queryCardList(pageNo, pageSize);
     }
