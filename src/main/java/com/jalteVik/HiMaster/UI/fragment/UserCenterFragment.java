@@ -467,6 +467,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void loginResultCallback(boolean isLogin) {
                                 if (isLogin) {
                                     swipeRefreshLayout.setEnabled(true);
+                                    userId = SharedPreferencesUtil.getInstance().getUserId();
                                     if (selectTabIndex == PAGE_DYNAMIC) {
                                         swipeRefreshLayout.startRefresh();
                                     } else {
@@ -634,7 +635,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     public void queryDynamic(final boolean isRefresh) {
 
         // Dynamic pages are 1-based. A refresh resets to page 1, and a load-more advances the
-        // counter before the request is sent, whatever the request's outcome.
+        // counter before the request is sent and steps it back if the request fails.
         if (isRefresh) {
             dongtaiPage = 1;
         } else {
@@ -661,6 +662,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void error(Exception e) {
+                if (!isRefresh) {
+                    dongtaiPage--;
+                }
                 LogUtil.e(TAG, e.getMessage());
             }
 
@@ -736,7 +740,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
      */
     private void queryMessage(final boolean isRefresh) {
         // Message pages are 1-based. A refresh resets to page 1, and a load-more advances the
-        // counter before the request, whatever its outcome.
+        // counter before the request and steps it back if the request fails.
         if (isRefresh) {
             messagePage = 1;
         } else {
@@ -761,6 +765,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void error(Exception e) {
+                if (!isRefresh) {
+                    messagePage--;
+                }
                 LogUtil.e(TAG, e.getMessage());
             }
 
@@ -924,6 +931,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // type selects which sub-layout of dynamic_item is shown and which bean fields fill
             // it. The same getters (title, nickname, company, imgTop) mean different things per
             // type.
+            dynamicViewHolder.focus_master.setVisibility(View.GONE);
+            dynamicViewHolder.focus_normal_user.setVisibility(View.GONE);
+            dynamicViewHolder.my_collection.setVisibility(View.GONE);
+            dynamicViewHolder.show_course_comm.setVisibility(View.GONE);
+            dynamicViewHolder.course_pub_reply.setVisibility(View.GONE);
             if (dynamicBean.getType() == 1) {
                 dynamicViewHolder.focus_master.setVisibility(View.VISIBLE);
                 dynamicViewHolder.master_label.setText(dynamicBean.getTitle());
