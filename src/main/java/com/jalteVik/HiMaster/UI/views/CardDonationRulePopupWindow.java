@@ -108,7 +108,7 @@ public class CardDonationRulePopupWindow extends PopupWindow implements View.OnC
 
             @Override
             public void error(Exception e) {
-
+                Toast.makeText(context, "转赠失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -121,7 +121,7 @@ public class CardDonationRulePopupWindow extends PopupWindow implements View.OnC
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void shareToPlatform(String p, String tit, String targetUrl, String text, String logoUrl) {
         if (logoUrl != null) {
-            if (!logoUrl.startsWith("http://")) {
+            if (!logoUrl.startsWith("http://") && !logoUrl.startsWith("https://")) {
                 logoUrl = "http://resx.media.example/attms/" + logoUrl;
             }
         }
