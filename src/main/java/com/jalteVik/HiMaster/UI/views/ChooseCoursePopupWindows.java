@@ -136,6 +136,8 @@ public class ChooseCoursePopupWindows extends PopupWindow implements View.OnClic
         // One list row per spec group; each row holds a grid of that group's specs.
         mAdapter = new ThisAdapter(context, mCourseGroupInfoBean.getAttrsList());
         mListView.setAdapter(mAdapter);
+        // Checked once here, not on each cell bind: a single combination settles the price at once.
+        checkOnlyPrice();
     }
 
 
@@ -370,12 +372,10 @@ public class ChooseCoursePopupWindows extends PopupWindow implements View.OnClic
                     ctv_spec.setText(mSpec.getSpecName());
                     mSpec.setSelected(true);
                     ctv_spec.setChecked(true);
-                    reloadData();
                 }else {
                         ctv_spec.setTag(mSpec);
                         ctv_spec.setText(mSpec.getSpecName());
                         ctv_spec.setChecked(mSpec.isSelected());
-                        reloadData();
                 }
                 // A spec is enabled only when some combination that agrees with the current
                 // selections offers it by name.
