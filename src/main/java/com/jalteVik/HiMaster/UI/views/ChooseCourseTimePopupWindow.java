@@ -79,6 +79,7 @@ public class ChooseCourseTimePopupWindow extends PopupWindow implements View.OnC
 
             @Override
             public void onSelect(String text) {
+                CouseGroupBean.DateList.TimeList previous = selectTime;
                 // Times are matched by their text; if two entries share a text, the last one wins.
                 for (int i = 0; i < timeList.size(); i++) {
                     if (text.equals(timeList.get(i).getTimtStr())) {
@@ -91,12 +92,21 @@ public class ChooseCourseTimePopupWindow extends PopupWindow implements View.OnC
                 if (studyTime.indexOf(text) != -1) {
                     selectTime.setTimtStr(text);
                 }
+                if (previous != selectTime) {
+                    previous.setChooseNumber(0);
+                    number.clear();
+                    for (int j = 0; count > 0 && j <= Math.min(count, 20); j++) {
+                        number.add(j + "");
+                    }
+                    choose_number.setData(number);
+                    selectTime.setChooseNumber(0);
+                }
             }
         });
 
         // The number list runs from 0 to the remaining count, capped at 20. E.g. 35 remaining
-        // gives "0".."20" (21 items), and 0 remaining gives an empty list. The list is built once
-        // from the first entry's count and is not rebuilt when another time is chosen.
+        // gives "0".."20" (21 items), and 0 remaining gives an empty list. The list is built from
+        // the first entry's count and is rebuilt when another time is chosen.
         if (count > 0 && count > 20) {
             count = 20;
         }
