@@ -103,7 +103,7 @@ public class ChooseDonationTypePopupWindow extends PopupWindow implements View.O
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void shareToPlatform(String title, String linkUrl, String imageUrl) {
-        if (imageUrl != null && !imageUrl.startsWith("http://")) imageUrl = "http://resx.example/attms/" + imageUrl;
+        if (imageUrl != null && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) imageUrl = "http://resx.example/attms/" + imageUrl;
         WechatMoments.ShareParams sp;
         Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
         sp = new WechatMoments.ShareParams();
