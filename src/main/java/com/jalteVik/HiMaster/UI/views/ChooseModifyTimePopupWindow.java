@@ -101,8 +101,10 @@ public class ChooseModifyTimePopupWindow extends PopupWindow implements View.OnC
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.iv_top:
             case R.id.cancel_choose:
-                // Cancel clears the count on the current selection and sends no broadcast.
+                // A tap above the panel or Cancel clears the count on the current selection and
+                // sends no broadcast.
                 selectTime.setChooseNumber(0);
                 dismiss();
                 break;
