@@ -35,6 +35,7 @@ public class ChooseSoyCoursePopupWindow extends PopupWindow {
     private View mView;
     private String chooseTextView;
     private List<ClientStartBean.Condition> courseConditionList;
+    private ArrayList<String> conditionIds = new ArrayList<>();
     private List<ClientStartBean.Category> categoryList;
     private int type;
     private ListView listView;
@@ -84,9 +85,8 @@ public class ChooseSoyCoursePopupWindow extends PopupWindow {
                 break;
             case 2:
                 pop_title.setText("智能排序");
-               // The size checked is the full courseConditionList, including entries with ids 5, 6
-               // and 7 that initData leaves out of mData.
-               if (courseConditionList.size() > 5) {
+               // The size checked is mData, which leaves out the entries with ids 5, 6 and 7.
+               if (mData.size() > 5) {
                    layoutParams.height = maxHeight;
                    listView.setLayoutParams(layoutParams);
                }
@@ -132,7 +132,7 @@ public class ChooseSoyCoursePopupWindow extends PopupWindow {
                     case 2:
                         intent.putExtra("choose_type", "2");
                         intent.putExtra("courseCondition", mData.get(position));
-                        intent.putExtra("flag", courseConditionList.get(position).getId());
+                        intent.putExtra("flag", conditionIds.get(position));
                         break;
                 }
                 context.sendBroadcast(intent);
@@ -177,6 +177,7 @@ public class ChooseSoyCoursePopupWindow extends PopupWindow {
                 courseConditionId = Integer.parseInt(courseConditionList.get(i).getId());
                 if (courseConditionId != 5 && courseConditionId != 6 && courseConditionId != 7) {
                     mData.add(courseConditionList.get(i).getName());
+                    conditionIds.add(courseConditionList.get(i).getId());
                 }
             }
         }
