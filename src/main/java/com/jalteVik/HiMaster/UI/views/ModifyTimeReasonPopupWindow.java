@@ -60,9 +60,8 @@ public class ModifyTimeReasonPopupWindow extends PopupWindow implements View.OnC
         mData.add("时间安排冲突,想更改时间");
         mData.add("达人原因,协商调换时间");
         pv_md_time.setData(mData);
-        if (pv_md_time.getSelectedItem().equals(null)) {
-            chooseReason = mData.get(0);
-        }
+        Object selected = pv_md_time.getSelectedItem();
+        chooseReason = selected == null ? mData.get(0) : selected.toString();
         // After construction, chooseReason changes only through this listener when the picker
         // moves.
         pv_md_time.setOnSelectListener(new PickerView.onSelectListener() {
