@@ -71,11 +71,11 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
         String head="http://resx.example/attms/";
         String imageH=head+imageUrl;
 
-        if(!imageUrl.startsWith("http://")) {
+        if(!imageUrl.startsWith("http://")&&!imageUrl.startsWith("https://")) {
             imageUrl=imageH;
         }
         // A null shareSoyCard stays null, which makes the sharing code fall back to imageUrl.
-        if(shareSoyCard!=null&&!shareSoyCard.startsWith("http://")) {
+        if(shareSoyCard!=null&&!shareSoyCard.startsWith("http://")&&!shareSoyCard.startsWith("https://")) {
             shareSoyCard=head+shareSoyCard;
         }
 
@@ -141,11 +141,11 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
                         // 失败
                         text = "分享失败";
                         if ("WechatClientNotExistException".equals(msg.obj.getClass().getSimpleName())) {
-                            context.getResources().getString(R.string.wechat_client_inavailable);
+                            text = context.getResources().getString(R.string.wechat_client_inavailable);
                         } else if ("WechatTimelineNotSupportedException".equals(msg.obj.getClass().getSimpleName())) {
-                            context.getResources().getString(R.string.wechat_client_inavailable);
+                            text = context.getResources().getString(R.string.wechat_client_inavailable);
                         } else {
-                            context.getResources().getString(R.string.share_failed);
+                            text = context.getResources().getString(R.string.share_failed);
                         }
                     }
                     break;
@@ -384,7 +384,7 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
         Message msg = new Message();
         msg.arg1 = 2;
         msg.arg2 = action;
-        msg.obj = platform;
+        msg.obj = t;
         mHandler.sendMessage(msg);
     }
 
