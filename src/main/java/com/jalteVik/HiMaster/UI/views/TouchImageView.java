@@ -70,7 +70,7 @@ public class TouchImageView extends ImageView {
         gestureDetector.onTouchEvent(event);
         // While zoomed the drag belongs to the picture, not to a pager around it.
         if (getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(fitType != null);
+            getParent().requestDisallowInterceptTouchEvent(fitType != null && scale > 1f);
         }
         return true;
     }
