@@ -69,11 +69,13 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	});
 	
+	if (savedInstanceState == null) {
 	Fragment fragment = new AddFriendFragment();
 	FragmentManager fm = getSupportFragmentManager();
 	FragmentTransaction ft = fm.beginTransaction();
 	ft.add(R.id.tab_content,fragment);
 	ft.commit();
+	}
 }
 private void initPopupMenu() {
 	ActionItem nextItem 	= new ActionItem(1, "通讯录", getResources().getDrawable(R.drawable.add_friend_phone));
