@@ -153,6 +153,7 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 				// from them.
 				mYear = "2014";mMonth = "1";mDay = "1";
 				mStartHour = "0";mStartMinute = "0";mEndHour = "0"; mEndMinute = "0";
+				tab_switch_index = 1;
 				selectValue(0);
 			}
 		});
@@ -244,6 +245,10 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 							c.set(Calendar.YEAR, Integer.valueOf(mYear));
 							c.set(Calendar.MONTH, Integer.valueOf(mMonth) - 1); //Calendar的月份从0开始
 							c.set(Calendar.DATE,Integer.valueOf(mDay));
+							if(c.get(Calendar.DATE) != Integer.valueOf(mDay)){
+								Toast.makeText(ApplyClassActivity.this, "请选择正确的日期", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							// Only year, month and day are set. The hour, minute and second come
 							// from the current time, so the value is the chosen day at the present
 							// time of day. It is sent in seconds, e.g. 1400000000000 ms becomes
@@ -369,8 +374,11 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 						if(photo == null) {
 							photo = CameraUtil.decodeUriAsBitmap(CameraUtil.imageUri, ApplyClassActivity.this);
 						}
+						if(photo == null) {
+							break;
+						}
 						
-						FileOutputStream fos;
+						FileOutputStream fos = null;
 						try {
 							// Temp files are named after the slot count. With only the initial
 							// empty slot, the first image becomes tmp1.jpg.
@@ -380,11 +388,22 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 						    // 把压缩后的数据存放到stream中 
 							photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
 							stream.writeTo(fos);
+							fos.close();
 							pathList.add(path);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							break;
 						} catch (IOException e) {
 							e.printStackTrace();
+							break;
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 						
 				
@@ -426,9 +445,9 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 					// file name stops with a toast. Camera URIs skip this check.
 					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 					if (cursor != null){
-						cursor.moveToFirst();
+						boolean hasRow = cursor.moveToFirst();
 						int index = cursor.getColumnIndex("_data");
-						String filename = cursor.getString(index);
+						String filename = hasRow && index >= 0 ? cursor.getString(index) : null;
 						cursor.close();
 						if (filename == null||filename.equals("null") ){
 							Toast toast = Toast.makeText(ApplyClassActivity.this, "找不到图片", Toast.LENGTH_SHORT);
