@@ -56,6 +56,12 @@ public class ConfirmIndent extends BaseActivity {
 		password = (EditText) findViewById(R.id.password_edit);
 		
 		backBtn = (ImageButton) findViewById(R.id.top_left_button);
+		backBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		topRightBtn = (ImageButton) findViewById(R.id.top_right_button);
 		topRightBtn.setVisibility(View.INVISIBLE);
 
