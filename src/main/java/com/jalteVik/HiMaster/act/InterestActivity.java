@@ -71,6 +71,11 @@ public class InterestActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		for (int i = 0; i < fragments.size(); i++) {
+			if (fragments.get(i).isAdded()) {
+				getSupportFragmentManager().putFragment(outState, "fragment" + i, fragments.get(i));
+			}
+		}
 		outState.putString(INTEREST_ID_KEY, interestId);
 		outState.putString(INTEREST_NAME_KEY, interestName);
 		super.onSaveInstanceState(outState);
@@ -136,12 +141,18 @@ public class InterestActivity extends BaseFragmentActivity {
 
 		// Insertion order fixes the indexes that showFragment and the radio listener rely on: 0 is
 		// posts, 1 is lessons.
-		fragments.add(queryPostFlowFragment);
-		fragments.add(courseActivitiesFlowFragment);
+		fragments.add(restoredFragment(savedInstanceState, 0, queryPostFlowFragment));
+		fragments.add(restoredFragment(savedInstanceState, 1, courseActivitiesFlowFragment));
 
 		showFragment(0);
 		// The user strip is filled in later, by the request callback; until then it is empty.
 		getQueryUserByCateId(interestId);
+	}
+
+	private Fragment restoredFragment(Bundle savedInstanceState, int index, Fragment fresh) {
+		Fragment restored = savedInstanceState == null ? null : getSupportFragmentManager()
+				.getFragment(savedInstanceState, "fragment" + index);
+		return restored != null ? restored : fresh;
 	}
 
 	private void loadImage(final ImageView img, String url) {
