@@ -191,14 +191,14 @@ public class InviteCodeManager extends BaseFragmentActivity {
 		sp.setUrl("http://www.app.example/weixin/mweb/reply_success.html?from=singlemessage&isappinstalled="
 				+ "1");
 		// Each callback posts a message to mHandler: arg1 is 1 for complete, 2 for error and 3 for
-		// cancel; arg2 is the action; obj is the platform.
+		// cancel; arg2 is the action; obj is the platform, or the error for onError.
 		wechat.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform plat, int action, Throwable arg2) {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.arg2 = action;
-				msg.obj = plat;
+				msg.obj = arg2;
 				mHandler.sendMessage(msg);
 			}
 
@@ -242,11 +242,11 @@ public class InviteCodeManager extends BaseFragmentActivity {
 				toastMsg = "邀请失败";
 				if ("WechatClientNotExistException".equals(msg.obj.getClass()
 						.getSimpleName())) {
-					getResources().getString(
+					toastMsg = getResources().getString(
 							R.string.wechat_client_inavailable);
 				} else if ("WechatTimelineNotSupportedException".equals(msg.obj
 						.getClass().getSimpleName())) {
-					getResources().getString(
+					toastMsg = getResources().getString(
 							R.string.wechat_client_inavailable);
 				} else {
 					getResources().getString(R.string.share_failed);
