@@ -65,7 +65,9 @@ public class LessonAndFollower extends BaseFragmentActivity {
 		top_menu_btn = (ImageButton) findViewById(R.id.navigate_top_menu);
 		rb_a.setText("课程");
 		rb_b.setText("学徒");
-		bottomLineWidth = 0;
+		if (bottomLineWidth == null) {
+			bottomLineWidth = 0;
+		}
 		// Only the exact value "course" selects lesson detail. Any other value selects activity
 		// detail.
 		if (src.equals("course")) {
@@ -87,7 +89,7 @@ public class LessonAndFollower extends BaseFragmentActivity {
 
 		FragmentTabAdapter tabAdapter = new FragmentTabAdapter(
 				getSupportFragmentManager(), fragments, R.id.tab_content, rgs,
-				tab_slide, bottomLineWidth, 0);
+				tab_slide, bottomLineWidth, radioCurrentIndex);
 		tabAdapter
 				.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
 					@Override
@@ -102,15 +104,16 @@ public class LessonAndFollower extends BaseFragmentActivity {
 			public void onClick(View v) {
 				// The user list is sent "lesson" in place of "course". Any other src value is
 				// passed through unchanged.
+				String lessonOrActivity = src;
 				if (src.equals("course")) {
-					src = "lesson";
+					lessonOrActivity = "lesson";
 				}
 				Intent in = new Intent(LessonAndFollower.this,
 						LessonUserList.class);
 				in.putExtra("title", "报名用户");
 				in.putExtra("signOrLike", "sign");
 				in.putExtra("id", id);
-				in.putExtra("lessonOrActivity", src);
+				in.putExtra("lessonOrActivity", lessonOrActivity);
 				startActivity(in);
 			}
 		});
