@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -216,6 +217,7 @@ public class Login extends BaseFragmentActivity implements View.OnClickListener,
 									Intent intent = new Intent(Login.this,
 											MainActivity.class);
 									startActivity(intent);
+									finish();
 								} else {
 									startActivity(new Intent(Login.this,
 											SelectHobby.class));
@@ -292,6 +294,7 @@ public class Login extends BaseFragmentActivity implements View.OnClickListener,
 		case 2: {
 			// 失败
 			text = plat.getName() + " caught error";
+			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case 3: {
