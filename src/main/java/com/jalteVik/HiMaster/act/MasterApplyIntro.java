@@ -71,10 +71,10 @@ public class MasterApplyIntro extends BaseFragmentActivity {
 		wView.loadUrl("file:///android_asset/master_protocol_1119.html");
 	}
 	public String getFromAssets(String fileName) {
-
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String Result = "";
 			while ((line = bufReader.readLine()) != null) {
@@ -83,6 +83,14 @@ public class MasterApplyIntro extends BaseFragmentActivity {
 				return Result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return "";
 	}
