@@ -150,7 +150,7 @@ public class MasterInfoEdit extends BaseFragmentActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			startPhotoZoom(CameraUtil.imageUri, photo.getWidth(),
 					photo.getWidth());
 		}
@@ -168,12 +168,19 @@ public class MasterInfoEdit extends BaseFragmentActivity {
 					if (photo==null){
 						photo=CameraUtil.decodeUriAsBitmap(CameraUtil.imageUri,this);
 					}
+					if (photo==null){
+						return;
+					}
 					try {
 						FileOutputStream fos = new FileOutputStream(new File(
 								app.getTEMP_PICTURE_PATH()));
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
-						stream.writeTo(fos);
+						try {
+							stream.writeTo(fos);
+						} finally {
+							fos.close();
+						}
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e) {
@@ -183,6 +190,7 @@ public class MasterInfoEdit extends BaseFragmentActivity {
 					this.photo.setImageDrawable(new BitmapDrawable(
 							getResources(), photo));
 					setedPhoto=true;
+					uploadedPhoto=false;
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
