@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jalteVik.HiMaster.MasterApp;
@@ -119,6 +120,7 @@ public class MasterUploadCertificate extends BaseFragmentActivity {
 	}
 
 	boolean uploadedCertificate = false;// 证书是否上传成功
+	boolean certificateSelected = false;// 是否已拍摄或裁剪证书图片
 	String certificatePath = null;// 证书图片上传是生成的路径
 
 	/**
@@ -142,6 +144,7 @@ public class MasterUploadCertificate extends BaseFragmentActivity {
 			@Override
 			public void all() {
 				pdutil.dismissWaitDialog();
+				commitBtn.setEnabled(true);
 			}
 
 		}))).start();
@@ -173,6 +176,11 @@ public class MasterUploadCertificate extends BaseFragmentActivity {
 	 */
 	public void picUpload() {
 
+		if (!certificateSelected) {
+			Toast.makeText(this, "请先选择证书图片", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		commitBtn.setEnabled(false);
 		uploadedCertificate = false;
 		certificatePath = null;
 
@@ -191,6 +199,7 @@ public class MasterUploadCertificate extends BaseFragmentActivity {
 
 			@Override
 			public void fail() {
+				commitBtn.setEnabled(true);
 			}
 
 			@Override
@@ -208,6 +217,7 @@ public class MasterUploadCertificate extends BaseFragmentActivity {
 			switch (requestCode) {
 			case 1:
 				File picture = new File(app.getTEMP_PICTURE_PATH());
+				certificateSelected = true;
 				startPhotoZoom(CameraUtil.imageUri, selectImgBtn);
 				break;
 			}
@@ -221,6 +231,7 @@ public class MasterUploadCertificate extends BaseFragmentActivity {
 			case 3:
 				Bitmap photo = CameraUtil.decodeUriAsBitmap(CameraUtil.imageUri, MasterUploadCertificate.this);
 				selectImgBtn.setImageDrawable(new BitmapDrawable(getResources(), photo));
+				certificateSelected = true;
 				break;
 			}
 			super.onActivityResult(requestCode, resultCode, data);
