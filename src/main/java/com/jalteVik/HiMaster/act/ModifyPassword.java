@@ -128,14 +128,14 @@ public class ModifyPassword extends BaseActivity {
 		if (firstpassword == null) {
 			Toast.makeText(ModifyPassword.this, "密码不能为空", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (firstpassword.length() <= 6 || firstpassword.length() >= 32) {
+		} else if (firstpassword.length() < 6 || firstpassword.length() > 32) {
 			Toast.makeText(ModifyPassword.this, "密码长度应该在6与32之间", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (secondpassword == null) {
 			Toast.makeText(ModifyPassword.this, "密码不能为空", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (secondpassword.length() <= 6 || firstpassword.length() >= 32) {
+		} else if (secondpassword.length() < 6 || firstpassword.length() > 32) {
 			Toast.makeText(ModifyPassword.this, "密码长度应该在6与32之间", Toast.LENGTH_LONG).show();
 			return false;
 		}
@@ -149,7 +149,6 @@ public class ModifyPassword extends BaseActivity {
 
 	private void modifyPWD() {
 		if (checkPWD()) {
-			SharedPreUtil.savePassword(this,firstpassword);//保存密码
 			pdutil.showWaitDialog();
 			String url = HttpRequest.getResetPwd();
 			String params = JSONUtil.fromObject(getData());
@@ -164,6 +163,7 @@ public class ModifyPassword extends BaseActivity {
 							}.getType();
 							BaseBean<String> bean = gson.fromJson(json, type);
 							if (bean.getCode() == 1) {
+								SharedPreUtil.savePassword(ModifyPassword.this, firstpassword);//保存密码
 								Intent intent = new Intent(
 										ModifyPassword.this,
 										LoginActivity.class);
