@@ -142,6 +142,7 @@ public class PayConfirm extends BaseActivity implements View.OnClickListener {
 		outState.putString("money", moneyIntentStr);
 		outState.putString("id", id);
 		outState.putString("src", src);
+		outState.putString("picturePath", firstPicPath);
 		outState.putString("date", date);
 		outState.putString("address", address);
 		super.onSaveInstanceState(outState);
@@ -452,37 +453,6 @@ public class PayConfirm extends BaseActivity implements View.OnClickListener {
 						YinlinTNBean.class);
 				UPPayAssistEx.startPayByJAR(PayConfirm.this, PayActivity.class,
 						null, null, ret.getData(), "00");
-
-				if (src.equals("course")) {
-					Log.e("course", titleIntentStr + "," + introInentStr + ","
-							+ address + "," + date + "," + id);
-					boolean isCommonCoueseId = SharedPreUtil
-							.getIsCommonCoueseId(PayConfirm.this, id);
-					Log.e("course", isCommonCoueseId + "");
-					if (SharedPreUtil.getIsCommonCoueseId(PayConfirm.this, id)) {
-						AppUtils.insertCalendars(PayConfirm.this, titleIntentStr, introInentStr,
-								address, date);
-					}
-					AppUtils.buySuccess = true;
-					finish();
-					handler.sendEmptyMessage(0);
-				} else {
-
-					Log.e("activity", titleIntentStr + "," + introInentStr
-							+ "," + address + "," + date + "," + id);
-					boolean isCommonActivityId = SharedPreUtil
-							.getIsCommonActivityId(PayConfirm.this, id);
-					Log.e("activity", isCommonActivityId + "");
-					if (isCommonActivityId) {
-						AppUtils.insertCalendars(PayConfirm.this, titleIntentStr, introInentStr,
-								address, date);
-					}
-
-					AppUtils.buySuccess = true;
-					finish();
-					handler.sendEmptyMessage(0);
-				}
-
 			}
 
 			@Override
@@ -623,11 +593,12 @@ public class PayConfirm extends BaseActivity implements View.OnClickListener {
 		m_WrapValueText.setText(String.format("%.2f", m_WrapMoney_double)
 				+ "元");
 		orderTotalText.setText(String.format("%.2f", orderTotal_double) + "元");
+		resultOriginalMoney_double = orderTotal_double;
 		resultOriginalMoney.setText("商品原价" + "\n" + "￥"
 				+ String.format("%.2f", resultOriginalMoney_double) + "元");
 		resultM_Count.setText("使用M点" + "\n" + String.valueOf(result_MCount_Int)
 				+ "点");
-		resultActualMoney_double = orderTotal_double - result_MCount_Int / 100.0;
+		resultActualMoney_double = Math.round((orderTotal_double - result_MCount_Int / 100.0) * 100) / 100.0;
 		resultActualMoney.setText("实际支付" + "\n" + "￥"
 				+ String.format("%.2f", resultActualMoney_double) + "元");
 	}
@@ -661,6 +632,8 @@ public class PayConfirm extends BaseActivity implements View.OnClickListener {
 				}
 				orderTotal_double = price * count;
 			}
+			if (result_MCount_Int / 100.0 > orderTotal_double)
+				m_CountEdit.setText(String.valueOf((int) (orderTotal_double * 100.0)));
 			setEveryCount();
 		}
 	};
