@@ -154,6 +154,9 @@ public class PictureDetail extends BaseActivity {
 				SharedPreferences prefs = getSharedPreferences(
 						"user_info", Context.MODE_PRIVATE);
 				String uid = prefs.getString("uid", "");
+				if (ret == null) {
+					return;
+				}
 				// The stored uid string is compared with the author's id. The owner gets the menu
 				// with delete; everyone else gets only save.
 				if (uid.equals(String.valueOf(ret.getUserInfo().getUid()))) {
@@ -242,9 +245,10 @@ public class PictureDetail extends BaseActivity {
 		File imgFile = AppUtils.getCacheImageFile(im);
 		Bitmap bitmap = BitmapFactory.decodeFile(imgFile.toString());
 		try {
-			MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
-					"image", "");
-			Toast.makeText(this, "图片保存成功", Toast.LENGTH_LONG).show();
+			String saved = bitmap == null ? null : MediaStore.Images.Media.insertImage(
+					getContentResolver(), bitmap, "image", "");
+			Toast.makeText(this, saved != null ? "图片保存成功" : "图片保存失败",
+					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show();
 		}
@@ -406,6 +410,7 @@ public class PictureDetail extends BaseActivity {
 		setLikeBtnStatus(liked);
 		PokeUtil.addPoke(tagImageView, ret.getImg().getPokeList(),false);
 
+		// isFollow is 0 when the current user follows the author, as the server sends it.
 		isFollow = ret.getIsFollow() != 1 ? true : false;
 		atten.setChecked(isFollow);
 		atten.setVisibility(1);
