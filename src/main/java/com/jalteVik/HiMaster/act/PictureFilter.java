@@ -99,8 +99,8 @@ public class PictureFilter extends BaseActivity{
 			}
 
 		});
-		// Posted rather than called directly, so the screen appears first. All seven filters still
-		// run on the UI thread in one pass.
+		// Posted rather than called directly, so the screen appears first. The five pixel filters
+		// then run on a background thread.
 		mRunnable=new Runnable(){
 
 			@Override
@@ -119,19 +119,29 @@ public class PictureFilter extends BaseActivity{
 	 * Slots 0 and 1 hold the photo object itself, unfiltered. Slots 2 to 6 are new bitmaps. An
 	 * existing array is reused and overwritten.
 	 */
-	private void setImageFiltered(Bitmap photo) {
+	private void setImageFiltered(final Bitmap photo) {
 		if(filtered==null){
 			filtered=new Bitmap[7];
 		}
 		filtered[0]=photo;
 		filtered[1]=photo;
-		filtered[2]=new BrightContrastFilter(photo).imageProcess().getDstBitmap();
-		filtered[3]=new GaussianBlurFilter(photo).imageProcess().getDstBitmap();
-		filtered[4]=new ComicFilter(photo).imageProcess().getDstBitmap();
-		filtered[5]=new FeatherFilter(photo).imageProcess().getDstBitmap();
-		filtered[6]=new GlowingEdgeFilter(photo).imageProcess().getDstBitmap();
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
+				try {
+					filtered[2]=new BrightContrastFilter(photo).imageProcess().getDstBitmap();
+					filtered[3]=new GaussianBlurFilter(photo).imageProcess().getDstBitmap();
+					filtered[4]=new ComicFilter(photo).imageProcess().getDstBitmap();
+					filtered[5]=new FeatherFilter(photo).imageProcess().getDstBitmap();
+					filtered[6]=new GlowingEdgeFilter(photo).imageProcess().getDstBitmap();
+				} catch (IllegalStateException e) {
+					// The photo was recycled in onDestroy before the pass finished.
+					e.printStackTrace();
+				}
 
-		Log.e("yhb", "over...");
+				Log.e("yhb", "over...");
+			}
+		}).start();
 	}
 	
 
