@@ -98,6 +98,7 @@ public class PicturePublish extends BaseFragmentActivity {
 				if(TextUtils.isEmpty(titleEdit.getText().toString())) {
 					Toast.makeText(PicturePublish.this, "标题不能为空", Toast.LENGTH_LONG).show();
 				} else {
+					topRightBtn.setEnabled(false);
 					picUpload();
 				}
 			}
@@ -169,6 +170,7 @@ public class PicturePublish extends BaseFragmentActivity {
 					@Override
 					public void fail() {
 						pdutil.dismissWaitDialog();
+						topRightBtn.setEnabled(true);
 					}
 
 				}))).start();
