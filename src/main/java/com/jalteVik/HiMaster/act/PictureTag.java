@@ -94,6 +94,9 @@ public class PictureTag extends BaseActivity {
 		if (tagImageView != null) {
 			tagImageView.refreshAllTag();
 		}
+		if (nextBtn != null) {
+			nextBtn.setEnabled(true);
+		}
 		super.onResume();
 	}
 
@@ -104,8 +107,10 @@ public class PictureTag extends BaseActivity {
 		app = (MasterApp) getApplication();
 		app.addAct(this);
 		// pokeList is static and outlives this screen, so it is emptied for each new session.
-		// longitude and latitude are not reset here.
+		// longitude and latitude are reset here as well.
 		pokeList.clear();
+		longitude = "";
+		latitude = "";
 		setContentView(R.layout.activity_picture_tag);
 		title = (TextView) findViewById(R.id.top_title);
 		title.setText("标记标签");
