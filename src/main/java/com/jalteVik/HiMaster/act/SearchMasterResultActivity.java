@@ -41,6 +41,7 @@ public class SearchMasterResultActivity extends BaseFragmentActivity implements
 	private int pageNo = 1;
 	private int pageSize = 10;
 	private boolean isRefresh = false;
+	private boolean isLoading = false;
 	private List<QueryNiknameBean> datasource = new ArrayList<QueryNiknameBean>();
 	/** 图片加载选项 */
 	private DisplayImageOptions options;
@@ -98,6 +99,7 @@ public class SearchMasterResultActivity extends BaseFragmentActivity implements
 		bean.setPageSize(pageSize);
 		bean.setNikename(searchText);
 		String params = JSONUtil.fromObject(bean);
+		isLoading = true;
 		// Looper.myLooper() is read here on the calling thread, not inside the worker thread.
 		new Thread(new HttpRunnable(url, params, new CodeBeanHandler(
 				SearchMasterResultActivity.this, Looper.myLooper())
@@ -143,10 +145,11 @@ public class SearchMasterResultActivity extends BaseFragmentActivity implements
 					}
 
 					public void fail() {
-
+						xListView.onRefreshComplete();
 					}
 
 					public void all() {
+						isLoading = false;
 						pdutil.dismissWaitDialog();
 					}
 				}))).start();
@@ -190,6 +193,9 @@ public class SearchMasterResultActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onLastItemVisible() {
+		if (isLoading) {
+			return;
+		}
 		isRefresh = false;
 		getQueryNikname(pageNo, pageSize);
 	}
@@ -197,8 +203,11 @@ public class SearchMasterResultActivity extends BaseFragmentActivity implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is cleared in place because the adapter holds this same list object. The
-		// cleared rows stay on screen until the response calls notifyDataSetChanged.
+		// adapter is told about the cleared rows right away.
 		datasource.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		isRefresh = true;
 		getQueryNikname(pageNo, pageSize);
