@@ -98,7 +98,7 @@ public class SelectHobby extends BaseActivity {
 
 	private ArrayList<String> getHobbiesJsonData() {
 		ArrayList<String> attendList = new ArrayList<String>();
-		// beanArray stays null until the category query has succeeded.
+		// beanArray stays null until the category query has returned.
 		for (SelectHobbiesBean item : beanArray) {
 			if (item.isAttented()) {
 				attendList.add(item.getCid());
@@ -125,7 +125,8 @@ public class SelectHobby extends BaseActivity {
 
 			@Override
 			public void fail() {
-
+				beanArray = new ArrayList<SelectHobbiesBean>();
+				pdutil.dismissWaitDialog();
 			}
 
 			@Override
@@ -199,9 +200,8 @@ public class SelectHobby extends BaseActivity {
 		if (f.exists()) {
 			downloadState = true;
 		} else {
-			// The download is retried until downloadFile returns true, with no limit or pause
-			// between tries.
-			while (!downloadState) {
+			// The download is tried once; a failed download leaves the image missing.
+			if (!downloadState) {
 				downloadState = MyHttpURLConnection_Util.downloadFile(url,
 						savePath, null);
 			}
