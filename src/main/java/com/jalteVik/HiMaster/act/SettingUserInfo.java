@@ -184,12 +184,14 @@ public class SettingUserInfo extends BaseActivity {
 			}
 		});
 		intro=(EditText) view.findViewById(R.id.content);
-		intro.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		intro.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		// Multi-line, with no horizontal scrolling, so a long intro wraps within the row.
 		intro.setSingleLine(false);
 		intro.setHorizontallyScrolling(false);
 		intro.setHint("请签名，亲！");
 		intro.setSingleLine(false);
+		// The keyboard sees plain text, so it keeps the Done action; the field still wraps.
+		intro.setRawInputType(InputType.TYPE_CLASS_TEXT);
 		return view;
 	}
 	
@@ -355,8 +357,12 @@ public class SettingUserInfo extends BaseActivity {
 						if(photo==null){
 							photo=CameraUtil.decodeUriAsBitmap(CameraUtil.imageUri, this);
 						}
+						if(photo==null){
+							break;
+						}
+						FileOutputStream fos = null;
 						try {
-							FileOutputStream fos = new FileOutputStream(new File(app.getTEMP_PICTURE_PATH()));
+							fos = new FileOutputStream(new File(app.getTEMP_PICTURE_PATH()));
 							 ByteArrayOutputStream stream = new ByteArrayOutputStream();
 	                         // The bitmap is re-encoded as PNG into the temp path that picUpload
 	                         // sends. PNG is lossless, so the quality value 100 has no effect.
@@ -366,6 +372,14 @@ public class SettingUserInfo extends BaseActivity {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if(fos!=null){
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
                          // The preview is updated even when writing the temp file failed.
                          this.photo.setImageDrawable(new BitmapDrawable(getResources(), photo));
