@@ -56,12 +56,13 @@ public class BaseFragmentActivity extends FragmentActivity {
 			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 					.show();
 			canExit = false;
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			// The task runs on the Timer's own thread and only resets canExit.
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					canExit = true;
+					tExit.cancel();
 				}
 			}, 2000);
 		} else {
