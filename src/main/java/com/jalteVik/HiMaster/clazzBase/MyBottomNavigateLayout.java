@@ -45,7 +45,7 @@ public class MyBottomNavigateLayout extends RelativeLayout{
             //设置参数
             final int [] location = new int[2];
             getLocationInWindow(location);
-            layout(this.getLeft(), location[1], this.getRight(), location[0]);
+            layout(this.getLeft(), location[1], this.getRight(), location[1] + this.getHeight());
         }
         // Clearing drops the finished animation, so getAnimation() no longer returns it.
         clearAnimation();            
