@@ -54,6 +54,15 @@ public class SlidMenuFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		View view = getView();
+		if (view != null && expandableListView == view.findViewById(R.id.expandable_listview)) {
+			expandableListView = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * The first call creates and attaches the adapter; later calls only redraw. It needs the view
 	 * from onCreateView, and setData should already have supplied the lists, because the adapter
