@@ -84,11 +84,12 @@ public class Lesson_Fragment extends Fragment {
 		Log.e("yhx", "Lesson_Fragment---onCreat---new FragmentTabAdapter");
 		Log.e("yhx", "bottomLineWidth:"+bottomLineWidth);
 		FragmentTabAdapter tabAdapter = new FragmentTabAdapter( getChildFragmentManager(),
-				fragments, R.id.tab_content, rgs, tab_slide,bottomLineWidth,0);
+				fragments, R.id.tab_content, rgs, tab_slide,bottomLineWidth,radioCurrentIndex);
 
 		tabAdapter.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
 			@Override
 			public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int index) {
+				radioCurrentIndex = index;
 			}
 		});
 		slideMenuBtn.setOnClickListener(new View.OnClickListener() {
