@@ -250,7 +250,7 @@ public class Personal_Fragment extends Fragment implements
 
 							@Override
 							public void fail() {
-
+								listView.onRefreshComplete();
 							}
 
 							@Override
@@ -406,6 +406,7 @@ public class Personal_Fragment extends Fragment implements
 			});
 		} else {
 			addFriendBtn.setImageResource(R.drawable.navigation_top_back);
+			// The old API sends isFollow "0" when the viewer follows this user.
 			isFollow = !ret.getIsFollow().equals("1");
 			setAttenBtnStatus(isFollow);
 			settingBtn.setOnClickListener(new View.OnClickListener() {
@@ -566,10 +567,9 @@ public class Personal_Fragment extends Fragment implements
 		ArrayList<UserCenterJSONBean.UserCenterBean.CategoryImg> cateList =
 				(ArrayList<UserCenterJSONBean.UserCenterBean.CategoryImg>) ret
 				.getCategoryImg();
-		// An empty category list leaves the existing children untouched. Each icon is 29x25 dp
+		// The existing children are always cleared before rebuilding. Each icon is 29x25 dp
 		// with 2 dp side padding.
-		if (cateList.size() > 0)
-			categoryLayout.removeAllViews();
+		categoryLayout.removeAllViews();
 		int padding = AppUtils.dip2px(getActivity(), 2);
 		for (int i = 0; i < cateList.size(); i++) {
 			ImageView item = new ImageView(getActivity());
@@ -892,6 +892,9 @@ public class Personal_Fragment extends Fragment implements
 						photo = CameraUtilForFragment.decodeUriAsBitmap(
 								CameraUtilForFragment.imageUri, getActivity());
 					}
+					if (photo == null) {
+						return;
+					}
 					FileOutputStream fos;
 					try {
 						fos = new FileOutputStream(new File(
@@ -901,6 +904,7 @@ public class Personal_Fragment extends Fragment implements
 						// written here at getTEMP_PICTURE_PATH is the one picUpload sends.
 						photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
 						stream.writeTo(fos);
+						fos.close();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e) {
