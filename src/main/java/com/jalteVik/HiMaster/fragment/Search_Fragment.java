@@ -50,18 +50,19 @@ public class Search_Fragment extends Fragment {
 		
 		
 		// Three pages, indexed 0 to 2 in the order they are added.
+		fragments.clear();
 		fragments.add(MasterApp.setFragmentTag(new S_PopularityFragment(),"S_PopularityFragment"));
 		fragments.add(MasterApp.setFragmentTag(new S_HotRecomFragment(),"S_HotRecomFragment"));
 		fragments.add(MasterApp.setFragmentTag(new S_HotRecordFragment(),"S_HotRecordFragment"));
-		bottomLineWidth = 0;
+		if (bottomLineWidth == null) bottomLineWidth = 0;
 		
 		tabAdapter = new FragmentTabAdapter( getChildFragmentManager(),  //初始化FragmentTabAdapter
 				fragments, R.id.tab_content, rgs, tab_slide,bottomLineWidth,radioCurrentIndex);
-		// Tab changes are not recorded, so radioCurrentIndex keeps the value it had when the view
-		// was created.
+		// Tab changes are recorded in radioCurrentIndex so the saved state holds the selected tab.
 		tabAdapter.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
 			@Override
 			public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int index) {
+				radioCurrentIndex = index;
 			}
 		});
 		return view;
