@@ -90,8 +90,8 @@ public class ActivityDetailFragment extends Fragment implements View.OnClickList
 	MasterApp app;
 
 	/**
-	 * Set from the detail response; until it arrives this stays false, and the button opens the
-	 * payment screen.
+	 * Set from the detail response; until it arrives this stays false, and the button does not
+	 * open the payment screen.
 	 */
 	private boolean isSignCountFill; // 判断报名人数是否达到最大
 	private boolean isMineCase; // 判断是否是自己发布的活动
@@ -293,9 +293,8 @@ public class ActivityDetailFragment extends Fragment implements View.OnClickList
 			mListener.onDataLoadComplete(ret);
 		}
 		Img_path ret_img = JSONUtil.getImg_path(ret.getImg_path());
-		if (ret_img != null) {
-			// Assumes that a non-null result holds at least one image; the first one is also used
-			// as the share and payment picture.
+		if (ret_img != null && !ret_img.getImg_path().isEmpty()) {
+			// The first image is also used as the share and payment picture.
 			firstPicPath = ret_img.getImg_path().get(0).getPath();
 			List<Fragment> fragments = new ArrayList<Fragment>();
 			for (Img_path.Img item : ret_img.getImg_path()) {
@@ -441,7 +440,7 @@ public class ActivityDetailFragment extends Fragment implements View.OnClickList
 			} else if (isMineCase) {
 				Toast.makeText(getActivity(), getString(R.string.my_lesson),
 						Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (ret != null) {
 				// The price is read back from the TextView, so it is whatever text the detail
 				// response put there.
 				Intent intent = new Intent(getActivity(), PayConfirm.class);
