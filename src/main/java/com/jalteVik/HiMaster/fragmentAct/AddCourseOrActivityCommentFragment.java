@@ -2,6 +2,7 @@ package com.jalteVik.HiMaster.fragmentAct;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -70,6 +71,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 	private Button btn_send;
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private boolean loading;
 	private ProgressDialogUtil pdutil;
 
 	private List<ActivityCommentsBean.Data.MyList> list = new ArrayList<ActivityCommentsBean.Data.MyList>();
@@ -145,6 +147,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.activity_course_or_activity_comment,
 				container, false);
 		
+		setOptions();
 		myPhoto = (ImageView) view.findViewById(R.id.my_photo);
 		loadImage(myPhoto,
 				SharedPreUtil.getLoginInfo(getActivity(), "img_top"));
@@ -233,7 +236,6 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 			}
 		});
 
-		setOptions();
 		pdutil = new ProgressDialogUtil().init(getActivity(), "查询", true);
 
 		// 评论列表
@@ -512,6 +514,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 		Log.e("xie",url+params);
 		// If src is neither "course" nor "activity", params stays empty and no request is made.
 		if (!TextUtils.isEmpty(params)) {
+			loading = true;
 			Thread thead = new Thread(new HttpRunnable(url, params,
 					new CodeBeanHandler(getActivity(), Looper.myLooper())
 							.setListener(new CodeBeanHandler.HandlerListener() {
@@ -551,10 +554,12 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 
 								@Override
 								public void fail() {
+									listView.onRefreshComplete();
 								}
 
 								@Override
 								public void all() {
+									loading = false;
 									pdutil.dismissWaitDialog();
 								}
 							})));
@@ -564,6 +569,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 
 	@Override
 	public void onLastItemVisible() {
+		if (loading) return;
 		queryComment(pageNo, pageSize);
 	}
 
@@ -580,6 +586,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 		if (list != null) {
 			list.clear();
 		}
+		if (adapter != null) adapter.notifyDataSetChanged();
 		pageNo = 1;
 		queryComment(pageNo, pageSize);
 	}
@@ -622,6 +629,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 						.findViewById(R.id.text_top);// 姓名
 				holder.content = (TextView) convertView
 						.findViewById(R.id.text_bottom);
+				holder.contentColors = holder.content.getTextColors();
 				holder.time = (TextView) convertView
 						.findViewById(R.id.text_right);
 				convertView.setTag(holder);
@@ -629,6 +637,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			ActivityCommentsBean.Data.MyList item = mData.get(position);
+			holder.content.setTextColor(holder.contentColors);
 
 			// parent_id > 0 marks a reply, shown as "回复<nikename1>:<content>" with grey body text.
 			// Other rows show the plain content.
@@ -703,6 +712,7 @@ public class AddCourseOrActivityCommentFragment extends Fragment implements
 			public TextView name;
 			public TextView content;
 			public TextView time;
+			public ColorStateList contentColors;
 		}
 
 	}
