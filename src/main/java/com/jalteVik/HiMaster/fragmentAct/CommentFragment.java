@@ -80,6 +80,7 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 	 * 每条数据的显示最大条数
 	 */
 	private  int pageSize = 15;
+	private boolean loading;
 	
 	public int pid = 0;
 
@@ -95,11 +96,15 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 	ProgressDialogUtil pdutil;
 
 	/**
-	 * pid is set only here; a fragment created any other way queries with pid 0.
+	 * pid is set only here, and kept in the arguments for a recreated fragment; a fragment created
+	 * any other way queries with pid 0.
 	 */
 	public static CommentFragment getInstance(int pid){
 		CommentFragment c = new CommentFragment();
 		c.pid=pid;
+		Bundle args = new Bundle();
+		args.putInt("pid", pid);
+		c.setArguments(args);
 		return c;
 	}
 	
@@ -139,6 +144,7 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 
 		Log.e("yhx","Comment--->getActivity:"+getActivity());
 		View view = inflater.inflate(R.layout.act_fragment_detail_comment, container, false);
+		if (getArguments() != null) pid = getArguments().getInt("pid", pid);
 		myPhoto=(ImageView) view.findViewById(R.id.my_photo);
 		myPhotoPath = SharedPreUtil.getLoginInfo(getActivity(),"img_top");
 		loadImage(myPhoto, myPhotoPath);
@@ -427,6 +433,7 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 				imgW = favoriteTemplate.getWidth();
 				// 清除第一行的ImageView
 				rawOne.removeAllViews();
+				rawTwo.removeAllViews();
 				for (int i = 0; i < favoriteImgList.size(); i++) {
 					ImageView img = favoriteImgList.get(i);
 					img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -495,6 +502,7 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 
 	private void queryComment(int pageNo, int pageSize,int pid) {
 		pdutil.showWaitDialog();
+		loading = true;
 		String url = HttpRequest.getQueryPostComment();
 		PageNoSizePidBean bean = new PageNoSizePidBean();
 		bean.setPageNo(pageNo);
@@ -511,6 +519,9 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 				
 				CommentJSONBean ret = JSONUtil.getPicCommentBean(json);
 				ArrayList<CommentJSONBean.Data.CommentBean> temp = (ArrayList<CommentJSONBean.Data.CommentBean>) ret.getData().getList();
+				if (pageNo == 1) {
+					beanArray.clear();
+				}
 				// The page number advances only when a page returns data, so an empty page is
 				// asked for again on the next scroll to the end.
 				if (temp.size() > 0) {
@@ -537,11 +548,13 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 			@Override
 			public void fail() {
 
+				listView.onRefreshComplete();
 				pdutil.dismissWaitDialog();
 			}
 
 			@Override
 			public void all() {
+				loading = false;
 			}
 		}))).start();
 	}
@@ -595,19 +608,18 @@ public class CommentFragment extends Fragment implements PullToRefreshBase.OnRef
 	@Override
 	public void onLastItemVisible() {
 		// Loads the next page into the end of beanArray.
+		if (loading) return;
 		queryComment(pageNo, pageSize, pid);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull to refresh drops all loaded comments and restarts at page 1.
-		beanArray.clear();
+		// Pull to refresh restarts at page 1; its reply replaces all loaded comments.
 		pageNo = 1;
 		queryComment(pageNo, pageSize, pid);
 	}
 	
 	private void refresh() {
-		beanArray.clear();
 		pageNo = 1;
 		queryComment(pageNo, pageSize, pid);
 	}
