@@ -50,8 +50,8 @@ public class Fans_Focus_Fragment extends Fragment implements OnRefreshListener<L
     public final int FOLLOWS = 3;//关注
 
     /**
-     * Stays -1, with id 0, unless the fragment comes from getInstance, because neither value is
-     * kept in an arguments Bundle.
+     * Stays -1, with id 0, unless the fragment comes from getInstance; both values are also kept
+     * in the arguments Bundle.
      */
     private int type = -1;
     private int id = 0;
@@ -83,18 +83,26 @@ public class Fans_Focus_Fragment extends Fragment implements OnRefreshListener<L
     private int userid;
 
     /**
-     * Values go straight into fields; a fragment recreated by the system without this method keeps
-     * the defaults above.
+     * Values go into fields and the arguments Bundle, which onCreate reads back when the system
+     * recreates the fragment.
      */
     public static Fans_Focus_Fragment getInstance(int type, int id) {
         Fans_Focus_Fragment fileViewFragment = new Fans_Focus_Fragment();
         fileViewFragment.type = type;
         fileViewFragment.id = id;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("id", id);
+        fileViewFragment.setArguments(args);
         return fileViewFragment;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", -1);
+            id = getArguments().getInt("id", 0);
+        }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +119,7 @@ public class Fans_Focus_Fragment extends Fragment implements OnRefreshListener<L
         xListView.setOnLastItemVisibleListener(this);
 
         pdutil.showWaitDialog();
+        loading = true;
         queryData(pageNo, pageSize);
 
         return view;
@@ -160,6 +169,7 @@ public class Fans_Focus_Fragment extends Fragment implements OnRefreshListener<L
             }
 
             public void fail() {
+                xListView.onRefreshComplete();
                 loading = false;
             }
 
@@ -313,9 +323,11 @@ public class Fans_Focus_Fragment extends Fragment implements OnRefreshListener<L
         if (!loading) {
             loading = true;
 
-            // The list is emptied before the reload, and the adapter keeps showing it until the
-            // next notify.
+            // The list is emptied before the reload, and the adapter is told at once.
             beanArray.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNo = 1;
             queryData(pageNo, pageSize);
 
