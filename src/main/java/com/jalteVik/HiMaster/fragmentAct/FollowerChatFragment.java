@@ -303,7 +303,7 @@ public class FollowerChatFragment extends Fragment implements OnRefreshListener2
 				}
 
 				public void fail() {
-
+					listView.onRefreshComplete();
 				}
 
 				public void all() {
