@@ -253,7 +253,7 @@ public class LessonDetailFragment extends Fragment implements View.OnClickListen
 			mListener.onDataLoadComplete(ret);
 		}
 		Img_path imgList = JSONUtil.getImg_path(ret.getImg_path());
-		if (imgList != null) {
+		if (imgList != null && !imgList.getImg_path().isEmpty()) {
 			firstPicPath = imgList.getImg_path().get(0).getPath();
 			List<Fragment> fragments = new ArrayList<>();
 			for (Img_path.Img item : imgList.getImg_path()) {
@@ -385,6 +385,9 @@ public class LessonDetailFragment extends Fragment implements View.OnClickListen
 			ShareTheThirdPartyUtil.openPopupwin(getActivity(), R.id.parent, ret.getTitle(), ret.getTitle(), firstPicPath,lessonShareUrl+ret.getCourse_id());
 			break;
 		case R.id.want_report_button:
+			if (ret == null) {
+				break;
+			}
 			if (changeState == 2) {
 				Toast.makeText(getActivity(), getString(R.string.withdrawn), Toast.LENGTH_LONG).show();
 			} else {
@@ -426,6 +429,9 @@ public class LessonDetailFragment extends Fragment implements View.OnClickListen
 			startActivity(intentLike);
 			break;
 		case R.id.his_more_lesson_layout:
+			if (ret == null) {
+				break;
+			}
 			Intent intentHisLesson = new Intent(getActivity(), HisLesson.class);
 			intentHisLesson.putExtra("uid", ret.getUid());
 			startActivity(intentHisLesson);
