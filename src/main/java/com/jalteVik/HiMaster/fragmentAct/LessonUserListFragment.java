@@ -37,6 +37,10 @@ public class LessonUserListFragment extends Fragment implements PullToRefreshBas
 
     private PullToRefreshListView listView;
 
+    private LessonUserListAdapter adapter;
+
+    private boolean loading;
+
     /**
      * The next page to request, starting at 1. It advances only after a non-empty page arrives, so
      * an empty page leaves it unchanged and the next scroll to the end asks for the same page
@@ -105,6 +109,7 @@ public class LessonUserListFragment extends Fragment implements PullToRefreshBas
 
         pdutil = new ProgressDialogUtil().init(getActivity(), "注册中", true);
         beanArray = new ArrayList< LessonSignLikeJSONBean.Data.LessonSignLikeBean >();
+        adapter = null;
 
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
@@ -177,12 +182,11 @@ public class LessonUserListFragment extends Fragment implements PullToRefreshBas
     private void queryUserList(int pageNo, int pageSize) {
         String url = getURL();
         String params = getParams();
+        loading = true;
 
         new Thread(new HttpRunnable(url, params, new CodeBeanHandler(getActivity(), Looper.myLooper())
 
             .setListener(new CodeBeanHandler.HandlerListener() {
-
-                private LessonUserListAdapter adapter;
 
                 @Override
                 public void success(String json) {
@@ -221,11 +225,12 @@ public class LessonUserListFragment extends Fragment implements PullToRefreshBas
 
                 @Override
                 public void fail() {
-
+                    listView.onRefreshComplete();
                 }
 
                 @Override
                 public void all() {
+                    loading = false;
                     pdutil.dismissWaitDialog();
                 }
             }
@@ -292,6 +297,9 @@ public class LessonUserListFragment extends Fragment implements PullToRefreshBas
 
     @Override
     public void onLastItemVisible() {
+        if (loading) {
+            return;
+        }
         queryUserList(pageNo, pageSize);
     }
 
@@ -299,6 +307,9 @@ public class LessonUserListFragment extends Fragment implements PullToRefreshBas
     public void onRefresh(PullToRefreshBase< ListView > refreshView) {
         // Cleared before the reload so that page 1 replaces the list instead of extending it.
         beanArray.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageNo = 1;
         queryUserList(pageNo, pageSize);
     }
