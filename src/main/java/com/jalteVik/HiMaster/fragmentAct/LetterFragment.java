@@ -40,8 +40,9 @@ import com.jalteVik.HiMaster.util.SharedPreUtil;
 import java.util.ArrayList;
 
 /**
- * The ValidFragment lint check is suppressed. getInstance sets the arguments as plain fields, and
- * nothing restores them after the fragment is recreated.
+ * The ValidFragment lint check is suppressed. getInstance sets the arguments as plain fields and
+ * also stores them in the arguments bundle, from which onCreateView restores them after the
+ * fragment is recreated.
  */
 @SuppressLint("ValidFragment")
 public class LetterFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -86,6 +87,11 @@ public class LetterFragment extends Fragment implements PullToRefreshBase.OnRefr
 		fileViewFragment.uid = uid;
 		fileViewFragment.id = id;
 		fileViewFragment.b_uid = b_uid;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		args.putString("id", id);
+		args.putString("b_uid", b_uid);
+		fileViewFragment.setArguments(args);
 		return fileViewFragment;
 	}
 
@@ -98,7 +104,14 @@ public class LetterFragment extends Fragment implements PullToRefreshBase.OnRefr
 		myPhotoPath = SharedPreUtil.getLoginInfo(getActivity(), "img_top");
 		loadImage(myPhoto, myPhotoPath);
 
+		if (getArguments() != null) {
+			uid = getArguments().getString("uid");
+			id = getArguments().getString("id");
+			b_uid = getArguments().getString("b_uid");
+		}
+
 		messageStateBean = new ArrayList< MessageStateJSONBean.MessageStateBean >();
+		pAdapter = null;
 		pdutil = new ProgressDialogUtil().init(getActivity(), "注册中", true);
 
 		// 监听输入框
@@ -257,7 +270,7 @@ public class LetterFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 			@Override
 			public void fail() {
-
+				listView.onRefreshComplete();
 			}
 
 			@Override
