@@ -36,14 +36,20 @@ public class MasterByCate_Fragment extends Fragment implements PullToRefreshBase
 
 	public static MasterByCate_Fragment getInstance(int cid) {
 		MasterByCate_Fragment fileViewFragment = new MasterByCate_Fragment();
-		// cid is set on the instance and sent as the category in every page request.
+		// cid is set on the instance and in the arguments, and sent as the category in every page request.
 		fileViewFragment.cid = cid;
+		Bundle args = new Bundle();
+		args.putInt("cid", cid);
+		fileViewFragment.setArguments(args);
 		return fileViewFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			cid = getArguments().getInt("cid", cid);
+		}
 	}
 
 	@Override
@@ -65,6 +71,7 @@ public class MasterByCate_Fragment extends Fragment implements PullToRefreshBase
 
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private boolean loading;
 	QueryMasterByCateXListAdapter adapter;
 	ProgressDialogUtil pdutil;
 
@@ -75,6 +82,7 @@ public class MasterByCate_Fragment extends Fragment implements PullToRefreshBase
 		bean.setPageSize(pageSize);
 		bean.setCid(cid);
 		String params = JSONUtil.fromObject(bean);
+		loading = true;
 		// The request runs on a new thread. The handler is bound to the caller's looper, so the
 		// callbacks run there and may touch views.
 		new Thread(new HttpRunnable(url, params, new CodeBeanHandler(getActivity(), Looper.myLooper()).setListener(new CodeBeanHandler.HandlerListener() {
@@ -117,10 +125,15 @@ public class MasterByCate_Fragment extends Fragment implements PullToRefreshBase
 
 			@Override
 			public void fail() {
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				xListView.onRefreshComplete();
 			}
 
 			@Override
 			public void all() {
+				loading = false;
 				pdutil.dismissWaitDialog();
 			}
 		}))).start();
@@ -178,6 +191,9 @@ public class MasterByCate_Fragment extends Fragment implements PullToRefreshBase
 
 	@Override
 	public void onLastItemVisible() {
+		if (loading) {
+			return;
+		}
 		queryData(pageNo, pageSize);
 	}
 
@@ -185,6 +201,9 @@ public class MasterByCate_Fragment extends Fragment implements PullToRefreshBase
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clear and reset first, so that page 1 replaces the old rows instead of being appended.
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryData(pageNo, pageSize);
 	}
