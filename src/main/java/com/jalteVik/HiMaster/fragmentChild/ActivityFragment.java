@@ -44,6 +44,8 @@ public class ActivityFragment extends Fragment implements PullToRefreshBase.OnRe
 	 */
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private int requestSeq = 0;
+	private boolean loading = false;
 	
 	ArrayList<ActivityBean> beanArray; 
 	ActivityXListAdapter adapter;
@@ -111,8 +113,14 @@ public class ActivityFragment extends Fragment implements PullToRefreshBase.OnRe
 		// arguments.
 		String url = HttpRequest.getActivityList();
 		String params = getParams();
+		final int seq = ++requestSeq;
+		loading = true;
 		new Thread(new HttpRunnable(url, params, new CodeBeanHandler(getActivity(),Looper.myLooper()).setListener(new CodeBeanHandler.HandlerListener() {
 			@Override public void success(String json) {
+				if(seq != requestSeq){
+					return;
+				}
+				loading = false;
 				ArrayList<ActivityBean> ret = JSONUtil.getActivityBean(json);
 				// An empty page appends nothing and leaves pageNo as is, so the next scroll to the
 				// end asks for the same page again.
@@ -137,7 +145,11 @@ public class ActivityFragment extends Fragment implements PullToRefreshBase.OnRe
 			}
 			
 			@Override public void fail() {
-				
+				if(seq != requestSeq){
+					return;
+				}
+				loading = false;
+				xListView.onRefreshComplete();
 			}
 			
 			@Override public void all() {
@@ -159,6 +171,9 @@ public class ActivityFragment extends Fragment implements PullToRefreshBase.OnRe
 	 * 上拉
 	 */
 	@Override public void onLastItemVisible() {
+		if(loading){
+			return;
+		}
 		queryActivity(pageNo, pageSize);
 	}
 
@@ -168,6 +183,9 @@ public class ActivityFragment extends Fragment implements PullToRefreshBase.OnRe
 	 */
 	private void reQuery(){
 		beanArray.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryActivity(pageNo,pageSize);
 	}
