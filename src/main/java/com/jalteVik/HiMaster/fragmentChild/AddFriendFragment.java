@@ -124,52 +124,59 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 				t.printStackTrace();
 				if(action == 2){
 					Log.e("yhx", t.toString());
+					pdutil.dismissWaitDialog();
 				}
 			}
 			
 			@SuppressWarnings("unchecked")
-			@Override public void onComplete(Platform weibo, int action, HashMap<String, Object> res) {
-				currentAddFriendType = AddFriendFragment.ID_WEIBO;
-				// A new Weibo list replaces whatever was shown, starting with the "invitable"
-				// header.
-				inviteableBeanArray.clear();
-				inviteableBeanArray.add(new AddFriendBean(1,0,"好友可邀请"));
-				if(action == 2){
-					Iterator<String> iter = res.keySet().iterator();
-					String key;
-					// Scans keys until "users". If there is none, it returns without posting a
-					// message, so the list is not refreshed.
-					do{
-						if(!iter.hasNext())return;
-						key = iter.next();
-						res.get(key).toString();
-					}while(!key.equals("users"));
-					ArrayList ay = (ArrayList) res.get(key);
-					String key2;
-					String value2;
-					// Each friend's "id" is kept in the phone number field, so getPhoneOrWeiboIds
-					// collects Weibo ids through the same getter.
-					for(Object ob:ay){
-						Map map = (Map) ob;
-						Iterator<String> iter2 = map.keySet().iterator();
-						AddFriendBean firbean = new AddFriendBean();
-						while(iter2.hasNext()){
-							key2 = iter2.next();
-							value2 = map.get(key2).toString();
-							if(key2.equals("name")){
-								firbean.setUsername(value2);
-								Log.e("yhx","name:"+value2);
-							}else if(key2.equals("id")){
-								Log.e("yhx","id:"+value2);
-								firbean.setPhoneNumber(value2);
+			@Override public void onComplete(Platform weibo, final int action, final HashMap<String, Object> res) {
+				// The list bound to the ListView is changed on the handler's thread only.
+				mHandler.post(new Runnable() {
+					@SuppressWarnings("unchecked")
+					@Override public void run() {
+						currentAddFriendType = AddFriendFragment.ID_WEIBO;
+						// A new Weibo list replaces whatever was shown, starting with the "invitable"
+						// header.
+						inviteableBeanArray.clear();
+						inviteableBeanArray.add(new AddFriendBean(1,0,"好友可邀请"));
+						if(action == 2){
+							Iterator<String> iter = res.keySet().iterator();
+							String key;
+							// Scans keys until "users". If there is none, it returns without posting a
+							// message, so the list is not refreshed.
+							do{
+								if(!iter.hasNext()){pdutil.dismissWaitDialog();return;}
+								key = iter.next();
+								res.get(key).toString();
+							}while(!key.equals("users"));
+							ArrayList ay = (ArrayList) res.get(key);
+							String key2;
+							String value2;
+							// Each friend's "id" is kept in the phone number field, so getPhoneOrWeiboIds
+							// collects Weibo ids through the same getter.
+							for(Object ob:ay){
+								Map map = (Map) ob;
+								Iterator<String> iter2 = map.keySet().iterator();
+								AddFriendBean firbean = new AddFriendBean();
+								while(iter2.hasNext()){
+									key2 = iter2.next();
+									value2 = map.get(key2).toString();
+									if(key2.equals("name")){
+										firbean.setUsername(value2);
+										Log.e("yhx","name:"+value2);
+									}else if(key2.equals("id")){
+										Log.e("yhx","id:"+value2);
+										firbean.setPhoneNumber(value2);
+									}
+								}
+								firbean.setType(0);
+								firbean.setLayoutType(2);
+								inviteableBeanArray.add(firbean);
 							}
+							mHandler.sendEmptyMessage(ON_WEIBO_LOAD_OK_LOAD_WAIT_ADD_FRIENDS);
 						}
-						firbean.setType(0);
-						firbean.setLayoutType(2);
-						inviteableBeanArray.add(firbean);
 					}
-					mHandler.sendEmptyMessage(ON_WEIBO_LOAD_OK_LOAD_WAIT_ADD_FRIENDS);
-				}
+				});
 			}
 			
 			@Override public void onCancel(Platform weibo, int action) {
@@ -284,8 +291,8 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 			//获取手机联系人
 			new Thread(new Runnable() {
 				@Override	public void run() {
-					inviteableBeanArray.clear();	//刷新数据先清空所有数据
-					inviteableBeanArray.add(new AddFriendBean(1,0,"好友可邀请"));
+					final ArrayList<AddFriendBean> loaded = new ArrayList<AddFriendBean>();
+					loaded.add(new AddFriendBean(1,0,"好友可邀请"));
 					PhoneUtil util = new PhoneUtil();
 					for (PhoneUtil.ContactBean item:util.getPhone(getActivity())) {
 						AddFriendBean bean = new AddFriendBean();
@@ -293,9 +300,15 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 						bean.setPhoneNumber(item.phoneNumber);
 						bean.setType(0);
 						bean.setLayoutType(2);
-						inviteableBeanArray.add(bean);
+						loaded.add(bean);
 					}
-					mHandler.sendEmptyMessage(ON_PHONE_LOAD_OK_LOAD_WAIT_ADD_FRIENDS);	//获取到手机联系人以后去上传手机联系人查询可以添加的好友
+					mHandler.post(new Runnable() {
+						@Override public void run() {
+							inviteableBeanArray.clear();	//刷新数据先清空所有数据
+							inviteableBeanArray.addAll(loaded);
+							mHandler.sendEmptyMessage(ON_PHONE_LOAD_OK_LOAD_WAIT_ADD_FRIENDS);	//获取到手机联系人以后去上传手机联系人查询可以添加的好友
+						}
+					});
 				}
 			}).start();
 		} else if (type == ID_WEIBO) {
