@@ -84,6 +84,7 @@ public class AttentionFlowFragment extends Fragment {
                 // The list is cleared before the request is sent, so a failed refresh leaves it
                 // empty.
                 beanArray.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 isRefresh = true;
                 queryRecomm(pageNo, pageSize);
@@ -177,7 +178,9 @@ public class AttentionFlowFragment extends Fragment {
                     }
 
                     @Override
-                    public void fail () {}
+                    public void fail () {
+                        waterfallFlowView.onRefreshComplete();
+                    }
                 })));
         thread.start();
     }
