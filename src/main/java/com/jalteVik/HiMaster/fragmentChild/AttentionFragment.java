@@ -113,7 +113,9 @@ public class AttentionFragment extends Fragment implements PullToRefreshBase.OnR
 					}
 
 					@Override
-					public void fail () {}
+					public void fail () {
+						xListView.onRefreshComplete();
+					}
 				})));
 		thread.start();
 	}
@@ -134,6 +136,9 @@ public class AttentionFragment extends Fragment implements PullToRefreshBase.OnR
 		beanArray.clear();
 		pageNo = 1;
 		isRefresh = true;
+		if (adapter != null) {
+			adapter.notifyDataSetChanged(isRefresh);
+		}
 		queryAttten(pageNo, pageSize);
 	}
 }
