@@ -119,6 +119,7 @@ public class CourseActivitiesFlowFragment extends Fragment {
      */
     private void reQuery() {
     	beanArray.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         isRefresh = true;
         queryRecomm(pageNo, pageSize);
@@ -163,7 +164,9 @@ public class CourseActivitiesFlowFragment extends Fragment {
 					}
 
                     @Override
-                    public void fail () {}
+                    public void fail () {
+                        waterfallFlowView.onRefreshComplete();
+                    }
 
                     @Override
                     public void all () {
