@@ -36,6 +36,7 @@ public class LessonFragment extends Fragment implements PullToRefreshBase.OnRefr
 	private PullToRefreshListView xListView;
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private boolean loading;
 	ProgressDialogUtil pdutil;
 	LessonXListAdapter adapter;
 	ArrayList<LessonJSONBean.Data.LessonBean> beanArray;
@@ -90,6 +91,7 @@ public class LessonFragment extends Fragment implements PullToRefreshBase.OnRefr
 	private void queryLesson(int pageno, int pagesize) {
 		String uri = HttpRequest.getQueryCoureAllMess();
 		String params = getParams();
+		loading = true;
 		Thread thread = new Thread(new HttpRunnable(uri, params,
 				new CodeBeanHandler(getActivity(), Looper.myLooper())
 						.setListener(new CodeBeanHandler.HandlerListener() {
@@ -119,10 +121,12 @@ public class LessonFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 							@Override
 							public void fail() {
+								xListView.onRefreshComplete();
 							}
 
 							@Override
 							public void all() {
+								loading = false;
 								pdutil.dismissWaitDialog();
 							}
 
@@ -137,12 +141,18 @@ public class LessonFragment extends Fragment implements PullToRefreshBase.OnRefr
 
 	@Override
 	public void onLastItemVisible() {
+		if (loading) {
+			return;
+		}
 		queryLesson(pageNo, pageSize);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryLesson(pageNo, pageSize);
 	}
