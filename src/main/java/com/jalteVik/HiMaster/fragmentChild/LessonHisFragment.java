@@ -27,6 +27,8 @@ public class LessonHisFragment extends Fragment implements PullToRefreshBase.OnR
 	private PullToRefreshListView xListView;
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private int requestSeq = 0;
+	private boolean loading = false;
 	ProgressDialogUtil pdutil;
 	LessonHisXListAdapter adapter;
 	ArrayList<HisLessonBean> beanArray;
@@ -74,12 +76,17 @@ public class LessonHisFragment extends Fragment implements PullToRefreshBase.OnR
 		bean.setPageSize(pagesize);
 		bean.setUid(Integer.parseInt(uid));
 		String params = JSONUtil.fromObject(bean);
+		loading = true;
+		final int seq = ++requestSeq;
 		Thread thread = new Thread(new HttpRunnable(uri, params,
 				new CodeBeanHandler(getActivity(), Looper.myLooper())
 						.setListener(new CodeBeanHandler.HandlerListener() {
 
 							@Override
 							public void success(String json) {
+								if (seq != requestSeq) {
+									return;
+								}
 								ArrayList<HisLessonBean> ret = JSONUtil.getHisLessonBean(json);
 								if (ret.size()>0) {
 									addData(ret);
@@ -97,11 +104,17 @@ public class LessonHisFragment extends Fragment implements PullToRefreshBase.OnR
 
 							@Override
 							public void fail() {
+								if (seq == requestSeq) {
+									xListView.onRefreshComplete();
+								}
 							}
 
 							@Override
 							public void all() {
 								pdutil.dismissWaitDialog();
+								if (seq == requestSeq) {
+									loading = false;
+								}
 							}
 
 						})));
@@ -115,12 +128,18 @@ public class LessonHisFragment extends Fragment implements PullToRefreshBase.OnR
 
 	@Override
 	public void onLastItemVisible() {
+		if (loading) {
+			return;
+		}
 		queryHisLesson(pageNo, pageSize,uid);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryHisLesson(pageNo, pageSize,uid);
 	}
