@@ -30,6 +30,7 @@ public class LessonJoinFragment extends Fragment implements
 	private PullToRefreshListView xListView;
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private boolean loading;
 	ProgressDialogUtil pdutil;
 	LessonJoinXListAdapter adapter;
 	String uid;
@@ -42,6 +43,9 @@ public class LessonJoinFragment extends Fragment implements
 	public static LessonJoinFragment getInstance(String uid){
 		LessonJoinFragment instance = new LessonJoinFragment();
 		instance.uid = uid;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		instance.setArguments(args);
 		return instance;
 	}
 	@Override
@@ -50,6 +54,9 @@ public class LessonJoinFragment extends Fragment implements
 		View view = inflater.inflate(
 				R.layout.child_pull_listview_join_like_mine_fragment, container,
 				false);
+		if (uid == null && getArguments() != null) {
+			uid = getArguments().getString("uid");
+		}
 		pdutil = new ProgressDialogUtil().init(getActivity(), "注册中", true);
 		nullText = (TextView) view.findViewById(R.id.text2);
 		nullText.setText("您还没有参加课程");
@@ -71,6 +78,7 @@ public class LessonJoinFragment extends Fragment implements
 		bean.setPageSize(pagesize);
 		bean.setUid(Integer.parseInt(uid));
 		String params = JSONUtil.fromObject(bean);
+		loading = true;
 		Thread thread = new Thread(new HttpRunnable(uri, params,
 				new CodeBeanHandler(getActivity(), Looper.myLooper())
 						.setListener(new CodeBeanHandler.HandlerListener() {
@@ -92,16 +100,23 @@ public class LessonJoinFragment extends Fragment implements
 									}
 									pageNo++;
 									join_like_layout.setVisibility(View.INVISIBLE);
+								} else if (adapter != null) {
+									adapter.notifyDataSetChanged();
+									if (beanArray.isEmpty()) {
+										join_like_layout.setVisibility(View.VISIBLE);
+									}
 								}
 								xListView.onRefreshComplete();
 							}
 
 							@Override
 							public void fail() {
+								xListView.onRefreshComplete();
 							}
 
 							@Override
 							public void all() {
+								loading = false;
 								pdutil.dismissWaitDialog();
 							}
 
@@ -116,12 +131,18 @@ public class LessonJoinFragment extends Fragment implements
 
 	@Override
 	public void onLastItemVisible() {
+		if (loading) {
+			return;
+		}
 		queryJoinLesson(pageNo, pageSize, uid);
 	}
 
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryJoinLesson(pageNo, pageSize, uid);
 	}
