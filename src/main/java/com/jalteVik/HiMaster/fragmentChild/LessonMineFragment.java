@@ -55,6 +55,10 @@ public class LessonMineFragment extends Fragment implements
 		LessonMineFragment fileViewFragment = new LessonMineFragment();
 		fileViewFragment.uid = uid;
 		fileViewFragment.isMine = isMine;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		args.putBoolean("isMine", isMine);
+		fileViewFragment.setArguments(args);
 		return fileViewFragment;
 	}
 
@@ -149,7 +153,7 @@ public class LessonMineFragment extends Fragment implements
 
 					@Override
 					public void fail() {
-
+						xListView.onRefreshComplete();
 					}
 
 					@Override
@@ -205,6 +209,10 @@ public class LessonMineFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			uid = getArguments().getString("uid");
+			isMine = getArguments().getBoolean("isMine");
+		}
 		View view = inflater.inflate(
 				R.layout.child_pull_swipe_listview_join_like_mine_fragment,
 				container, false);
@@ -214,6 +222,8 @@ public class LessonMineFragment extends Fragment implements
 		publishBtn1.setOnClickListener(this);
 		publishBtn2.setOnClickListener(this);
 		beanArray = new ArrayList();
+		adapter = null;
+		pageNo = 1;
 		xListView = (SwipePullToRefreshListView) view
 				.findViewById(R.id.xlistview);
 		mine_layout = (RelativeLayout) view.findViewById(R.id.mine_layout);
@@ -244,6 +254,8 @@ public class LessonMineFragment extends Fragment implements
 		// Clearing also drops the section headers, so addData inserts them again for the fresh
 		// first page.
 		beanArray.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		pageNo = 1;
 		queryMineLesson(pageNo, pageSize, uid);
 	}
