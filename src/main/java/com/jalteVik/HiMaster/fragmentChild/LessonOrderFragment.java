@@ -42,6 +42,7 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
     RelativeLayout join_like_layout;
     private TextView nullText;
     String uid;
+    private boolean loading;
     /**
      * uid为用户id
      *
@@ -52,6 +53,9 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
         // The uid must be a numeric string, because every query runs Integer.parseInt on it.
         LessonOrderFragment fragment = new LessonOrderFragment();
         fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,6 +63,9 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.child_pull_listview_join_like_mine_fragment, container,
                 false);
+        if (uid == null && getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
         // The wait dialog is shown before the first query and dismissed in all() once the request
         // finishes.
         pdutil = new ProgressDialogUtil().init(getActivity(), "注册中", true);
@@ -83,7 +90,8 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
     /**
      * The uid parameter hides the field of the same name.
      */
-    private void queryJoinLesson(int pageNo, int pageSize, String uid) {
+    private void queryJoinLesson(final int pageNo, int pageSize, String uid) {
+        loading = true;
         String url = HttpRequest.getQuerySignCourseMinemany();
         PageNoSizeUidBean bean = new PageNoSizeUidBean();
         bean.setPageNo(pageNo);
@@ -97,7 +105,15 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
                     public void success(String json) {
                         LessonOrderJSONBean retbean = new Gson().fromJson(json, LessonOrderJSONBean.class);
                         ArrayList<LessonOrderJSONBean.Data.LessonOrderBean> ret = (ArrayList<LessonOrderJSONBean.Data.LessonOrderBean>) retbean.getData().getList();
-                        // An empty page leaves the paging counter and adapter untouched, so
+                        // A reply to page 1 replaces the list contents.
+                        if (pageNo == 1) {
+                            beanArray.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            join_like_layout.setVisibility(View.VISIBLE);
+                        }
+                        // An empty page leaves the paging counter untouched, so
                         // scrolling again requests the same page.
                         if (ret.size() > 0) {
                             addData(ret);
@@ -121,13 +137,13 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
 
                     @Override
                     public void fail() {
-
+                        xListView.onRefreshComplete();
                     }
 
                     @Override
                     public void all() {
                         pdutil.dismissWaitDialog();
-
+                        loading = false;
                     }
                 }))).start();
     }
@@ -140,14 +156,15 @@ public class LessonOrderFragment extends Fragment implements PullToRefreshBase.O
 
     @Override
     public void onLastItemVisible() {
+        if (loading) {
+            return;
+        }
         queryJoinLesson(pageNo, pageSize, uid);//滑动读取
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The list is emptied and the page reset before the request, so the list stays empty until
-        // page 1 returns.
-        beanArray.clear();
+        // The page is reset before the request; the list is replaced when page 1 returns.
         pageNo = 1;
         queryJoinLesson(pageNo, pageSize, uid);//刷新
     }
