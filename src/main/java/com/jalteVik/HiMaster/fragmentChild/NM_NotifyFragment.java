@@ -90,7 +90,7 @@ public class NM_NotifyFragment extends Fragment implements PullToRefreshBase.OnR
 
 					@Override
 					public void fail() {
-
+						xListView.onRefreshComplete();
 					}
 
 					@Override
@@ -118,6 +118,9 @@ public class NM_NotifyFragment extends Fragment implements PullToRefreshBase.OnR
 		// Clearing here plus resetting the page makes the next reply replace the list instead of
 		// extending it.
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryNotify(pageNo, pageSize);
 	}
