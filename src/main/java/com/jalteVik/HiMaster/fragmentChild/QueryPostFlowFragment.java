@@ -96,6 +96,7 @@ public class QueryPostFlowFragment extends Fragment
 		setOptions();
 		pdutil=new ProgressDialogUtil().init(getActivity(), "注册中", true);
 		beanArray=new ArrayList<QueryPostBean>();
+		pageNo=1;
 		waterfallFlowView=(PullToRefreshStaggeredGridView) view.findViewById(R.id.waterfallFlowView);
 		adapter=new QueryPostFlowAdapter(getActivity(), beanArray,options);
 		
@@ -146,6 +147,7 @@ public class QueryPostFlowFragment extends Fragment
 	private void reQuery()
 	{
 		beanArray.clear();
+		adapter.notifyDataSetChanged(true);
 		pageNo=1;
 		isRefresh=true;
 		queryRecomm(pageNo, pageSize);
@@ -188,7 +190,7 @@ public class QueryPostFlowFragment extends Fragment
 
 			@Override
 			public void fail() {
-				
+				waterfallFlowView.onRefreshComplete();
 			}
 
 			
