@@ -77,6 +77,7 @@ public class RecommendFlowFragment extends Fragment{
 				// Clear and reset before querying, so the response fills an empty list starting at
 				// page 1. isRefresh makes the adapter treat it as a replacement.
 				beanArray.clear();
+				adapter.notifyDataSetChanged(true);
 				pageNo=1;
 				isRefresh=true;
 				queryRecomm(pageNo, pageSize);
@@ -158,7 +159,7 @@ public class RecommendFlowFragment extends Fragment{
 
 			@Override
 			public void fail() {
-				
+				waterfallFlowView.onRefreshComplete();
 			}
 
 			
