@@ -86,6 +86,8 @@ public class RecommendFragment extends Fragment implements PullToRefreshBase.OnR
 		// Clear and reset before querying. isRefresh makes the adapter replace its rows instead of
 		// appending.
 		beanArray.clear();
+		if(adapter!=null)
+			adapter.notifyDataSetChanged();
 		pageNo=1;
 		isRefresh=true;
 		queryRecomm(pageNo, pageSize);
@@ -122,7 +124,7 @@ public class RecommendFragment extends Fragment implements PullToRefreshBase.OnR
 
 			@Override
 			public void fail() {
-				
+				xListView.onRefreshComplete();
 			}
 
 			
