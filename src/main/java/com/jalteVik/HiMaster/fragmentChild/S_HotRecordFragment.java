@@ -108,6 +108,7 @@ public class S_HotRecordFragment extends Fragment implements
 
 							@Override
 							public void fail() {
+								mPullRefreshGridView.onRefreshComplete();
 							}
 
 							@Override
@@ -122,6 +123,9 @@ public class S_HotRecordFragment extends Fragment implements
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// Cleared in place rather than replaced, so the adapter keeps pointing at the live list.
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryHotrecord(pageNo, pageSize);
 
