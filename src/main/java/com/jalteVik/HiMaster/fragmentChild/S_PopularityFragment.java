@@ -106,6 +106,7 @@ public class S_PopularityFragment extends Fragment implements
 
 							@Override
 							public void fail() {
+								xListView.onRefreshComplete();
 							}
 
 							@Override
@@ -134,6 +135,9 @@ public class S_PopularityFragment extends Fragment implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clears the shared list in place and resets pageNo before reloading.
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryPopular();
 
