@@ -174,12 +174,20 @@ public class SelectHobbiesFragment extends Fragment {
 								adapter.notifyDataSetChanged();
 								// Result code 1 tells the host activity's caller that the
 								// interests were posted.
-								getActivity().setResult(1);
+								if (getActivity() != null) {
+									getActivity().setResult(1);
+								}
 
 							}
 
 							@Override
 							public void fail() {
+								for (SelectHobbiesBean item : beanArray) {
+									item.setAttented(false);
+								}
+								setIsAttended(beanArray);
+								dataSort(beanArray);
+								adapter.notifyDataSetChanged();
 							}
 
 							@Override
