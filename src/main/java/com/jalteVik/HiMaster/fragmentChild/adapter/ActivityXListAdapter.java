@@ -158,7 +158,9 @@ public class ActivityXListAdapter extends BaseAdapter {
                 + "人报名");
 
         Img_path img_path = JSONUtil.getImg_path(beanItem.getImg_path());
-        
+        // Clears the image a recycled row still shows, for items without a path.
+        ImageLoader.getInstance().cancelDisplayTask(holder.image);
+        holder.image.setImageDrawable(null);
         if (img_path != null) {
             // Only the first image path is used. With no paths, both sizing and loading are
             // skipped.
@@ -172,6 +174,7 @@ public class ActivityXListAdapter extends BaseAdapter {
         
         // 定位后计算并显示距离
         final TextView distanTemp = holder.distance;
+        distanTemp.setTag(beanItem);
         // Each getView call starts a new location request. The callback stops it after the first
         // non-null fix.
         final LocationUtil locUtil = new LocationUtil();
@@ -193,7 +196,9 @@ public class ActivityXListAdapter extends BaseAdapter {
                     // The cast binds before the divisions, which truncates to 0.1 km: 12345.6 m
                     // becomes 12345, then 123, then 12.3 km.
                     distan = (int) distan / 100 / 10.0;
-                    distanTemp.setText(String.valueOf(distan) + "km");
+                    if (distanTemp.getTag() == beanItem) {
+                        distanTemp.setText(String.valueOf(distan) + "km");
+                    }
                 }
             }
         });
