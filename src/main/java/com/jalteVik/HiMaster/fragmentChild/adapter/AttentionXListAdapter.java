@@ -32,10 +32,9 @@ import java.util.ArrayList;
 public class AttentionXListAdapter extends BaseAdapter {
 
     /**
-     * Static, so it holds the Context of the most recently built adapter, and ViewHolder reads it
-     * as well as every click listener.
+     * The Context this adapter was built with, read by every click listener.
      */
-    private static Context con;
+    private Context con;
     /**
      * Furthest row position already animated. It starts at -1 so that position 0 also animates the
      * first time it is shown.
@@ -150,15 +149,19 @@ public class AttentionXListAdapter extends BaseAdapter {
                 super.handleMessage(message);
             }
         };
+        if (holder.handler != null) {
+            holder.handler.removeMessages(0x111);
+        }
+        holder.handler = handle;
 
         // Only rows past the furthest animated position slide in. previousPosi moves forward, so
         // scrolling back up shows the slots at once with no animation.
         int direct = getDirection(position);
         if (direct != 0) {
-            showWaveAnimation(handle, direct, saleList.size());
+            showWaveAnimation(handle, direct, beanItem.size());
             previousPosi = position;
         } else {
-            for (int i = 0; i < saleList.size(); i++) {
+            for (int i = 0; i < beanItem.size(); i++) {
                 saleList.get(i).setVisibility(View.VISIBLE);
             }
         }
@@ -259,6 +262,7 @@ public class AttentionXListAdapter extends BaseAdapter {
      */
     public static class ViewHolder {
         ArrayList<RelativeLayout> saleList;
+        Handler handler;
 
         public ViewHolder(View convertView) {
             if(saleList == null){
@@ -282,9 +286,8 @@ public class AttentionXListAdapter extends BaseAdapter {
             saleList.add((RelativeLayout)convertView.findViewById(R.id.sale13));
             saleList.add((RelativeLayout)convertView.findViewById(R.id.sale14));
 
-            // Uses the static Context, so an adapter must have been constructed before any
-            // ViewHolder is built.
-            UIUtil.setRecommandListLayout(saleList,con);
+            // Uses the Context of the inflated row view.
+            UIUtil.setRecommandListLayout(saleList,convertView.getContext());
         }
 
     }
