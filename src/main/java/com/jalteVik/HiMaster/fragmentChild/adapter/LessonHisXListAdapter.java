@@ -101,6 +101,9 @@ public class LessonHisXListAdapter extends BaseAdapter {
         if (img_path != null && img_path.getImg_path().size() > 0) {
             loadImage(holder.image, img_path.getImg_path().get(0).getPath());
             holder.image.setImageWH(img_path.getImg_path().get(0).getPath());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -121,6 +124,7 @@ public class LessonHisXListAdapter extends BaseAdapter {
         // TextView held by this view.
         final LocationUtil locUtil = new LocationUtil();
         final TextView distanTemp = holder.distance;
+        distanTemp.setTag(beanItem);
         locUtil.getLocation(con, new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
@@ -134,7 +138,9 @@ public class LessonHisXListAdapter extends BaseAdapter {
                     double distance = DistanceUtil.getDistance(ll,LocationUtil.getLatLng(beanItem.getOffset()));
                     // metres to kilometres with one decimal
                     distance = (int)distance/100/10.0;
-                    distanTemp.setText(distance+"km");
+                    if (distanTemp.getTag() == beanItem) {
+                        distanTemp.setText(distance+"km");
+                    }
                 }
             }
 
