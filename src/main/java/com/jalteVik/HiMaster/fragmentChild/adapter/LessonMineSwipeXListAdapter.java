@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
 import com.handmark.pulltorefresh.library.base.PinnedSectionListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalteVik.HiMaster.MasterApp;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.act.LessonDetail;
@@ -207,7 +208,7 @@ public class LessonMineSwipeXListAdapter extends BaseAdapter implements PinnedSe
                 holder.rl_del_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        setDeleteListener(removePosition);
+                        deleteCourse(beanItem.getCourse_id(), removePosition);
                         Toast.makeText(con, "删除", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -236,10 +237,13 @@ public class LessonMineSwipeXListAdapter extends BaseAdapter implements PinnedSe
             // NumberFormatException.
             holder.ctime.setText(DateUtil.getYearMonthDay(Long.parseLong(beanItem.getCtime())));
             Img_path img_path = JSONUtil.getImg_path(beanItem.getImg_path());
-            if (img_path != null) {
-                // Only the first image path is shown, so the parsed list must hold at least one
-                // entry.
+            if (img_path != null && !img_path.getImg_path().isEmpty()) {
+                // Only the first image path is shown, and only when the parsed list holds at
+                // least one entry.
                 MasterApp.loadImage(holder.image, img_path.getImg_path().get(0).getPath(), options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
