@@ -197,6 +197,9 @@ public class LessonXListAdapter extends BaseAdapter {
         if (img_path != null && img_path.getImg_path().size() > 0) {
             loadImage(holder.image, img_path.getImg_path().get(0).getPath());
             holder.image.setImageWH(img_path.getImg_path().get(0).getPath());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,6 +223,7 @@ public class LessonXListAdapter extends BaseAdapter {
         /** 计算距离 */
         final LocationUtil locUtil = new LocationUtil();
         final TextView distanTemp = holder.distance;
+        distanTemp.setTag(beanItem);
         locUtil.getLocation(con, new BDLocationListener() {
             @Override
             public void onReceivePoi(BDLocation location) {
@@ -239,7 +243,9 @@ public class LessonXListAdapter extends BaseAdapter {
                     // decimal. For example, 2345.6 m gives 23, which is shown as 2.3km.
                     int td = ((int) distance) / 100;
                     distance = td / 10.0;
-                    distanTemp.setText(String.valueOf(distance) + "km");
+                    if (distanTemp.getTag() == beanItem) {
+                        distanTemp.setText(String.valueOf(distance) + "km");
+                    }
                 }
             }
         });
