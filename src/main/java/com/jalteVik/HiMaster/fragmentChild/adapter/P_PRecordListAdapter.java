@@ -105,8 +105,8 @@ public class P_PRecordListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Offset from list position to mData index. It becomes 1 once the master header at position 0
-	 * is bound and is never reset to 0.
+	 * Offset from list position to mData index. It is 1 when the master header occupies
+	 * position 0, and 0 otherwise.
 	 */
 	int index = 0;
 	private DisplayImageOptions options;
@@ -154,6 +154,7 @@ public class P_PRecordListAdapter extends BaseAdapter {
 			loadImage(holder.masterPhoto,masterLPicture);
 
 		} else {
+			index = isMaster ? 1 : 0;
 			holder.position1.setVisibility(View.GONE);
 			holder.position2.setVisibility(View.VISIBLE);
 
