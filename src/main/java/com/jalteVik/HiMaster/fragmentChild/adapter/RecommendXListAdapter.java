@@ -41,10 +41,9 @@ public class RecommendXListAdapter extends BaseAdapter {
 	
 	private DisplayImageOptions options;
 	/**
-	 * Static, so every instance shares the context of the adapter constructed most recently.
-	 * ViewHolder and the click handlers use it.
+	 * Context of the activity that constructed this adapter. The click handlers use it.
 	 */
-	private static Context con;
+	private Context con;
 	private LayoutInflater mInflater;
 	
 	public RecommendXListAdapter(Context mcon, ArrayList<ArrayList<RecommendBean>> data, DisplayImageOptions imgOp) {
@@ -149,14 +148,17 @@ public class RecommendXListAdapter extends BaseAdapter {
 				super.handleMessage(msg);
 			}
 		};
+		if(holder.handler != null)
+			holder.handler.removeMessages(273);
+		holder.handler = handler;
 		int direct = getDirection(position);
 		if(direct != 0){
-			showWaveAnimation(handler, direct, saleList.size());
+			showWaveAnimation(handler, direct, beanItem.size());
 			// Advancing previousPosi stops this row from animating again until
 			// notifyDataSetChanged(true) resets it to -1.
 			previousPosi = position;
 		}else{
-			for(int i = 0; i < saleList.size(); i++){
+			for(int i = 0; i < beanItem.size(); i++){
 				saleList.get(i).setVisibility(RelativeLayout.VISIBLE);
 			}
 		}
@@ -239,11 +241,11 @@ public class RecommendXListAdapter extends BaseAdapter {
 	
 	/**
 	 * Tiles sale1 to sale14 are added in order, and list index i shows bean i of the row. The
-	 * layout setup uses the static context, so an adapter must be constructed before the first
-	 * holder.
+	 * layout setup uses the context of the row view.
 	 */
 	public static class ViewHolder{
 	    ArrayList<RelativeLayout> saleList;
+	    Handler handler;
 	    public ViewHolder(View convertView){
 	        if(saleList==null){
 	        	saleList =new ArrayList<RelativeLayout>();
@@ -264,7 +266,7 @@ public class RecommendXListAdapter extends BaseAdapter {
 	        saleList.add((RelativeLayout) convertView.findViewById(R.id.sale12));
 	        saleList.add((RelativeLayout) convertView.findViewById(R.id.sale13));
 	        saleList.add((RelativeLayout) convertView.findViewById(R.id.sale14));
-	        UIUtil.setRecommandListLayout(saleList, con);
+	        UIUtil.setRecommandListLayout(saleList, convertView.getContext());
 	    }
 	}
 }
