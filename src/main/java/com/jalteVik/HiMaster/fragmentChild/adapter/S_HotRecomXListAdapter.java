@@ -122,6 +122,11 @@ public class S_HotRecomXListAdapter extends BaseAdapter {
 				}
 			});
 		}
+		for(int i=postArray.size();i<fourImgList.size();i++) {
+			ImageLoader.getInstance().cancelDisplayTask(fourImgList.get(i));
+			fourImgList.get(i).setImageDrawable(null);
+			fourImgList.get(i).setOnClickListener(null);
+		}
 		loadImage(holder.userPhoto, beanItem.getImg_top());
 		holder.userPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
