@@ -119,6 +119,12 @@ public class S_PopularityXListAdapter extends BaseAdapter {
 			});
 			loadImage(fourImgList.get(i), userItem.getImgtop());
 		}
+		for(int i=userArray.size();i<fourImgList.size();i++) {
+			fourTextList.get(i).setText("");
+			fourImgList.get(i).setOnClickListener(null);
+			ImageLoader.getInstance().cancelDisplayTask(fourImgList.get(i));
+			fourImgList.get(i).setImageDrawable(null);
+		}
 		// Tapping the header opens the attention list for this category. The cid is passed as a
 		// string and the category name goes under "cate".
 		holder.item_type_layout.setOnClickListener(new View.OnClickListener() {
