@@ -56,10 +56,11 @@ public class CodeBeanHandler extends Handler
 			{
 				ResCodeBean rcb = JSONUtil.getCodeBean(res);
 				String code = rcb.getCode();
+				boolean delivered = false;
 				try
 				{
-					// A non-numeric code makes parseInt throw; the catch below then skips both
-					// success() and fail().
+					// A non-numeric code makes parseInt throw; the catch below then reports
+					// fail() unless a callback was already invoked.
 					if (!code.equals("0") && !code.equals("1"))
 					{
 						DebugUtil.toast(act, AppUtils.getErrorMsg(Integer.parseInt(code)));
@@ -67,11 +68,13 @@ public class CodeBeanHandler extends Handler
 					// Only code "1" counts as success; "0" fails without a toast.
 					if (rcb.getCode().equals("1"))
 					{
+						delivered = true;
 						listener.success(res);
 						Log.e("yhx", "success()code--->1");
 					}
 					else
 					{
+						delivered = true;
 						listener.fail();
 						Log.e("yhx", "fail()code--->" + rcb.getCode());
 					}
@@ -80,6 +83,10 @@ public class CodeBeanHandler extends Handler
 				{
 					Log.e("yhx", "fail ", e);
 					Log.e("yhx", "fail()code--->", e);
+					if (!delivered)
+					{
+						listener.fail();
+					}
 				}
 
 			}
