@@ -1842,7 +1842,7 @@ public class HttpManager {
      * @param currentTime        上拉刷新时上拉刷新列表的最后一条时间 首次查询上拉刷新时传空 必填
      */
     public void postComment(final MasterHttpListener<BaseModel<List<CollectCourseBean>>> masterHttpListener, String fid, String tag, String size, String currentTime) {
-        String url = getFullUrl("/iuser/collectCourse.do");
+        String url = getFullUrl("/iuser/postComment.do");
         Map<String, String> param = new HashMap<>();
         param.put("fid", fid + "");
         param.put("tag", tag + "");
