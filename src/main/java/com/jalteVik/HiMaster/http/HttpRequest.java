@@ -11,7 +11,7 @@ public class HttpRequest {
 	private static final String DO_MAIN = "http://api.service.example/";
 	
 	
-	private static final String IS_OR_NO_INVITE = "/user/isOrNoinvite.do";
+	private static final String IS_OR_NO_INVITE = "user/isOrNoinvite.do";
 	/**
 	 * 手机号是否已存在
 	 */
