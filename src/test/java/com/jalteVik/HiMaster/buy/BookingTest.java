@@ -220,6 +220,9 @@ public class BookingTest {
         PopupWindow times = Buying.popup();
         times.getContentView().findViewById(R.id.choose_sure).performClick();
         Buying.deliverAsCopy();
+        day(3).performClick(); // another day looked at, then left with 取消
+        Screens.pass(0);
+        Buying.popup().getContentView().findViewById(R.id.cancel_choose).performClick();
         calendar.findViewById(R.id.ensure_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         Screens.pass(0);
