@@ -149,4 +149,26 @@ public class OrdersTest {
         assertEquals("5", comment.scores.get("teachQua"));
         assertEquals(125, Buying.user(1).mpoint);
     }
+
+    @Test
+    public void aNinthPhotoCanStillBeAdded() throws Exception {
+        Gallery.install();
+        Users.student();
+        MyOrderActivity orders = open(MyOrderActivity.class);
+        ((ListView) orders.findViewById(R.id.news_center_listView)).getChildAt(1).findViewById(R.id.btn_wait_grade).performClick();
+        GradeActivity grade = (GradeActivity) Screens.next(orders);
+        for (int i = 0; i < 9; i++) {
+            grade.findViewById(R.id.choose_img).performClick();
+            assertTrue("photo " + (i + 1) + " refused", Buying.popup().isShowing());
+            Buying.popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+            Activity photos = Screens.next(grade);
+            Screens.pass(0);
+            GridView grid = (GridView) photos.findViewById(R.id.photo_grid);
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            photos.findViewById(R.id.photo_complete).performClick();
+            Buying.answer(grade, photos);
+        }
+        grade.findViewById(R.id.choose_img).performClick();
+        assertEquals(grade.getString(R.string.img_maxed), ShadowToast.getTextOfLatestToast());
+    }
 }
