@@ -89,4 +89,16 @@ public class PasswordTest {
         assertEquals("4", SharedPreferencesUtil.getInstance().getUserId());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void aPasswordOfSixCharactersIsAccepted() {
+        Users.login(PHONE, PASSWORD);
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.oldpassword)).setText(PASSWORD);
+        ((EditText) modify.findViewById(R.id.first_password)).setText("abc123");
+        ((EditText) modify.findViewById(R.id.second_password)).setText("abc123");
+        modify.findViewById(R.id.reset_sure).performClick();
+        Screens.pass(0);
+        assertEquals(AppUtil.getMD5("abc123"), RegisterTest.user(PHONE).pwd);
+    }
 }
