@@ -3,6 +3,7 @@ package com.jalteVik.HiMaster.buy;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -146,6 +147,16 @@ public class PayCourseTest {
 
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NewCourseDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptiedCountGoesBackToOne() {
+        Users.login(XIAOHONG, "student456");
+        PayConfirmActivity pay = payScreen("5");
+        EditText count = (EditText) pay.findViewById(R.id.m_count);
+        count.setText("");
+        pay.findViewById(R.id.m_count_add).performClick();
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
