@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.ApiServer;
@@ -66,6 +67,20 @@ public class UserPageTest {
         assertTrue(intro instanceof MasterIntroductionActivity);
         shown = Screens.text(intro);
         assertTrue(shown, shown.contains("安然生活馆") && shown.contains("热爱生活的手艺人。"));
+    }
+
+    @Test
+    public void theDynamicTabStaysAfterComingBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserCenterActivity.class).putExtra("fid", "3");
+        ActivityController<OtherUserCenterActivity> controller = Robolectric.buildActivity(OtherUserCenterActivity.class, intent).setup();
+        Screens.pass(500);
+        OtherUserCenterActivity page = controller.get();
+        ((RadioButton) page.findViewById(R.id.rdb_dynamic)).performClick();
+        Screens.pass(0);
+        controller.pause().resume();
+        Screens.pass(0);
+        String shown = Screens.text(page);
+        assertTrue(shown, shown.contains("关注了达人") && !shown.contains("手冲咖啡体验"));
     }
 
     @Test
