@@ -98,6 +98,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void afterDeletingAnOrderBoughtWithACardTheNextShowsNoCardLine() {
+        order(40).cardTitle = "音乐兴趣卡";
+        order(40).subs.get(0).used = 1;
+        Users.student();
+        MyOrderActivity orders = open(MyOrderActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.news_center_listView);
+        assertTrue(Screens.text(orders).contains("音乐兴趣卡实付：￥199"));
+        list.getChildAt(0).findViewById(R.id.delete_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pass(0);
+        String shown = Screens.text(orders);
+        assertTrue(shown, shown.contains("手机摄影基础") && !shown.contains("音乐兴趣卡"));
+    }
+
+    @Test
     public void orderStatePagesWithoutCallerSortMyOrders() {
         Users.student();
         AllOrderStateActivity states = open(AllOrderStateActivity.class);
