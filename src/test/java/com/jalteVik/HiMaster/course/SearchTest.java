@@ -56,6 +56,13 @@ public class SearchTest {
         assertTrue(masters, masters.contains("王老师"));
         assertFalse(masters, masters.contains("李大师"));
 
+        enter((EditText) results.findViewById(R.id.search_ed), "无此人");
+        Screens.pass(600);
+        masters = CourseScreens.rows((ListView) results.findViewById(R.id.fragment_user_listview));
+        assertFalse("no old masters for a search without results", masters.contains("王老师"));
+        courses = CourseScreens.rows((ListView) results.findViewById(R.id.fragment_course_listview));
+        assertFalse("no old courses for a search without results", courses.contains("少儿钢琴启蒙"));
+
         Activity again = CourseScreens.start(NewSearchActivity.class);
         assertTrue("the search is kept in the history", Screens.text(again).contains("钢琴"));
     }
