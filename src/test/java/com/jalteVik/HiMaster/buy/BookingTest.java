@@ -18,6 +18,7 @@ import com.jalteVik.HiMaster.UI.activity.CalendarViewActivity;
 import com.jalteVik.HiMaster.UI.activity.ConfirmOrderActivity;
 import com.jalteVik.HiMaster.UI.activity.NewCourseDetailActivity;
 import com.jalteVik.HiMaster.UI.activity.UserOrderDetailActivity;
+import com.jalteVik.HiMaster.UI.views.PickerView;
 import com.jalteVik.HiMaster.UI.views.calendar.CalendarCard;
 import com.jalteVik.HiMaster.UI.views.calendar.CheckableLayout;
 import com.jalteVik.HiMaster.models.bean.CouseGroupBean;
@@ -193,6 +194,30 @@ public class BookingTest {
             ApiServer.store().orders.add(order);
         }
         return order;
+    }
+
+    @Test
+    public void anotherTimeOffersOnlyItsFreePlaces() {
+        Users.student();
+        Store.Sub sub = booking().subs.get(0);
+        sub.slotId = sub.slotId.substring(0, sub.slotId.length() - 1) + "1";
+        sub.num = 5;
+        NewCourseDetailActivity page = Buying.course("2");
+        page.findViewById(R.id.operate_buy).performClick();
+        Screens.pass(0);
+        PopupWindow chooser = Buying.popup();
+        spec(chooser, 0, 0);
+        spec(chooser, 1, 0);
+        chooser.getContentView().findViewById(R.id.sure_choose).performClick();
+        Screens.next(page);
+        Screens.pass(0);
+        day(1).performClick();
+        Screens.pass(0);
+        PopupWindow times = Buying.popup();
+        Buying.tapPicker(times.getContentView().findViewById(R.id.pv_time), 1);
+        PickerView number = (PickerView) times.getContentView().findViewById(R.id.pv_number);
+        Buying.tapPicker(number, 2);
+        assertEquals("15:00 has one place left", "1", number.getSelectedItem());
     }
 
     @Test
