@@ -30,6 +30,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O13: signing up for a course or an event on PayConfirm, paid with M points or through Alipay. */
 public class PayTest extends OldScreenTest {
@@ -101,6 +102,38 @@ public class PayTest extends OldScreenTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Master达人", calendar.events.get(0).getAsString("title")); // the reminder of a first sign-up
         assertTrue(Screens.next(pay) instanceof LessonTabJoinLikeMine);
+    }
+
+    @Test
+    public void clearedCountAsksForOneInsteadOfPaying() {
+        OldUser.student();
+        PayConfirm pay = (PayConfirm) fromDetail(new Intent(RuntimeEnvironment.getApplication(), LessonDetail.class)
+                .putExtra("course_id", "3").putExtra("title", "手冲咖啡体验").putExtra("uid", "3"));
+        OldUser.until(() -> "120".equals(((TextView) pay.findViewById(R.id.remain_m_value)).getText().toString()), "my M points");
+        ((EditText) pay.findViewById(R.id.m_count)).setText("50");
+        ((EditText) pay.findViewById(R.id.order_count)).setText("");
+        ((RadioButton) pay.findViewById(R.id.alipay_radio)).performClick();
+        pay.findViewById(R.id.confirm_button).performClick();
+        assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void unionPaySignUpWaitsForUnionPaysAnswer() {
+        DeviceCalendar calendar = DeviceCalendar.install();
+        OldUser.student();
+        PayConfirm pay = (PayConfirm) fromDetail(new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
+                .putExtra("activity_id", "300").putExtra("title", "吉他弹唱分享会"));
+        OldUser.until(() -> "120".equals(((TextView) pay.findViewById(R.id.remain_m_value)).getText().toString()), "my M points");
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
+            // the pay screen itself, started by the detail
+        }
+        ((RadioButton) pay.findViewById(R.id.yinlian_radio)).performClick();
+        pay.findViewById(R.id.confirm_button).performClick();
+        OldUser.until(() -> shadowOf(pay).peekNextStartedActivityForResult() != null, "UnionPay");
+        assertFalse("no answer from UnionPay yet", pay.isFinishing());
+        assertTrue(calendar.events.isEmpty());
+        assertFalse(store.eventOrders.get(store.eventOrders.size() - 1).paid);
     }
 
     /** Opens the detail as the lists do, waits for it and taps its sign-up button. */

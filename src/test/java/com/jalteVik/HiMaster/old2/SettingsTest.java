@@ -113,6 +113,20 @@ public class SettingsTest extends OldScreenTest {
     }
 
     @Test
+    public void sixCharacterPasswordIsAccepted() {
+        OldUser.login(PHONE, PASSWORD);
+        Activity info = profile();
+        ((ViewGroup) info.findViewById(R.id.collection_layout)).getChildAt(2).performClick(); // 更改密码
+        Activity change = Screens.next(info);
+        ((EditText) change.findViewById(R.id.password_edit)).setText(PASSWORD);
+        ((EditText) change.findViewById(R.id.first_password_edit)).setText("bake24");
+        ((EditText) change.findViewById(R.id.second_password_edit)).setText("bake24");
+        change.findViewById(R.id.confirm_button).performClick();
+        OldUser.until(change::isFinishing, "the change");
+        assertEquals(com.jalteVik.HiMaster.util.AppUtils.getMD5("bake24"), OldUser.stored(4).pwd);
+    }
+
+    @Test
     public void settingsPushVersionFeedbackAndLogout() {
         OldUser.login(PHONE, PASSWORD);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
