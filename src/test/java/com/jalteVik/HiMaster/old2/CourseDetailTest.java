@@ -15,9 +15,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O12: a course's and an event's detail, their likes, sign-ups and likers, the teacher's other courses. */
 public class CourseDetailTest extends OldScreenTest {
@@ -28,7 +32,13 @@ public class CourseDetailTest extends OldScreenTest {
         // as LessonXListAdapter opens it from the course list
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LessonDetail.class)
                 .putExtra("course_id", "1").putExtra("title", "吉他入门八节课").putExtra("uid", "2");
-        LessonDetail detail = Robolectric.buildActivity(LessonDetail.class, open).setup().get();
+        final LessonDetail detail;
+        synchronized (ApiServer.store()) { // the detail can't arrive yet: signing up and the teacher's courses wait for it
+            detail = Robolectric.buildActivity(LessonDetail.class, open).setup().get();
+            detail.findViewById(R.id.want_report_button).performClick();
+            detail.findViewById(R.id.his_more_lesson_layout).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
         TextView likes = (TextView) detail.findViewById(R.id.like_count);
         OldUser.until(() -> "1".equals(detail.findViewById(R.id.top_right_button).getTag()), "course detail");
         assertTrue(Screens.text(detail).contains("1人报名"));
@@ -68,7 +78,12 @@ public class CourseDetailTest extends OldScreenTest {
         // as ActivityXListAdapter opens it from the event list
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
                 .putExtra("activity_id", "300").putExtra("title", "吉他弹唱分享会");
-        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, open).setup().get();
+        final ActivityDetail detail;
+        synchronized (ApiServer.store()) { // the detail can't arrive yet: signing up waits for it
+            detail = Robolectric.buildActivity(ActivityDetail.class, open).setup().get();
+            detail.findViewById(R.id.want_report_button).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
         TextView likes = (TextView) detail.findViewById(R.id.like_count);
         OldUser.until(() -> "1".equals(detail.findViewById(R.id.top_right_button).getTag()), "event detail");
         assertEquals("30", ((TextView) detail.findViewById(R.id.money)).getText().toString());
