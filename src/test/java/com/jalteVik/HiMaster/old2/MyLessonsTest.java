@@ -10,6 +10,7 @@ import com.jalteVik.HiMaster.act.LessonTabJoinLikeMine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +42,9 @@ public class MyLessonsTest extends OldScreenTest {
         assertEquals("参加", text(hers, R.id.tab_rb_a));
         OldUser.until(() -> Screens.text(hers).contains("手机摄影基础"), "the lessons 小明 joined");
         assertFalse(Screens.text(hers).contains("少儿钢琴启蒙"));
+        ActivityController<LessonTabJoinLikeMine> turned =
+                Robolectric.buildActivity(LessonTabJoinLikeMine.class, hers.getIntent()).setup().recreate(); // the phone turned
+        OldUser.until(() -> Screens.text(turned.get()).contains("手机摄影基础"), "the joined lessons after turning");
 
         Activity mine = open("2", true);
         mine.findViewById(R.id.tab_rb_c).performClick();
