@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ApiServer;
+import stubserver.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +54,30 @@ public class MyLessonsTest extends OldScreenTest {
         OldUser.until(() -> Screens.text(mine).contains("少儿钢琴启蒙"), "my own lessons");
         assertTrue(Screens.text(mine).contains("吉他入门八节课"));
         assertFalse(Screens.text(mine).contains("手冲咖啡体验"));
+    }
+
+    @Test
+    public void aMastersOwnLessonWithoutPicturesIsListed() {
+        Store.Course bare = new Store.Course(); // as published without a photo
+        bare.id = 7991;
+        bare.uid = 2;
+        bare.title = "尤克里里速成";
+        bare.cityCode = "sh";
+        bare.addTime = System.currentTimeMillis();
+        synchronized (ApiServer.store()) {
+            ApiServer.store().courses.add(bare);
+        }
+        try {
+            OldUser.master();
+            Activity mine = open("2", true);
+            mine.findViewById(R.id.tab_rb_c).performClick();
+            OldUser.until(() -> Screens.text(mine).contains("尤克里里速成"), "my lesson without pictures");
+            assertTrue(Screens.text(mine).contains("少儿钢琴启蒙"));
+        } finally {
+            synchronized (ApiServer.store()) {
+                ApiServer.store().courses.remove(bare);
+            }
+        }
     }
 
     /** As Personal_Fragment's lessons button opens it. */
