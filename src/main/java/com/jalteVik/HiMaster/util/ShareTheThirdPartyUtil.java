@@ -279,7 +279,7 @@ public class ShareTheThirdPartyUtil {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.arg2 = action;
-				msg.obj = plat;
+				msg.obj = arg2;
 				mHandler.sendMessage(msg);
 			}
 
