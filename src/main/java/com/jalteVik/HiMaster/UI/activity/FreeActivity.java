@@ -90,7 +90,7 @@ public class FreeActivity extends BaseActivity implements View.OnClickListener, 
 	 * @param pageSize
 	 * @param cityCode
 	 */
-	private void queryFreeCourse(int pageNo, int pageSize, String cityCode) {
+	private void queryFreeCourse(final int pageNo, int pageSize, String cityCode) {
 		String latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
 		String longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
 		LogUtil.d(TAG, latitude + "," + longitude);
@@ -113,6 +113,7 @@ public class FreeActivity extends BaseActivity implements View.OnClickListener, 
 			@Override
 			public void error(Exception e) {
 				pduUtil.dismissWaitDialog();
+				if (pageNo > 1 && FreeActivity.this.pageNo == pageNo) FreeActivity.this.pageNo--;
 			}
 
 			@Override
@@ -132,6 +133,7 @@ public class FreeActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onRefresh() {
 		mData.clear();
+		adapter.notifyDataSetChanged();
 		pageNo = 1;
 		queryFreeCourse(pageNo, pageSize, cityCode);
 	}
