@@ -97,7 +97,7 @@ public class CardBuyCourseActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	private void queryChooseCourse(int pageNo, int pageSize, String cityCode, String cardId, String flag, String cid, final boolean isRefresh) {
+	private void queryChooseCourse(final int pageNo, int pageSize, String cityCode, String cardId, String flag, String cid, final boolean isRefresh) {
 
 		latitude = SharedPreferencesUtil.getInstance().getString("latitude", "");
 		longitude = SharedPreferencesUtil.getInstance().getString("longitude", "");
@@ -127,7 +127,7 @@ public class CardBuyCourseActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void error(Exception e) {
-
+				if (pageNo > 1 && CardBuyCourseActivity.this.pageNo == pageNo) CardBuyCourseActivity.this.pageNo--;
 			}
 
 			@Override
@@ -217,6 +217,7 @@ public class CardBuyCourseActivity extends BaseActivity implements View.OnClickL
 	public void onRefresh() {
 		// mData is cleared and the page reset to 1 before querying, since success only appends.
 		mData.clear();
+		adapter.notifyDataSetChanged();
 		pageNo = 1;
 		queryChooseCourse(1, pageSize, cityCode, cardId, flag, categoryId, true);
 	}
