@@ -312,12 +312,13 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 					input_layout.setVisibility(View.VISIBLE);
 					// The keyboard request waits 100 ms and runs on the Timer's own thread, after
 					// input_layout has just been made visible.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run () {
 							InputMethodManager inputManager = (InputMethodManager) input_layout.getContext().getSystemService(INPUT_METHOD_SERVICE);
 							inputManager.showSoftInput(input_edit, 0);
+							timer.cancel();
 						}
 					}, 100);
 					input_edit.setHint("回复" + beanArray.get(position).getSuperUserList().getNickName());
