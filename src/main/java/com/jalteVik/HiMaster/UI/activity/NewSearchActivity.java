@@ -88,7 +88,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         search_ed.setFocusableInTouchMode(true);
         search_ed.requestFocus();
         // The keyboard is requested 500 ms after focus is set, from the timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -96,6 +96,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 InputMethodManager inputManager =
                         (InputMethodManager) search_ed.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_ed, 0);
+                timer.cancel();
             }
 
         }, 500);
