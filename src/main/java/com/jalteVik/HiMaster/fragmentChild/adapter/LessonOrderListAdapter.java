@@ -82,9 +82,9 @@ public class LessonOrderListAdapter extends BaseAdapter {
         holder.number.setText(String.valueOf(number));
         // zf_time must be a numeric string. Long.parseLong throws on null or non-numeric text.
         holder.buy_time.setText(DateUtil.getMonthDayHourMinute(Long.parseLong(bean.getZf_time())));
-        // Only the first image path is used, so a non-null result must hold at least one entry.
+        // Only the first image path is used, and only when the parsed list holds at least one entry.
         Img_path img_path = JSONUtil.getImg_path(bean.getImg_path());
-        if (img_path != null) {
+        if (img_path != null && !img_path.getImg_path().isEmpty()) {
             MasterApp.loadImage(holder.image, img_path.getImg_path().get(0).getPath(), options);
         }
         // Type 1 opens LessonAndFollower with the course id under "id" and src "course". Any other
