@@ -39,6 +39,9 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
     
 	@Override
 	public void onLastItemVisible() {
+		if (loading) {
+			return;
+		}
 		// Requests the page after the last one that returned items.
 		queryLikeLesson(pageNo,pageSize,uid);
 	}
@@ -47,6 +50,9 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 	public static LessonLikeFragment getInstance(String uid) {
 		LessonLikeFragment fileViewFragment = new LessonLikeFragment();
 		fileViewFragment.uid=uid;
+		Bundle args = new Bundle();
+		args.putString("uid", uid);
+		fileViewFragment.setArguments(args);
 		return fileViewFragment;
 	}
 
@@ -60,6 +66,7 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 		PageNoSizeUidBean bean=new PageNoSizeUidBean();
 		bean.setPageNo(pageNo);bean.setPageSize(pageSize);bean.setUid(Integer.parseInt(uid));
 		String params=JSONUtil.fromObject(bean);
+		loading = true;
 		// The handler is built on the calling thread's Looper; every caller here runs on the UI
 		// thread.
 		new Thread(new HttpRunnable(url, params, new CodeBeanHandler(getActivity(),Looper.myLooper()).setListener(
@@ -92,11 +99,12 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 
 					@Override
 					public void fail() {
-
+						xListView.onRefreshComplete();
 					}
 
 					@Override
 					public void all() {
+						loading = false;
 						pdutil.dismissWaitDialog();
 					}
 				}))).start();
@@ -123,6 +131,9 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.child_pull_listview_join_like_mine_fragment, container, false);
+		if (uid == null && getArguments() != null) {
+			uid = getArguments().getString("uid");
+		}
 		pdutil = new ProgressDialogUtil().init(getActivity(), "注册中", true);
 		nullText=(TextView)view.findViewById(R.id.text2);
 		nullText.setText("您还没有like的课程");
@@ -156,6 +167,7 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 	ArrayList<LessonJoinJSONBean.Data.LessonJoinBean> beanArray;
 	private int pageNo = 1;
 	private int pageSize = 15;
+	private boolean loading;
 	private int flag = 3;
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -166,6 +178,9 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 		// The list is cleared before the reset so the first page replaces the shown rows instead
 		// of extending them.
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo=1;
 		queryLikeLesson(pageNo,pageSize,uid);
 	}
