@@ -92,7 +92,7 @@ public class NM_MessageFragment extends Fragment implements PullToRefreshBase.On
 
 					@Override
 					public void fail() {
-
+						xListView.onRefreshComplete();
 					}
 
 					@Override
@@ -120,6 +120,9 @@ public class NM_MessageFragment extends Fragment implements PullToRefreshBase.On
 		// The page resets to 1 and the list is cleared before the query, so old messages vanish
 		// until the reply.
 		beanArray.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		queryMessage(pageSize, pageNo);
 	}
