@@ -80,7 +80,7 @@ public class P_PRecordFragment {
 
 			@Override
 			public void fail() {
-
+				list.onRefreshComplete();
 			}
 
 			@Override
