@@ -36,6 +36,10 @@ public class MyLessonsTest extends OldScreenTest {
         screen.findViewById(R.id.tab_rb_b).performClick();
         OldUser.until(() -> !Screens.text(screen).contains("周末户外瑜伽"), "the liked tab");
         OldUser.until(() -> Screens.text(screen).contains("吉他入门八节课"), "liked lessons");
+        ActivityController<LessonTabJoinLikeMine> turned = Robolectric.buildActivity(LessonTabJoinLikeMine.class, screen.getIntent()).setup();
+        turned.get().findViewById(R.id.tab_rb_b).performClick();
+        turned.recreate(); // the phone turned on the liked tab
+        OldUser.until(() -> Screens.text(turned.get()).contains("吉他入门八节课"), "liked lessons after turning");
     }
 
     @Test
