@@ -84,6 +84,37 @@ public class MyLessonsTest extends OldScreenTest {
         }
     }
 
+    @Test
+    public void anOrderForALessonWithoutPicturesIsListed() {
+        String uid = OldUser.student();
+        Store.Course bare = new Store.Course(); // as published without a photo
+        bare.id = 7993;
+        bare.uid = 2;
+        bare.title = "尤克里里速成";
+        bare.addTime = System.currentTimeMillis();
+        Store.Order order = new Store.Order();
+        order.id = 7993;
+        order.uid = Integer.parseInt(uid);
+        order.cid = bare.id;
+        order.num = 1;
+        order.paid = true;
+        order.addtime = bare.addTime;
+        synchronized (ApiServer.store()) {
+            ApiServer.store().courses.add(bare);
+            ApiServer.store().orders.add(order);
+        }
+        try {
+            Activity screen = open(uid, false);
+            OldUser.until(() -> Screens.text(screen).contains("尤克里里速成"), "my order without pictures");
+            assertTrue(Screens.text(screen).contains("周末户外瑜伽"));
+        } finally {
+            synchronized (ApiServer.store()) {
+                ApiServer.store().orders.remove(order);
+                ApiServer.store().courses.remove(bare);
+            }
+        }
+    }
+
     /** As Personal_Fragment's lessons button opens it. */
     private static Activity open(String uid, boolean isMaster) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonTabJoinLikeMine.class)
