@@ -77,7 +77,7 @@ public class P_LikeFragment{
 
 			@Override
 			public void fail() {
-
+				grid.onRefreshComplete();
 			}
 
 			@Override
