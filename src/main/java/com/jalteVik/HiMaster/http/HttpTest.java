@@ -102,6 +102,7 @@ public class HttpTest extends AndroidTestCase{
 			ret.setUID(String.valueOf(data.getInt("uid")));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return ret;
 	}
