@@ -52,6 +52,7 @@ public class MyHttpURLConnection_Util {
 	    
 		int fileLength;
 		InputStream inStream = null;
+		FileOutputStream fs = null;
 		String fName=pathURL.substring(pathURL.lastIndexOf("/")+1);
 		boolean bDown = false;
 		try {
@@ -65,13 +66,13 @@ public class MyHttpURLConnection_Util {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 连接
 		    // 下面俩个，针对getContentLength，为-1解决方法
 			conn.setRequestProperty("Accept-Encoding", "");
-			fileLength = conn.getContentLength();
 			conn.setConnectTimeout(5 * 1000);
 		    conn.setReadTimeout(30000);
+			fileLength = conn.getContentLength();
 			conn.connect(); // 连接
 
 			inStream = conn.getInputStream(); // 通过输入流获取下载数据
-			FileOutputStream fs = new FileOutputStream(adsTemp_zip); // 作文件流写入
+			fs = new FileOutputStream(adsTemp_zip); // 作文件流写入
 			byte[] buffer = new byte[1024]; // 存放数据
 			int byteread = 0;
 			int total_len=0;
@@ -79,7 +80,7 @@ public class MyHttpURLConnection_Util {
 				fs.write(buffer, 0, byteread);
 				total_len=total_len+byteread;
 				if (ui!=null){
-					ui.stepControl(total_len*100/fileLength);
+					ui.stepControl((long)total_len*100/fileLength);
 				}
 			}
 			fs.close();
@@ -107,7 +108,13 @@ public class MyHttpURLConnection_Util {
 			Log.e("error", "Exception---" + e.getMessage());
 			return false;
 		} finally {
-			if(bDown){downloadList.remove(fName);}
+			if(bDown){synchronized(MyHttpURLConnection_Util.class){downloadList.remove(fName);}}
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (Exception e) {
+				}
+			}
 			if (inStream != null) {
 				try {
 					inStream.close();
