@@ -3,6 +3,7 @@ package com.jalteVik.HiMaster.http;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalteVik.HiMaster.bean.fetch.PicUploadJSONBean;
 import com.jalteVik.HiMaster.bean.push.ImageUploadBean;
 import com.jalteVik.HiMaster.util.ImageUtil;
@@ -36,8 +37,16 @@ public class PicUploadRunnable implements Runnable{
 			String params=gson.toJson(bean);
 			Log.e("HiMasterHttp",params);
 			String ret=HttpOperation.submitPostData(urlstr, params);
-			Log.e("HiMasterHttp",ret);
-			PicUploadJSONBean retBean=gson.fromJson(ret,PicUploadJSONBean.class);
+			Log.e("HiMasterHttp",String.valueOf(ret));
+			PicUploadJSONBean retBean=null;
+			try {
+				retBean=gson.fromJson(ret,PicUploadJSONBean.class);
+			} catch (JsonParseException e) {
+				Log.e("HiMasterHttp","invalid upload reply: "+path);
+			}
+			if(retBean==null){
+				continue;
+			}
 			retPathList.add(retBean.getData());
 		}
 		
