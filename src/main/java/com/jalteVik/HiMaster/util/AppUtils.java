@@ -82,12 +82,15 @@ public class AppUtils {
 	public static void saveBitmapToFile(Bitmap bt, String path) {
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(path));
+			try {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value 100 has no effect; the whole image is buffered
 			// in memory before it is written.
 			bt.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			stream.writeTo(fos);
+			} finally {
 			fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -487,7 +490,7 @@ public class AppUtils {
         } 
         userCursor.close();
         ContentValues event = new ContentValues(); 
-        event.put("title", "Master达人"); 
+        event.put("title", title); 
         event.put("description", description); 
         event.put("calendar_id", calId); 
         event.put( "eventLocation", address); 

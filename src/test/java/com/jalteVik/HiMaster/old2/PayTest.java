@@ -100,7 +100,7 @@ public class PayTest extends OldScreenTest {
         pay.findViewById(R.id.confirm_button).performClick();
         OldUser.until(pay::isFinishing, "paid");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("Master达人", calendar.events.get(0).getAsString("title")); // the reminder of a first sign-up
+        assertEquals("吉他弹唱分享会", calendar.events.get(0).getAsString("title")); // the reminder of a first sign-up
         assertTrue(Screens.next(pay) instanceof LessonTabJoinLikeMine);
     }
 
