@@ -7,10 +7,9 @@ import java.io.InputStreamReader;
 
 public class AssertUtil {
 	public static String getFromAssets(String fileName, Context context) {
-		try {
-			InputStreamReader inputReader = new InputStreamReader(
+		try (InputStreamReader inputReader = new InputStreamReader(
 					context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			String Result = "";
 			// Lines are joined with no separator, so line breaks in the asset are lost.
