@@ -54,7 +54,7 @@ public class AsyncBitmapLoader {
 	 * @param path
 	 * @param imageCallBack
 	 */
-	public void loadBitmap(Handler handler, ImageView imageview,
+	public synchronized void loadBitmap(Handler handler, ImageView imageview,
 			ImageView progressBar, String path,
 			ImageCallBack imageCallBack, int position, int size, boolean isDetail) {
 		this.isDetail = isDetail;
@@ -70,6 +70,7 @@ public class AsyncBitmapLoader {
 			Bitmap bitmap = reference.get();
 			if (bitmap != null) {
 				handler.obtainMessage(position, bitmap).sendToTarget();
+				return;
 			} 
 		}
 		Bitmap bitmap = localSearch();
@@ -90,7 +91,9 @@ public class AsyncBitmapLoader {
 		if (exists) {
 			bitmap = ImageUtil.bitmapBigDecode(localImagePath
 					+ picName, size, isDetail);
-			imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+			synchronized (imageCache) {
+				imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+			}
 		}
 		return bitmap;
 	}
@@ -111,7 +114,9 @@ public class AsyncBitmapLoader {
 		Bitmap recvBitmap = ImageUtil.bitmapBigDecode(localImagePath
 				+ picName, size, isDetail);
 		if (recvBitmap !=null) {
-				imageCache.put(imageURL, new SoftReference<Bitmap>(recvBitmap));
+				synchronized (imageCache) {
+					imageCache.put(imageURL, new SoftReference<Bitmap>(recvBitmap));
+				}
 		}
 		return recvBitmap;
 	}
@@ -170,11 +175,12 @@ public class AsyncBitmapLoader {
 	}
 	
 	/**
-	 * Index of the next view to fill in the list variant. It is an instance field, so it carries
-	 * over between calls on the same loader.
+	 * Index of the next view to fill in the list variant. It is an instance field, reset at the
+	 * start of each call on the same loader.
 	 */
 	int i = 0;
 	public void loadPic(final ArrayList<ImageView> imgList, final ArrayList<String> pathList, final int position, final int size, final boolean isDetail) {
+		i = 0;
 		final ImageCallBack callback = new ImageCallBack() {
 
 			@Override
