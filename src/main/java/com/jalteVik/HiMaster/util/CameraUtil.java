@@ -14,6 +14,8 @@ import com.jalteVik.HiMaster.MasterApp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user take a photo or pick one from the gallery. The camera writes to imageUri and
@@ -51,11 +53,21 @@ public class CameraUtil {
 
 	/** Null when the picture can't be opened or decoded. */
 	public static Bitmap decodeUriAsBitmap(Uri uri, Context context) {
+		InputStream in = null;
 		try {
-			return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+			in = context.getContentResolver().openInputStream(uri);
+			return BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
