@@ -71,6 +71,9 @@ public class DealFile {
             	close(fos);
             	close(is);
             }  
+            if (ret == 2) {
+            	file.delete();
+            }
             
             // chmod also runs after a failed copy. Its outcome never changes ret. 666 grants read
             // and write to owner, group and others.
@@ -177,16 +180,17 @@ public class DealFile {
     // 把bak复制为to，再删除bak文件
     public static final boolean recoverFile_move(String toFilePath, String bakFilePath) {
     	boolean bOk = false;
-    	// The loop body runs at most once and works as an if on bak existing. The result is true
-    	// whenever bak existed, whatever copyFile and deleteFile return.
+    	// The loop body runs at most once and works as an if on bak existing. The result is what
+    	// copyFile returns, and bak is deleted only after a successful copy.
     	for (File bak = new File(bakFilePath); bak.exists();) {
     		File to = new File(toFilePath);
     		if (to.exists()) {
     			to.delete();
     		}
-    		copyFile(bakFilePath, toFilePath);
-    		deleteFile(bakFilePath);
-    		bOk = true;
+    		bOk = copyFile(bakFilePath, toFilePath);
+    		if (bOk) {
+    			deleteFile(bakFilePath);
+    		}
     		break;
     	}
 		return bOk;
