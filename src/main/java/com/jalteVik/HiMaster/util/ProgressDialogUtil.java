@@ -9,12 +9,13 @@ public class ProgressDialogUtil {
 	CustomProgressDialog myDialog;
 
 	/**
-	 * The dialog is created only once. Later calls replace only the activity and keep the first
+	 * The dialog is created once per activity. Later calls with the same activity keep the first
 	 * message and back-key setting.
 	 */
 	public ProgressDialogUtil init(Activity act, String text, boolean b) {
+		boolean sameAct = this.act == act;
 		this.act = act;
-		if (myDialog == null) {
+		if (myDialog == null || !sameAct) {
 			// 设置ProDialog
 			myDialog = CustomProgressDialog.createDialog(act);
 			myDialog.setMessage(text);
