@@ -31,18 +31,32 @@ public class SearchFile {
 	 */
 	public String searchFile(String keyword) {
 		String resultPath = "";
-		String fileName;
 		File file = new File("/sdcard");
 		for (File afile : file.listFiles()) {
 			if (afile.isDirectory()) {
-				fileName = afile.getName();
-				searchFile(fileName);
+				resultPath = resultPath + searchDir(afile, keyword);
 			} else if (afile.getName().indexOf(keyword) >= 0) {
 				resultPath = resultPath + afile.getPath() + "\n";
 			}
 		}
 		if (resultPath.equals("")) {
 			resultPath = "file can't find!";
+		}
+		return resultPath;
+	}
+
+	private String searchDir(File dir, String keyword) {
+		String resultPath = "";
+		File[] list = dir.listFiles();
+		if (list == null) {
+			return resultPath;
+		}
+		for (File afile : list) {
+			if (afile.isDirectory()) {
+				resultPath = resultPath + searchDir(afile, keyword);
+			} else if (afile.getName().indexOf(keyword) >= 0) {
+				resultPath = resultPath + afile.getPath() + "\n";
+			}
 		}
 		return resultPath;
 	}
