@@ -15,7 +15,7 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= MAX_WIDTH || options.outHeight / (sampleSize * 2) >= MAX_HEIGHT) {
+        while (options.outWidth > MAX_WIDTH * sampleSize || options.outHeight > MAX_HEIGHT * sampleSize) {
             sampleSize *= 2;
         }
         options.inSampleSize = sampleSize;
