@@ -12,10 +12,11 @@ public class ProgressDialogUtil {
      * ProgressDialog的初始化
      */
 	public ProgressDialogUtil init(Activity act,String message, boolean keyback) {
+        boolean sameAct = this.act == act;
         this.act = act;
-		// Built once; later calls only replace the activity, keeping the first message and
+		// Built once per activity; later calls with the same activity keep the first message and
 		// back-key setting.
-		if (myDialog == null)
+		if (myDialog == null || !sameAct)
         {
 			myDialog = CustomProgressDialog.createDialog(act);
 			myDialog.setMessage(message);
