@@ -108,7 +108,7 @@ public class BaseApplication extends Application {
                 public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     LogUtil.d(TAG, "onProgressUpdate "+current/total);
                     ProgressImageView progressImageView = (ProgressImageView)view;
-                    progressImageView.setProgress(current * 100 / total);
+                    progressImageView.setProgress((int) ((long) current * 100 / total));
                 }
             });
         }
