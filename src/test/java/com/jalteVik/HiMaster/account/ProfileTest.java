@@ -24,10 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import stubserver.ApiServer;
 import stubserver.Store;
@@ -63,17 +67,7 @@ public class ProfileTest {
         EditText nickname = (EditText) info.findViewById(R.id.input_nikename);
         assertEquals("小红", nickname.getText().toString());
 
-        info.findViewById(R.id.user_image_layout).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(CommentShowPhotoListActivity.class.getName(), pick.intent.getComponent().getClassName());
-        Item photo = new Item();
-        photo.setPhotoPath(photoFile().getPath());
-        ArrayList<Item> picked = new ArrayList<>();
-        picked.add(photo);
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("fileNames", picked));
-        Screens.pass(0);
+        pickFromAlbum(info, photoFile(40, 30));
 
         nickname.setText("小红红");
         info.findViewById(R.id.right_top_title).performClick();
@@ -85,8 +79,33 @@ public class ProfileTest {
         assertTrue(ApiServer.store().uploads.get(user.imgTop).bytes.length > 0);
     }
 
-    private static File photoFile() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+    @Test
+    public void aTallPhotoIsShrunkToFitTheScreenBeforeUpload() throws IOException {
+        Users.login(PHONE, "student456");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Screens.pass(0);
+        pickFromAlbum(info, photoFile(900, 1500));
+
+        BufferedImage sent = ImageIO.read(new ByteArrayInputStream(ApiServer.store().uploads.get(RegisterTest.user(PHONE).imgTop).bytes));
+        assertTrue(sent.getWidth() + "x" + sent.getHeight(), sent.getWidth() <= 480 && sent.getHeight() <= 800);
+    }
+
+    private static void pickFromAlbum(Activity info, File file) {
+        info.findViewById(R.id.user_image_layout).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(CommentShowPhotoListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Item photo = new Item();
+        photo.setPhotoPath(file.getPath());
+        ArrayList<Item> picked = new ArrayList<>();
+        picked.add(photo);
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("fileNames", picked));
+        Screens.pass(0);
+    }
+
+    private static File photoFile(int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
