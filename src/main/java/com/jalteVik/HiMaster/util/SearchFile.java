@@ -30,15 +30,7 @@ public class SearchFile {
 	 * is followed by a newline, and "file can't find!" is returned when there are no hits.
 	 */
 	public String searchFile(String keyword) {
-		String resultPath = "";
-		File file = new File("/sdcard");
-		for (File afile : file.listFiles()) {
-			if (afile.isDirectory()) {
-				resultPath = resultPath + searchDir(afile, keyword);
-			} else if (afile.getName().indexOf(keyword) >= 0) {
-				resultPath = resultPath + afile.getPath() + "\n";
-			}
-		}
+		String resultPath = searchDir(new File("/sdcard"), keyword);
 		if (resultPath.equals("")) {
 			resultPath = "file can't find!";
 		}
