@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** N1: the start: welcome pages on a first run, the update prompt and auto-login on a later one, then the home tabs. */
+/** The start: welcome pages on a first run, the update prompt and auto-login on a later one, then the home tabs. */
 @RunWith(AppRunner.class)
 public class StartTest {
 

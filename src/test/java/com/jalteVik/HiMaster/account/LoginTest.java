@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N2 and N3: logging in from LoginMainActivity with phone and password, or with a WeChat, Weibo or QQ account. */
+/** Logging in from LoginMainActivity with phone and password, or with a WeChat, Weibo or QQ account. */
 @RunWith(AppRunner.class)
 public class LoginTest {
     private static final String[] PLATFORMS = {Wechat.NAME, SinaWeibo.NAME, QQ.NAME};

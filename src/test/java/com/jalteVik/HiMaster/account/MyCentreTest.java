@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N9: the "me" tab of MainActivity: counts, badges and shortcuts of a master, and inviting friends. */
+/** The "me" tab of MainActivity: counts, badges and shortcuts of a master, and inviting friends. */
 @RunWith(AppRunner.class)
 public class MyCentreTest {
     private static final int NEWS_ID = 990001;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** N5 and N6: a forgotten password reset with an SMS code, and a password changed by its owner (seed user 小红, restored after). */
+/** A forgotten password reset with an SMS code, and a password changed by its owner (seed user 小红, restored after). */
 @RunWith(AppRunner.class)
 public class PasswordTest {
     private static final String PHONE = "13800000004";

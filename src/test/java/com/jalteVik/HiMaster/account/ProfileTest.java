@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N7: my profile, opened from the avatar on the "me" tab: a new nickname and an avatar picked from the album (seed user 小红, restored after). */
+/** My profile, opened from the avatar on the "me" tab: a new nickname and an avatar picked from the album (seed user 小红, restored after). */
 @RunWith(AppRunner.class)
 public class ProfileTest {
     private static final String PHONE = "13800000004";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N4: a new phone number is sent on to registration, which takes the SMS code the server issued; a later start logs the new user in. */
+/** A new phone number is sent on to registration, which takes the SMS code the server issued; a later start logs the new user in. */
 @RunWith(AppRunner.class)
 public class RegisterTest {
     private static final String PHONE = "13987650001";

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N8: the settings screen: about, feedback, version check, clearing the cache and logging out. */
+/** The settings screen: about, feedback, version check, clearing the cache and logging out. */
 @RunWith(AppRunner.class)
 public class SettingTest {
 

@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N21: booking a grouped course by class, date and time, then paying (and the date screen that has no
- * caller); N27: changing the booked date.
+ * Booking a grouped course by class, date and time, then paying (and the date screen that has no
+ * caller); changing the booked date.
  */
 @RunWith(AppRunner.class)
 public class BookingTest {

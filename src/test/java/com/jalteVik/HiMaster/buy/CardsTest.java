@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N22: buying an interest card; N23: my cards: choosing a course with a card, giving a card away. */
+/** Buying an interest card; my cards: choosing a course with a card, giving a card away. */
 @RunWith(AppRunner.class)
 public class CardsTest {
     private String kept;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** N26: my orders: the list, an order's detail with its check-in code, deleting one; N28: rating a course with a photo. */
+/** My orders: the list, an order's detail with its check-in code, deleting one; rating a course with a photo. */
 @RunWith(AppRunner.class)
 public class OrdersTest {
     private String kept;

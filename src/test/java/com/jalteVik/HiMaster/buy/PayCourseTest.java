@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N20: buying a course on PayConfirmActivity with M points, Alipay, UnionPay or WeChat. */
+/** Buying a course on PayConfirmActivity with M points, Alipay, UnionPay or WeChat. */
 @RunWith(AppRunner.class)
 public class PayCourseTest {
     /** A student with 10 M points and no card or voucher. */

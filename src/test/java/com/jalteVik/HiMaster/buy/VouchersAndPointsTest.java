@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N24: redeeming a voucher code and listing my vouchers; N25: my M points and giving some away. */
+/** Redeeming a voucher code and listing my vouchers; my M points and giving some away. */
 @RunWith(AppRunner.class)
 public class VouchersAndPointsTest {
     private String kept;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N13: the card pool (cards and the courses they pay for) and the top boards. */
+/** The card pool (cards and the courses they pay for) and the top boards. */
 @RunWith(AppRunner.class)
 public class CardPoolAndBoardsTest {
 

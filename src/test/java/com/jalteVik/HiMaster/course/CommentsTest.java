@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N18: a course's comments: read them, reply, delete my reply, write one and delete it. */
+/** A course's comments: read them, reply, delete my reply, write one and delete it. */
 @RunWith(AppRunner.class)
 public class CommentsTest {
     private final Store db = ApiServer.store();

@@ -33,7 +33,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N15: a course's detail page, its pictures, its learners and its interest tags; the older detail page. */
+/** A course's detail page, its pictures, its learners and its interest tags; the older detail page. */
 @RunWith(AppRunner.class)
 public class CourseDetailTest {
     private final Store db = ApiServer.store();

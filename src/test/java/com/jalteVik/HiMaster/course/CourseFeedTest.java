@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N10: the course feed on tab 1: banner and tiles, then narrowed by category, sorted, and moved to another city. */
+/** The course feed on tab 1: banner and tiles, then narrowed by category, sorted, and moved to another city. */
 @RunWith(AppRunner.class)
 public class CourseFeedTest {
 

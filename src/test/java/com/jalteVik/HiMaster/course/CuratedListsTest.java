@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N12: the curated lists behind the home tiles and banners. */
+/** The curated lists behind the home tiles and banners. */
 @RunWith(AppRunner.class)
 public class CuratedListsTest {
 

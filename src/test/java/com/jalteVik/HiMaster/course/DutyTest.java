@@ -29,7 +29,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N14: daily sign-in and tasks, and the M points they give. */
+/** Daily sign-in and tasks, and the M points they give. */
 @RunWith(AppRunner.class)
 public class DutyTest {
     private final Store db = ApiServer.store();

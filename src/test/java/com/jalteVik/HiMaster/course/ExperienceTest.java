@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N19: a course's experience articles, one article, and back to its course. */
+/** A course's experience articles, one article, and back to its course. */
 @RunWith(AppRunner.class)
 public class ExperienceTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N16: like and unlike a course; the liked courses in my collection. */
+/** Like and unlike a course; the liked courses in my collection. */
 @RunWith(AppRunner.class)
 public class LikeTest {
     private final Store.User student = ApiServer.store().users.get(0);

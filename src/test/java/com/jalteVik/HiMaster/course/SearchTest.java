@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N11: search courses and masters from the home search box; categories as ready searches. */
+/** Search courses and masters from the home search box; categories as ready searches. */
 @RunWith(AppRunner.class)
 public class SearchTest {
 

@@ -33,7 +33,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N17: share a course, a card or a profile through the share panel; report a course. */
+/** Share a course, a card or a profile through the share panel; report a course. */
 @RunWith(AppRunner.class)
 public class ShareAndReportTest {
     private final Store db = ApiServer.store();

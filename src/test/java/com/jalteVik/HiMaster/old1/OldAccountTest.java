@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: sign in, sign up with an SMS code, forgotten and changed password, through the old screens. */
+/** Sign in, sign up with an SMS code, forgotten and changed password, through the old screens. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldAccountTest {

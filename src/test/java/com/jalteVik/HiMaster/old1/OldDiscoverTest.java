@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O8: discover: popularity by category, hot users, hot posts, an interest's masters, posts and courses, search by nickname. */
+/** Discover: popularity by category, hot users, hot posts, an interest's masters, posts and courses, search by nickname. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldDiscoverTest {

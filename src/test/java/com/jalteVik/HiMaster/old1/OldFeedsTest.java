@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O5: the picture feeds: recommended (my interests) and followed, a post opening its detail or its web page. */
+/** The picture feeds: recommended (my interests) and followed, a post opening its detail or its web page. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldFeedsTest {

@@ -29,7 +29,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O4: friends found among the phone's contacts or Weibo friends (follow them, invite the others by SMS); suggested people to follow. */
+/** Friends found among the phone's contacts or Weibo friends (follow them, invite the others by SMS); suggested people to follow. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldFriendsTest {

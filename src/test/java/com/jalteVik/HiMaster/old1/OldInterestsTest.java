@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O3: choosing and editing interests (ModifyHobby from my profile, the interests tab of HobbyAndAddFriend). */
+/** Choosing and editing interests (ModifyHobby from my profile, the interests tab of HobbyAndAddFriend). */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldInterestsTest {

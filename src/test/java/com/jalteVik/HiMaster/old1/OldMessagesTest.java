@@ -28,7 +28,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O10: private letters and the message centre (letters, comments on my posts, notices). */
+/** Private letters and the message centre (letters, comments on my posts, notices). */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldMessagesTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** O6: a picture post: like, follow its author, comment, share, report, save and delete. */
+/** A picture post: like, follow its author, comment, share, report, save and delete. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldPictureTest {

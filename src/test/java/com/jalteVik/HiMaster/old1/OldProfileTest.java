@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O9: a user's profile (counts, posts, likes), following them, and the fans and follows lists. */
+/** A user's profile (counts, posts, likes), following them, and the fans and follows lists. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldProfileTest {

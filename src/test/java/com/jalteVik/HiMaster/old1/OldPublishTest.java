@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O7: a photo through the filter screen, tags on it, and its publication with a title. */
+/** A photo through the filter screen, tags on it, and its publication with a title. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldPublishTest {

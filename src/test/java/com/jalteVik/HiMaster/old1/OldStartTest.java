@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1: the old start: splash, welcome pages, auto-login, interests on a first login, the home tabs and side menu. */
+/** The old start: splash, welcome pages, auto-login, interests on a first login, the home tabs and side menu. */
 @RunWith(com.jalteVik.HiMaster.AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OldStartTest {

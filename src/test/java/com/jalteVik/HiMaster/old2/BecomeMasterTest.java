@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O17: becoming a master with an invite code; a master's invite codes and sending one. */
+/** Becoming a master with an invite code; a master's invite codes and sending one. */
 public class BecomeMasterTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.InviteCode> codes;

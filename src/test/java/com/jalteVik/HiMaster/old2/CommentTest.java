@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O14: the comments of a course and of an event: read, write, reply, delete one's own. */
+/** The comments of a course and of an event: read, write, reply, delete one's own. */
 public class CommentTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.Comment> comments;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O12: a course's and an event's detail, their likes, sign-ups and likers, the teacher's other courses. */
+/** A course's and an event's detail, their likes, sign-ups and likers, the teacher's other courses. */
 public class CourseDetailTest extends OldScreenTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O19: an exception nobody catches leaves a crash log in the app's crash folder (CrashHandler, set up by MasterApp). */
+/** An exception nobody catches leaves a crash log in the app's crash folder (CrashHandler, set up by MasterApp). */
 public class CrashLogTest extends OldScreenTest {
 
     @Test

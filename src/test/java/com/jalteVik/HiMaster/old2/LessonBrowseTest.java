@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O11: the old home's courses and events tab: each list loads on opening, then is filtered from the side menu. */
+/** The old home's courses and events tab: each list loads on opening, then is filtered from the side menu. */
 public class LessonBrowseTest extends OldScreenTest {
 
     @Test

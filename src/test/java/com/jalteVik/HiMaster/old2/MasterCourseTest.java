@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O16: a master publishes a course; a disciple writes in the course's chat from their order. */
+/** A master publishes a course; a disciple writes in the course's chat from their order. */
 public class MasterCourseTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.Course> courses;

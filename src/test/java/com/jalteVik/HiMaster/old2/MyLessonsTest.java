@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O15: a user's lessons: my orders, what someone joined, liked lessons, a master's own lessons. */
+/** A user's lessons: my orders, what someone joined, liked lessons, a master's own lessons. */
 public class MyLessonsTest extends OldScreenTest {
 
     @Test

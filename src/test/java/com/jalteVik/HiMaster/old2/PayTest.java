@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O13: signing up for a course or an event on PayConfirm, paid with M points or through Alipay. */
+/** Signing up for a course or an event on PayConfirm, paid with M points or through Alipay. */
 public class PayTest extends OldScreenTest {
     private final Store store = ApiServer.store();
     private List<Store.Order> orders, eventOrders;

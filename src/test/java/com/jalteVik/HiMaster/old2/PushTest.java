@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** O20: Getui's broadcasts to PushMasterReceiver (declared in the manifest): the client id goes to the server, a message is shown. */
+/** Getui's broadcasts to PushMasterReceiver (declared in the manifest): the client id goes to the server, a message is shown. */
 public class PushTest extends OldScreenTest {
     /** The action the manifest's receiver listens for, on which Getui delivers. */
     private static final String GETUI = "com.igexin.sdk.action.GETUI_APPID";

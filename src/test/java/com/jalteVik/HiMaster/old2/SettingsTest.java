@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O18: the profile (nickname, signature, avatar), the password, the settings screen and feedback. */
+/** The profile (nickname, signature, avatar), the password, the settings screen and feedback. */
 public class SettingsTest extends OldScreenTest {
     private static final String PHONE = "13800000004", PASSWORD = "student456";
     private final Store store = ApiServer.store();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N35: the master checks a student in with the code shown under the QR of the student's order. */
+/** The master checks a student in with the code shown under the QR of the student's order. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CheckInTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N31: a user's fans and follows lists, following from a row. */
+/** A user's fans and follows lists, following from a row. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class FollowListsTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N34: a master's own courses and the orders they received; the course detail screens no one opens. */
+/** A master's own courses and the orders they received; the course detail screens no one opens. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MasterOrdersTest {

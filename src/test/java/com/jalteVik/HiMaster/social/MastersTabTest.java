@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N29: the masters tab: the list, the category filter, following a master from a row. */
+/** The masters tab: the list, the category filter, following a master from a row. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MastersTabTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N33: the message centre (letters, the official notices, deleting a row); the older news centre. */
+/** The message centre (letters, the official notices, deleting a row); the older news centre. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MessageCentreTest {

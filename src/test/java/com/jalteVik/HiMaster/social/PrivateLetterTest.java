@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N32: private messages to a master, opened from his page: text with an emoji, then a photo. */
+/** Private messages to a master, opened from his page: text with an emoji, then a photo. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PrivateLetterTest {

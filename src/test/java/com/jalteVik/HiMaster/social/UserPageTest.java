@@ -26,7 +26,7 @@ import stubserver.ApiServer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** N30: a user's page: profile and follow, a master's introduction, collections, joined courses, comments. */
+/** A user's page: profile and follow, a master's introduction, collections, joined courses, comments. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class UserPageTest {

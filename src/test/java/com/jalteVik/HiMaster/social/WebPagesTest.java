@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N36: the web page screen: what each url key loads, and the page's share bridge (master://shareWeixin). */
+/** The web page screen: what each url key loads, and the page's share bridge (master://shareWeixin). */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class WebPagesTest {
