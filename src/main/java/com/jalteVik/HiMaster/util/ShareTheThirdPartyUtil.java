@@ -146,7 +146,7 @@ public class ShareTheThirdPartyUtil {
 		popupWindow = new PopupWindow(menuView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT,true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setAnimationStyle(R.style.share_galleryAnimation);
-		popupWindow.showAtLocation((View) ((Activity)con).findViewById(parentViewID),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) con.findViewById(parentViewID),Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 	}
 	

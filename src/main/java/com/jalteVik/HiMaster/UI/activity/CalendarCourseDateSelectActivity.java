@@ -100,7 +100,7 @@ public class CalendarCourseDateSelectActivity extends BaseActivity implements Vi
         });
     }
     private void initPickerView(){
-        tv_complete = (View) findViewById(R.id.tv_complete);
+        tv_complete = findViewById(R.id.tv_complete);
         tv_complete.setVisibility(View.VISIBLE);
         tv_complete.setOnClickListener(this);
         minute_pv = (PickerView) findViewById(R.id.minute_pv);

@@ -162,7 +162,7 @@ public class MasterIntroductionActivity extends BaseFragmentActivity implements 
                 TextView  textView1 = (TextView) mInflater.inflate(R.layout.course_mode_one, null);
                 // Modes 1 and 2 read only the first list entry, as text. The cast above requires
                 // the layout root to be a TextView.
-                textView1.setText((String) modeList.get(i).getList().get(0));
+                textView1.setText(modeList.get(i).getList().get(0));
                 // The view was inflated with a null root, so its own layout_* attributes are
                 // dropped and master_intro_layout gives it default params.
                 master_intro_layout.addView(textView1);
@@ -170,7 +170,7 @@ public class MasterIntroductionActivity extends BaseFragmentActivity implements 
             }else if (modeList.get(i).getModeId() == 2) {
                 //模块2:副标题
                 TextView  textView2 = (TextView) mInflater.inflate(R.layout.course_mode_two, null);
-                textView2.setText((String) modeList.get(i).getList().get(0));
+                textView2.setText(modeList.get(i).getList().get(0));
                 master_intro_layout.addView(textView2);
             }else if (modeList.get(i).getModeId() == 3) {
                 //模块3：单图

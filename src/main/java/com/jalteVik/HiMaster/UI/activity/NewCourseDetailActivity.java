@@ -343,7 +343,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
                 } else if (modeList.get(i).get(j).getModeId() == 3) {//////////////////////////模式3
                     View inflate = mInflater.inflate(R.layout.course_mode_three, null);
                     STGVImageView single_image = inflate.findViewById(R.id.single_image);
-                    BaseApplication.getInstance().loadImageView(single_image, "http://res.example/attms/" + (String) modeList.get(i).get(j).getList().get(0));
+                    BaseApplication.getInstance().loadImageView(single_image, "http://res.example/attms/" + modeList.get(i).get(j).getList().get(0));
                     add_view.addView(inflate);
                     // The browser gets the raw list entries, not the prefixed path used to load
                     // the thumbnail. Tapping any image of a block opens all of that block's

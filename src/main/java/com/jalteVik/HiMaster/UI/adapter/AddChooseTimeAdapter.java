@@ -65,7 +65,7 @@ public class AddChooseTimeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final CouseGroupBean.DateList.TimeList timeList= (CouseGroupBean.DateList.TimeList) mData.get(position);
+        final CouseGroupBean.DateList.TimeList timeList= mData.get(position);
         // Start and end time are shown joined by 至.
         holder.choose_time.setText(timeList.getStartTime()+"至"+timeList.getEndTime());
         holder.choose_number.setText(timeList.getChooseNumber()+"");

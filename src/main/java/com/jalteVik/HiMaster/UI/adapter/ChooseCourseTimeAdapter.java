@@ -63,7 +63,7 @@ public class ChooseCourseTimeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final CouseGroupBean.DateList.TimeList timeList= (CouseGroupBean.DateList.TimeList) mData.get(position);
+        final CouseGroupBean.DateList.TimeList timeList= mData.get(position);
         // Every text is set on each bind so a recycled row shows no stale values.
         holder.choose_year.setText(timeList.getChooseDate());
         holder.choose_hour.setText(timeList.getTimtStr());

@@ -112,7 +112,7 @@ public class PublishCourseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final PostCourseBean bean = (PostCourseBean) mData.get(position);
+        final PostCourseBean bean = mData.get(position);
         BaseApplication.getInstance().loadImageView(holder.search_course_icon, "http://images.example/attms/"+bean.getCover());
         holder.search_course_name.setText(bean.getTitle());
         holder.start.setText(bean.getMark());

@@ -111,7 +111,7 @@ public class SearchCourseListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SpecialCourseBean specialCourseBean = (SpecialCourseBean) mData.get(position);
+        SpecialCourseBean specialCourseBean = mData.get(position);
         BaseApplication.getInstance().loadImageView(holder.search_course_icon, "http://images.example/attms/"+specialCourseBean.getCover());
         holder.search_course_name.setText(specialCourseBean.getTitle());
         holder.start.setText(specialCourseBean.getMark());

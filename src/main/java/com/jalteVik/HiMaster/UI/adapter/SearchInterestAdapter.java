@@ -63,7 +63,7 @@ public class SearchInterestAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ClientStartBean.Category bean = (ClientStartBean.Category) mData.get(position);
+        ClientStartBean.Category bean = mData.get(position);
         // The category's url is a path appended to the image host, so an empty path loads the bare
         // host prefix.
         BaseApplication.getInstance().loadImageView(holder.pop_search_button,"http://images.example/attms/"+bean.getUrl());

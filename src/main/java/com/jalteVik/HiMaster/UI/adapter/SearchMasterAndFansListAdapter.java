@@ -98,7 +98,7 @@ public class SearchMasterAndFansListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final SpecialUserBean specialUserBean = (SpecialUserBean) mData.get(position);
+        final SpecialUserBean specialUserBean = mData.get(position);
         BaseApplication.getInstance().loadImageView(holder.search_user_icon, "http://images.example/attms/"+specialUserBean.getImgTop());
         holder.search_user_name.setText(specialUserBean.getNickName());
         holder.master_categroy.setText(specialUserBean.getCategoryName());

@@ -106,7 +106,7 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 		}else{
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
-		final MyFollowsAndFocusBean mbi = (MyFollowsAndFocusBean) mData.get(position);
+		final MyFollowsAndFocusBean mbi = mData.get(position);
 
 		viewHolder.search_user_name.setText(mbi.getNickName());
 
@@ -266,7 +266,7 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 	private void checkFollowState() {
 		List<String> userIds = new ArrayList<String>();
 		for (int i = 0; i < mData.size(); i++) {
-			MyFollowsAndFocusBean bean = (MyFollowsAndFocusBean) mData.get(i);
+			MyFollowsAndFocusBean bean = mData.get(i);
 			if (bean.getIdentity() == 2){
 				userIds.add(bean.getUid());
 			}
@@ -281,7 +281,7 @@ public class UserAttentionListAdapter extends BaseAdapter implements CompoundBut
 				List<String> focusIds = (List<String>) bean.getData();
 				
 				for (int i = 0; i < mData.size(); i++) {
-					MyFollowsAndFocusBean bean1 = (MyFollowsAndFocusBean) mData.get(i);
+					MyFollowsAndFocusBean bean1 = mData.get(i);
 					
 					if (bean1.getIdentity() == 2){
 						if(focusIds.contains(bean1.getUid())) {

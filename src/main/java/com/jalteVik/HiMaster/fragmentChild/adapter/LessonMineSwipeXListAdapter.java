@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
 import com.handmark.pulltorefresh.library.base.PinnedSectionListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -147,8 +146,8 @@ public class LessonMineSwipeXListAdapter extends BaseAdapter implements PinnedSe
             LessonMineFragment mActivity = (LessonMineFragment) mListener;
 
             mActivity.xListView.getRefreshableView().hiddenRight(
-                    ((SwipePullToRefreshListView.SwipeListView) mActivity.xListView
-                            .getRefreshableView()).mPreItemView);
+                    mActivity.xListView
+                            .getRefreshableView().mPreItemView);
 
             mListener.refreshLogicData(pos);
         }

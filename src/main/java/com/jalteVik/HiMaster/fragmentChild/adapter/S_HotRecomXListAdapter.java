@@ -106,7 +106,7 @@ public class S_HotRecomXListAdapter extends BaseAdapter {
 		// Post i is bound to image slot i, so the four holder images must stay in this order.
 		ArrayList<HotRecomPost> postArray = beanItem.getPost();
 		for(int i=0;i<postArray.size();i++) {
-			final HotRecomPost postItem = (HotRecomPost) postArray.get(i);
+			final HotRecomPost postItem = postArray.get(i);
 			loadImage(fourImgList.get(i), postItem.getIpath());
 			// A fresh listener is set on every bind so a recycled slot opens the post now shown,
 			// not the one it held before.

@@ -104,7 +104,7 @@ public class S_PopularityXListAdapter extends BaseAdapter {
 		// in order.
 		final ArrayList<PopularUser> userArray = beanItem.getUserList();
 		for(int i=0;i<userArray.size();i++) {
-			final PopularUser userItem = (PopularUser) userArray.get(i);
+			final PopularUser userItem = userArray.get(i);
 			fourTextList.get(i).setText(userItem.getNikename());
 			// Tapping a user photo opens that user's center. The uid is passed as a string under
 			// "uid".
