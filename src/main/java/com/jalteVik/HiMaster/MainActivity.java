@@ -132,9 +132,8 @@ public class MainActivity extends BaseFragmentActivity {
 	@SuppressWarnings("static-access")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A resultCode of 0 (RESULT_CANCELED) returns before dispatch and skips
-		// super.onActivityResult.
-		if (resultCode == 0) {
+		// RESULT_CANCELED returns before dispatch and skips super.onActivityResult.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

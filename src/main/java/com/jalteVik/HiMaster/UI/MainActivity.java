@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.UI.Base.BaseFragmentActivity;
@@ -91,9 +92,9 @@ public class MainActivity extends BaseFragmentActivity {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             // 3.0版以后特有的方法，用来设置各个标签的中的容器左右上下之间的分隔符，而不改变其他View的样式
-            tabHost.getTabWidget().setShowDividers(0);
+            tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         if (isNotification) {
             tabHost.setCurrentTab(2);
         }

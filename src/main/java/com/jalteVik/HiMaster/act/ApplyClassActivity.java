@@ -295,7 +295,7 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 				@Override
 				public void success(String json) {
 					Log.e("yhb", "add commt call back-->" + json);
-					Toast.makeText(getApplicationContext(), "发布成功", 0).show();
+					Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				@Override

@@ -324,8 +324,8 @@ public class SettingUserInfo extends BaseActivity {
 	
 	 @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    	// A result code of 0 (RESULT_CANCELED) ignores the result for every request code.
-	    	if(resultCode==0){
+	    	// RESULT_CANCELED ignores the result for every request code.
+	    	if(resultCode==RESULT_CANCELED){
 	    		return ;
 	    	}
 	    	switch (requestCode) {

@@ -72,7 +72,7 @@ public class ShareTheThirdPartyUtil {
 	 */
 	public static void openPopupwin(final Activity con, int parentViewID, final String shareContent, final String shareTitle, final String picUrl, final String url, final String id) {
 		act = con;
-		LayoutInflater mLayoutInflater = (LayoutInflater)con.getSystemService("layout_inflater");
+		LayoutInflater mLayoutInflater = (LayoutInflater)con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ViewGroup menuView = (ViewGroup)mLayoutInflater.inflate(R.layout.share_gallery_layout, null, true);
 		LinearLayout img_layout = (LinearLayout)menuView.findViewById(R.id.img_layout);
 		ImageButton cancelBtn = (ImageButton)menuView.findViewById(R.id.cancel_button);
@@ -88,7 +88,7 @@ public class ShareTheThirdPartyUtil {
 		String[] nameArr = new String[]{"微信朋友圈","微信好友","新浪微博","QQ好友","人人网","举报"};
 		for(int i=0;i<imageView.length;i++){
 			LinearLayout parentlayout = new LinearLayout(con);
-			parentlayout.setOrientation(1);
+			parentlayout.setOrientation(LinearLayout.VERTICAL);
 			parentlayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.width = 0;

@@ -138,7 +138,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
         showLabel();
         // 避免第一次打开软件时为null
-        SharedPreferences settings = getSharedPreferences("search_history", 0);
+        SharedPreferences settings = getSharedPreferences("search_history", MODE_PRIVATE);
         String history = settings.getString("history", "");
         //如果没有搜索历史记录，隐藏searchList
 
@@ -185,7 +185,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         search_record = search_ed.getText().toString();
 
         // 设置sharedPreferences对象，
-        SharedPreferences mysp = getSharedPreferences("search_history", 0);
+        SharedPreferences mysp = getSharedPreferences("search_history", MODE_PRIVATE);
 
         String old_text = mysp.getString("history", "");
         StringBuilder builder = new StringBuilder(old_text);
@@ -205,7 +205,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     public void cleanHistory() {
         // 清空SharedPreferences里history对应的值
 
-        SharedPreferences sp = getSharedPreferences("search_history", 0);
+        SharedPreferences sp = getSharedPreferences("search_history", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // clear() removes every key in the "search_history" file, not just "history".
         editor.clear();

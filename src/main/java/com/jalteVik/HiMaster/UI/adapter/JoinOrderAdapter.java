@@ -33,7 +33,7 @@ public class JoinOrderAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
 
     public JoinOrderAdapter(Context context, ArrayList<OtherSignCourseBean> data) {
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         mData = data;
     }

@@ -31,7 +31,7 @@ public class MasterCollectionAdapter extends BaseAdapter {
     public MasterCollectionAdapter(Context context, ArrayList<UserCardDetailBean.UserCardInfo> data) {
         mData = data;
         this.context = context;
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

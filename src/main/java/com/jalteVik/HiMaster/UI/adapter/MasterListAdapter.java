@@ -47,7 +47,7 @@ public class MasterListAdapter extends BaseAdapter implements CompoundButton.OnC
 
     public MasterListAdapter(Context context, ArrayList<UserListBean> data) {
 
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mData = data;
         this.context = context;
     }

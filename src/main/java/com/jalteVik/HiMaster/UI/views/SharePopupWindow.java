@@ -158,7 +158,7 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
                     break;
                 }
                 // Duration 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(context, text, 1).show();
+                Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             }
         };
 

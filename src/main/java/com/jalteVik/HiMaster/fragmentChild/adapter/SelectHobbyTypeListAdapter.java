@@ -25,7 +25,7 @@ public class SelectHobbyTypeListAdapter extends BaseAdapter {
 	private ArrayList<SelectHobbiesBean> mData;
 	
 	public SelectHobbyTypeListAdapter(Context context, ArrayList<SelectHobbiesBean> data) {
-		mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mData = data;
 	}
 	
