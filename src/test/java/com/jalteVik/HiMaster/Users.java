@@ -10,7 +10,7 @@ import com.jalteVik.HiMaster.utils.SharedPreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Logs a seed user in through the app's own login screen, for tests of jobs that need a user. */
+/** Logs a seed user in through the app's own login screen, for tests that need a logged-in user. */
 public final class Users {
     public static final String STUDENT = "13800000001";
     public static final String MASTER = "13800000002";

@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.CalendarContract;
 
 import org.robolectric.Robolectric;
 
@@ -19,7 +20,7 @@ public class DeviceCalendar extends ContentProvider {
 
     static DeviceCalendar install() {
         ProviderInfo info = new ProviderInfo();
-        info.authority = "com.android.calendar";
+        info.authority = CalendarContract.AUTHORITY;
         return Robolectric.buildContentProvider(DeviceCalendar.class).create(info).get();
     }
 
@@ -30,7 +31,7 @@ public class DeviceCalendar extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor calendars = new MatrixCursor(new String[] {"_id"});
+        MatrixCursor calendars = new MatrixCursor(new String[] {CalendarContract.Calendars._ID});
         calendars.addRow(new Object[] {"1"});
         return calendars;
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 
 import org.robolectric.Robolectric;
@@ -19,7 +20,7 @@ public class DeviceMedia extends ContentProvider {
 
     static void install() {
         ProviderInfo info = new ProviderInfo();
-        info.authority = "media";
+        info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(DeviceMedia.class).create(info);
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.Old2Alipay;
+import com.alipay.sdk.app.AlipayAnswer;
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.ActivityDetail;
@@ -51,7 +51,7 @@ public class PayTest extends OldScreenTest {
 
     @After
     public void restore() {
-        Old2Alipay.answerPaid(false);
+        AlipayAnswer.answerPaid(false);
         store.orders.retainAll(orders);
         store.eventOrders.retainAll(eventOrders);
         store.credits.retainAll(credits);
@@ -96,7 +96,7 @@ public class PayTest extends OldScreenTest {
         assertTrue(order.uid == 1 && order.cid == 300 && !order.paid && order.zfType == 1);
         assertFalse(pay.isFinishing());
 
-        Old2Alipay.answerPaid(true);
+        AlipayAnswer.answerPaid(true);
         pay.findViewById(R.id.confirm_button).performClick();
         OldUser.until(pay::isFinishing, "paid");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
