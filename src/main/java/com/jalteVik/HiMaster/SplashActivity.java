@@ -81,12 +81,12 @@ public class SplashActivity extends BaseActivity {
     private void startLoadingApp(String versionUrl) {
         if (versionUrl != null) {
             try {
-                Intent it = new Intent("android.intent.action.VIEW", Uri.parse(versionUrl));
+                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(versionUrl));
                 it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
             } catch (Exception e1) {
-                Intent it = new Intent("android.intent.action.VIEW", Uri.parse(versionUrl));
+                Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(versionUrl));
                 Uri content_uri_browsers = Uri.parse(versionUrl);
                 it.setData(content_uri_browsers);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -188,7 +188,7 @@ public class MainActivity extends BaseFragmentActivity {
                             "com.android.settings",
                             "com.android.settings.WirelessSettings");
                     mIntent.setComponent(comp);
-                    mIntent.setAction("android.intent.action.VIEW");
+                    mIntent.setAction(Intent.ACTION_VIEW);
                     startActivityForResult(mIntent, 0);
                 }
             }).setNeutralButton("否", new DialogInterface.OnClickListener() {

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -81,7 +82,7 @@ private void initPopupMenu() {
 	ActionItem nextItem 	= new ActionItem(1, "通讯录", getResources().getDrawable(R.drawable.add_friend_phone));
 	ActionItem prevItem 	= new ActionItem(2, "新浪微博", getResources().getDrawable(R.drawable.add_friend_sina));
 	ActionItem prewItem 	= new ActionItem(3, "微信好友", getResources().getDrawable(R.drawable.ico_add_weicat_friend));
-	quickAction 	= new QuickAction(this,1);
+	quickAction 	= new QuickAction(this, LinearLayout.VERTICAL);
 	quickAction.addActionItem(nextItem);
 	quickAction.addActionItem(prevItem);
 	quickAction.addActionItem(prewItem);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -441,12 +442,12 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 	        	if (isCamera){ //相机
 					String filename = uri.getPath();
 				}else{
-					// Gallery URIs are resolved through the "_data" column. A missing or "null"
+					// Gallery URIs are resolved through the MediaStore.Images.Media.DATA column. A missing or "null"
 					// file name stops with a toast. Camera URIs skip this check.
 					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 					if (cursor != null){
 						boolean hasRow = cursor.moveToFirst();
-						int index = cursor.getColumnIndex("_data");
+						int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 						String filename = hasRow && index >= 0 ? cursor.getString(index) : null;
 						cursor.close();
 						if (filename == null||filename.equals("null") ){

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -128,7 +129,7 @@ public class HobbyAndAddFriend extends BaseFragmentActivity{
 		ActionItem prevItem 	= new ActionItem(2, "新浪微博", getResources().getDrawable(R.drawable.add_friend_sina));
 		ActionItem prewItem 	= new ActionItem(3, "微信好友", getResources().getDrawable(R.drawable.ico_add_weicat_friend));
 		
-		quickAction =  new QuickAction(this, 1);
+		quickAction =  new QuickAction(this, LinearLayout.VERTICAL);
 		
 		quickAction.addActionItem(nextItem);
 		quickAction.addActionItem(prevItem);

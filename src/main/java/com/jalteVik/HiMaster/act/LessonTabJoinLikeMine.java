@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -142,7 +143,7 @@ public class LessonTabJoinLikeMine extends BaseFragmentActivity {
 		ActionItem searchItem = new ActionItem(ID_WEIXIN, "微信",
 				getResources().getDrawable(R.drawable.menu_search));
 
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		quickAction.addActionItem(nextItem);
 		quickAction.addActionItem(prevItem);
 		quickAction.addActionItem(searchItem);

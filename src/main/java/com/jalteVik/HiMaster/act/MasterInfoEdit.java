@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -230,7 +231,7 @@ public class MasterInfoEdit extends BaseFragmentActivity {
 		intent.putExtra("scaleUpIfNeeded", true);
 		intent.putExtra("outputFormat",
 				Bitmap.CompressFormat.JPEG.toString());
-		intent.putExtra("output", CameraUtil.imageUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.imageUri);
 		intent.putExtra("return-data", false);
 		startActivityForResult(intent, 3);
 	}

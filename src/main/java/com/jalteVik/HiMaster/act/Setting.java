@@ -116,7 +116,7 @@ public class Setting extends BaseActivity {
 		// The badge is anchored to the version row's right image. It must exist before onResume,
 		// because showVersionIcon uses it.
 		badgeView = new BadgeView(this, iconView);
-		badgeView.setBadgePosition(5);
+		badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 		badgeView.setBackgroundResource(R.drawable.showicon);
 		view.setOnClickListener(new OnClickListener() {
 			

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -728,7 +729,7 @@ public class Personal_Fragment extends Fragment implements
 				.putExtra("scale", true).putExtra("scaleUpIfNeeded", true)
 				.putExtra("outputFormat",
 						Bitmap.CompressFormat.JPEG.toString())
-				.putExtra("output", CameraUtilForFragment.imageUri)
+				.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtilForFragment.imageUri)
 				.putExtra("return-data", false);
 
 		startActivityForResult(intent, 7);

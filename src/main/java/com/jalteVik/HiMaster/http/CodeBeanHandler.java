@@ -46,7 +46,7 @@ public class CodeBeanHandler extends Handler
 
 		switch (msg.what)
 		{
-		case 0:
+		case HttpRunnable.HTTP:
 			String res = msg.obj.toString();
 			// all() runs first for every what-0 message, including the network-error case.
 			listener.all();

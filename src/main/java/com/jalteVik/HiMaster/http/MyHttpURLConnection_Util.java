@@ -66,8 +66,8 @@ public class MyHttpURLConnection_Util {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 连接
 		    // 下面俩个，针对getContentLength，为-1解决方法
 			conn.setRequestProperty("Accept-Encoding", "");
-			conn.setConnectTimeout(5 * 1000);
-		    conn.setReadTimeout(30000);
+			conn.setConnectTimeout(TimeOutSecond_5);
+		    conn.setReadTimeout(TimeOutSecond_30);
 			fileLength = conn.getContentLength();
 			conn.connect(); // 连接
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -95,7 +96,7 @@ public class WebviewActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+						Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 						startActivity(wifiSettingsIntent);
 						
 					}

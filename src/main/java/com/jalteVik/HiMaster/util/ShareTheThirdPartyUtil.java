@@ -168,8 +168,8 @@ public class ShareTheThirdPartyUtil {
 			ShareSDK.setPlatformDevInfo(Wechat.NAME, map);
 			ShareSDK.setPlatformDevInfo(WechatMoments.NAME, map);   
 			sp.setTitle(title);
-			sp.setContentType(1);
-			sp.setShareType(4);
+			sp.setContentType(Platform.SHARE_TEXT);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 	       	Bitmap bitmap=ImageLoader.getInstance().loadImageSync("http://resx.gomaster.cn/attms/"+picUrl,new ImageSize(50,50));
 	       	sp.setImageData(bitmap);
 			sp.setUrl(url);
@@ -179,8 +179,8 @@ public class ShareTheThirdPartyUtil {
 			ShareSDK.setPlatformDevInfo(WechatMoments.NAME, map);   
 			sp.setText(content);
 			sp.setTitle(title);
-			sp.setContentType(1);
-			sp.setShareType(4);
+			sp.setContentType(Platform.SHARE_TEXT);
+			sp.setShareType(Platform.SHARE_WEBPAGE);
 			if(shareIcon == 1) sp.setImageUrl(picUrl);
 			else{
 				Bitmap bitmap1=ImageLoader.getInstance().loadImageSync("http://resx.gomaster.cn/attms/"+picUrl,new ImageSize(50,50));
@@ -308,13 +308,13 @@ public class ShareTheThirdPartyUtil {
 	 public static String actionToString(int action) {
 		 String s = "UNKNOWN";
 		 switch (action) {
-		 		case 1: s = "ACTION_AUTHORIZING"; break;
-		 		case 2: s = "ACTION_GETTING_FRIEND_LIST"; break;
-		 		case 7: s = "ACTION_TIMELINE"; break;
-		 		case 8: s = "ACTION_USER_INFOR"; break;
-		 		case 6: s = "ACTION_FOLLOWING_USER"; break;
-		 		case 5: s = "ACTION_SENDING_DIRECT_MESSAGE"; break;
-		 		case 9: s = "ACTION_SHARE"; break;
+		 		case Platform.ACTION_AUTHORIZING: s = "ACTION_AUTHORIZING"; break;
+		 		case Platform.ACTION_GETTING_FRIEND_LIST: s = "ACTION_GETTING_FRIEND_LIST"; break;
+		 		case Platform.ACTION_TIMELINE: s = "ACTION_TIMELINE"; break;
+		 		case Platform.ACTION_USER_INFOR: s = "ACTION_USER_INFOR"; break;
+		 		case Platform.ACTION_FOLLOWING_USER: s = "ACTION_FOLLOWING_USER"; break;
+		 		case Platform.ACTION_SENDING_DIRECT_MESSAGE: s = "ACTION_SENDING_DIRECT_MESSAGE"; break;
+		 		case Platform.ACTION_SHARE: s = "ACTION_SHARE"; break;
 		 }
 		 return s;
 	 }

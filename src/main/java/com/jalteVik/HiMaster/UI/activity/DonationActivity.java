@@ -108,8 +108,8 @@ public class DonationActivity extends BaseActivity implements View.OnClickListen
         Platform.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle(title);
         sp.setTitleUrl(linkUrl); // 标题的超链接
-        sp.setContentType(1);
-        sp.setShareType(4);
+        sp.setContentType(Platform.SHARE_TEXT);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setText(content);
         if (imageUrl!=null)
             sp.setImageUrl(imageUrl);

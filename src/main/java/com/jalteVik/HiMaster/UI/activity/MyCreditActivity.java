@@ -84,7 +84,7 @@ public class MyCreditActivity extends BaseActivity implements View.OnClickListen
     private void initHeadView() {
         have_m = getIntent().getStringExtra("have_m");
         headView = new MyCreditHeadView(this);
-        headView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        headView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         TextView my_m_number = (TextView) headView.findViewById(R.id.my_m_number);
         my_m_number.setText(have_m);
     }

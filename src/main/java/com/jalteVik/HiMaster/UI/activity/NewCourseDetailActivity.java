@@ -769,7 +769,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
                                         // ACTION_CALL places the call directly without opening the
                                         // dialer, which needs the CALL_PHONE permission; without
                                         // that permission, startActivity throws SecurityException.
-                                        intent.setAction("android.intent.action.CALL");
+                                        intent.setAction(Intent.ACTION_CALL);
                                         intent.setData(Uri.parse("tel:" + phone));
                                         startActivity(intent);
                                     }

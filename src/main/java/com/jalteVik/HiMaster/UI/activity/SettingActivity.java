@@ -252,7 +252,7 @@ public class SettingActivity extends BaseActivity implements
                                     if (versionUrl != null) {
                                         try {
                                             Intent it = new Intent(
-                                                    "android.intent.action.VIEW",
+                                                    Intent.ACTION_VIEW,
                                                     Uri.parse(versionUrl));
                                             // Targets the stock browser explicitly. If that
                                             // activity is not installed, startActivity throws, and

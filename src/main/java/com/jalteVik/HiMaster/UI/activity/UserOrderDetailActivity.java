@@ -250,7 +250,7 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_CALL dials immediately without showing the dialer, and it needs
                         // the CALL_PHONE permission.
-                        Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+masterMobile));
+                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+masterMobile));
                         try {
                             startActivity(callIntent);
                         } catch (SecurityException e) {

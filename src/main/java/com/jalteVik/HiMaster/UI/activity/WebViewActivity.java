@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -243,7 +244,7 @@ public class WebViewActivity extends BaseActivity implements PlatformActionListe
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 										Intent wifiSettingsIntent = new Intent(
-												"android.settings.WIFI_SETTINGS");
+												Settings.ACTION_WIFI_SETTINGS);
 										startActivity(wifiSettingsIntent);
 									}
 								}).show();

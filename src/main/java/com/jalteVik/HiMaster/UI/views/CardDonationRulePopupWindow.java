@@ -132,8 +132,8 @@ public class CardDonationRulePopupWindow extends PopupWindow implements View.OnC
             sp = new Wechat.ShareParams();
             sp.setTitle(tit);
             sp.setTitleUrl(targetUrl);
-            sp.setContentType(1);
-            sp.setShareType(4);
+            sp.setContentType(Platform.SHARE_TEXT);
+            sp.setShareType(Platform.SHARE_WEBPAGE);
             sp.setText(text);
             if (logoUrl != null) {
                 sp.setImageUrl(logoUrl);

@@ -108,8 +108,8 @@ public class ChooseDonationTypePopupWindow extends PopupWindow implements View.O
         Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
         sp = new WechatMoments.ShareParams();
         sp.setTitle(title);
-        sp.setContentType(1);
-        sp.setShareType(4);
+        sp.setContentType(Platform.SHARE_TEXT);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setImageUrl(imageUrl);
         sp.setUrl(linkUrl);
         // The listener is set before sharing. Only a completed share closes the sheet; errors and

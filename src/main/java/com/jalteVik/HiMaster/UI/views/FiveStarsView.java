@@ -53,15 +53,13 @@ public class FiveStarsView extends RelativeLayout implements View.OnClickListene
         button5.setOnClickListener(this);
 
         if (attrs!=null) {
-            // Reads the NavigationView styleable by raw index 2 (title) and 4 (intro). Reordering
-            // attributes in that declare-styleable changes what is read here.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
-            String str1 = ta.getString(2);
+            String str1 = ta.getString(R.styleable.NavigationView_leftButtonTitle);
             // An absent attribute yields null, and the text from the layout is kept.
             if (str1!=null) {
                 tv_title.setText(str1);
             }
-            String str2 = ta.getString(4);
+            String str2 = ta.getString(R.styleable.NavigationView_rightButtonTitle);
             if (str2!=null) {
                 grade_intro.setText(str2);
             }

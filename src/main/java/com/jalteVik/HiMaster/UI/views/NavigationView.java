@@ -52,12 +52,10 @@ public class NavigationView extends LinearLayout {
         navigationTitleLayout = (LinearLayout) findViewById(R.id.navigation_title_layout);
 
         if (attrs != null) {
-            // getString and getDimensionPixelSize read by position in R.styleable.NavigationView.
-            // Reordering that declare-styleable changes which attribute each index reads.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
 
             // left bar button setting
-            String leftButtonTitle = typedArray.getString(2);
+            String leftButtonTitle = typedArray.getString(R.styleable.NavigationView_leftButtonTitle);
             // An unset attribute gives null, which leaves the text from the layout in place.
             if (leftButtonTitle != null) {
                 leftTextView.setText(leftButtonTitle);
@@ -65,16 +63,16 @@ public class NavigationView extends LinearLayout {
 
 
             // right bar button setting
-            String rightButtonTitle = typedArray.getString(4);
+            String rightButtonTitle = typedArray.getString(R.styleable.NavigationView_rightButtonTitle);
             if (rightButtonTitle != null) {
                 rightTextView.setText(rightButtonTitle);
             }
 
             // title setting (read but not applied)
-            typedArray.getString(8);
+            typedArray.getString(R.styleable.NavigationView_titleText);
 
             //Space (read but not applied)
-            typedArray.getDimensionPixelSize(6, 0);
+            typedArray.getDimensionPixelSize(R.styleable.NavigationView_space, 0);
             // Recycle after the last read. The TypedArray must not be used after this.
             typedArray.recycle();
         }

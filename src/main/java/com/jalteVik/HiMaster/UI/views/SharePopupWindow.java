@@ -157,7 +157,6 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
                     }
                     break;
                 }
-                // Duration 1 equals Toast.LENGTH_LONG.
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             }
         };
@@ -277,8 +276,8 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
                 sp = new Wechat.ShareParams();
                 sp.setTitle(title);
                 sp.setTitleUrl(linkUrl);
-                sp.setContentType(1);
-                sp.setShareType(4);
+                sp.setContentType(Platform.SHARE_TEXT);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setText(content);
                 // The card image is preferred over imageUrl whenever it is present.
                 if(shareSoyCard!=null){
@@ -302,8 +301,8 @@ public class SharePopupWindow implements View.OnClickListener, PlatformActionLis
                 }
 
                 sp.setTitleUrl(linkUrl);
-                sp.setContentType(1);
-                sp.setShareType(4);
+                sp.setContentType(Platform.SHARE_TEXT);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
 
                 if(shareSoyCard!=null){
                     sp.setImageUrl(shareSoyCard);
