@@ -167,8 +167,8 @@ public class CourseListAdapter extends BaseAdapter {
             }
             // Title width is 0.7601351 times the value from DimenUtils.getwidthsize, truncated to
             // int; for example, 1080 gives 820.
-            int getheight = DimenUtils.getwidthsize(con);
-            int widht = (int) (0.7601351f * getheight);
+            int screenWidth = DimenUtils.getwidthsize(con);
+            int widht = (int) (0.7601351f * screenWidth);
             ViewGroup.LayoutParams layoutParams = holder.master_course_title.getLayoutParams();
             layoutParams.width = widht;
             holder.master_course_title.setLayoutParams(layoutParams);

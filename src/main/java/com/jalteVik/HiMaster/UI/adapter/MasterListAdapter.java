@@ -204,11 +204,11 @@ public class MasterListAdapter extends BaseAdapter implements CompoundButton.OnC
         int xImageSize = (int) (width * 0.27741936F);
         // For a 1080 px wide screen the large photo is 637 px, the small photos are 299 px and the
         // course title is 820 px wide. The int casts truncate.
-        int textSize = (int) (width * 0.7601351F);
+        int titleWidth = (int) (width * 0.7601351F);
 
         // The title keeps its existing layout params type and height, and only the width changes.
         ViewGroup.LayoutParams params = vh.master_course_title.getLayoutParams();
-        params.width = textSize;
+        params.width = titleWidth;
         vh.master_course_title.setLayoutParams(params);
 
         vh.right_image.setLayoutParams(new RelativeLayout.LayoutParams(
