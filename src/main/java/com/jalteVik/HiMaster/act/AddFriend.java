@@ -79,9 +79,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 }
 private void initPopupMenu() {
-	ActionItem nextItem 	= new ActionItem(1, "通讯录", getResources().getDrawable(R.drawable.add_friend_phone));
-	ActionItem prevItem 	= new ActionItem(2, "新浪微博", getResources().getDrawable(R.drawable.add_friend_sina));
-	ActionItem prewItem 	= new ActionItem(3, "微信好友", getResources().getDrawable(R.drawable.ico_add_weicat_friend));
+	ActionItem nextItem 	= new ActionItem(AddFriendFragment.ID_PHONE, "通讯录", getResources().getDrawable(R.drawable.add_friend_phone));
+	ActionItem prevItem 	= new ActionItem(AddFriendFragment.ID_WEIBO, "新浪微博", getResources().getDrawable(R.drawable.add_friend_sina));
+	ActionItem prewItem 	= new ActionItem(AddFriendFragment.ID_WEIXIN, "微信好友", getResources().getDrawable(R.drawable.ico_add_weicat_friend));
 	quickAction 	= new QuickAction(this, LinearLayout.VERTICAL);
 	quickAction.addActionItem(nextItem);
 	quickAction.addActionItem(prevItem);
@@ -91,21 +91,21 @@ private void initPopupMenu() {
 	quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
 		@Override
 		public void onItemClick(QuickAction source, int pos, int actionId) {
-			// pos is the index in insertion order. actionId is the id given to each ActionItem: 1
-			// contacts, 2 Weibo, 3 WeChat.
+			// pos is the index in insertion order. actionId is the id given to each ActionItem:
+			// ID_PHONE contacts, ID_WEIBO Weibo, ID_WEIXIN WeChat.
 			ActionItem actionItem = quickAction.getActionItem(pos);
 			
 			//here we can filter which action item was clicked with pos or actionId parameter
-			if (actionId == 1) {
+			if (actionId == AddFriendFragment.ID_PHONE) {
 				Toast.makeText(getApplicationContext(), "Let's do some search action", Toast.LENGTH_SHORT).show();
-				// onAddTypeChangeListener must be set before items 1 or 2 are tapped, otherwise
+				// onAddTypeChangeListener must be set before contacts or Weibo is tapped, otherwise
 				// this throws NullPointerException.
-				onAddTypeChangeListener.onChanged(1);
-			} else if (actionId == 2) {
+				onAddTypeChangeListener.onChanged(AddFriendFragment.ID_PHONE);
+			} else if (actionId == AddFriendFragment.ID_WEIBO) {
 				Toast.makeText(getApplicationContext(), "I have no info this time", Toast.LENGTH_SHORT).show();
-				onAddTypeChangeListener.onChanged(2);
-			} else if (actionId == 3) {
-				// Item 3 does not change the search type; it shares an invite text containing the
+				onAddTypeChangeListener.onChanged(AddFriendFragment.ID_WEIBO);
+			} else if (actionId == AddFriendFragment.ID_WEIXIN) {
+				// WeChat does not change the search type; it shares an invite text containing the
 				// user's name.
 				Platform platform = ShareTheThirdPartyUtil.getPlatform(1);
 				// userName is read once in onCreate and shown in quotes inside the message.

@@ -125,9 +125,9 @@ public class HobbyAndAddFriend extends BaseFragmentActivity{
 	
 	QuickAction quickAction;
 	private void initPopupMenu(){
-		ActionItem nextItem 	= new ActionItem(1, "通讯录", getResources().getDrawable(R.drawable.add_friend_phone));
-		ActionItem prevItem 	= new ActionItem(2, "新浪微博", getResources().getDrawable(R.drawable.add_friend_sina));
-		ActionItem prewItem 	= new ActionItem(3, "微信好友", getResources().getDrawable(R.drawable.ico_add_weicat_friend));
+		ActionItem nextItem 	= new ActionItem(AddFriendFragment.ID_PHONE, "通讯录", getResources().getDrawable(R.drawable.add_friend_phone));
+		ActionItem prevItem 	= new ActionItem(AddFriendFragment.ID_WEIBO, "新浪微博", getResources().getDrawable(R.drawable.add_friend_sina));
+		ActionItem prewItem 	= new ActionItem(AddFriendFragment.ID_WEIXIN, "微信好友", getResources().getDrawable(R.drawable.ico_add_weicat_friend));
 		
 		quickAction =  new QuickAction(this, LinearLayout.VERTICAL);
 		
@@ -140,11 +140,11 @@ public class HobbyAndAddFriend extends BaseFragmentActivity{
 			public void onItemClick(QuickAction source, int pos, int actionId) {
 				quickAction.getActionItem(pos);
 				
-				if (actionId == 1) {
-					onAddTypeChangeListener.onChanged(1);
-				} else if (actionId == 2) {
-					onAddTypeChangeListener.onChanged(2);
-				}else if(actionId == 3) {
+				if (actionId == AddFriendFragment.ID_PHONE) {
+					onAddTypeChangeListener.onChanged(AddFriendFragment.ID_PHONE);
+				} else if (actionId == AddFriendFragment.ID_WEIBO) {
+					onAddTypeChangeListener.onChanged(AddFriendFragment.ID_WEIBO);
+				}else if(actionId == AddFriendFragment.ID_WEIXIN) {
 					String title = "推荐Master达人给你";
 					String text = "在里面搜索 ' " + userName + " ' ,加我！这是一款快速找到兴趣课程和老师的平台";
 					String imagePath = "http://www.app-host.example/desk_icon.png";

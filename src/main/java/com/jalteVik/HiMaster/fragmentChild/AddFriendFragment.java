@@ -27,6 +27,7 @@ import com.jalteVik.HiMaster.bean.push.AttenBean;
 import com.jalteVik.HiMaster.clazzBase.OnAddFriendTypeChangedListener;
 import com.jalteVik.HiMaster.clazzBase.OnAttentedChangeListener;
 import com.jalteVik.HiMaster.clazzBase.PinnedSectionListView;
+import com.jalteVik.HiMaster.fragmentChild.adapter.AddFriendPinnedSectionListAdapter.ViewHolder;
 import com.jalteVik.HiMaster.fragmentChild.adapter.AddFriendPinnedSectionListAdapter;
 import com.jalteVik.HiMaster.http.CodeBeanHandler;
 import com.jalteVik.HiMaster.http.HttpRequest;
@@ -122,7 +123,7 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 		weibo.setPlatformActionListener(new PlatformActionListener() {
 			@Override public void onError(Platform weibo, int action, Throwable t) {
 				t.printStackTrace();
-				if(action == 2){
+				if(action == Platform.ACTION_GETTING_FRIEND_LIST){
 					Log.e("yhx", t.toString());
 					pdutil.dismissWaitDialog();
 				}
@@ -138,8 +139,8 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 						// A new Weibo list replaces whatever was shown, starting with the "invitable"
 						// header.
 						inviteableBeanArray.clear();
-						inviteableBeanArray.add(new AddFriendBean(1,0,"好友可邀请"));
-						if(action == 2){
+						inviteableBeanArray.add(new AddFriendBean(ViewHolder.SECTION,ViewHolder.LAYOUT_TYPE_SECTION,"好友可邀请"));
+						if(action == Platform.ACTION_GETTING_FRIEND_LIST){
 							Iterator<String> iter = res.keySet().iterator();
 							String key;
 							// Scans keys until "users". If there is none, it returns without posting a
@@ -169,8 +170,8 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 										firbean.setPhoneNumber(value2);
 									}
 								}
-								firbean.setType(0);
-								firbean.setLayoutType(2);
+								firbean.setType(ViewHolder.ITEM);
+								firbean.setLayoutType(ViewHolder.LAYOUT_TYPE_INVITEABLE);
 								inviteableBeanArray.add(firbean);
 							}
 							mHandler.sendEmptyMessage(ON_WEIBO_LOAD_OK_LOAD_WAIT_ADD_FRIENDS);
@@ -180,7 +181,7 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 			}
 			
 			@Override public void onCancel(Platform weibo, int action) {
-				if(action==2){
+				if(action==Platform.ACTION_GETTING_FRIEND_LIST){
 					Log.e("yhx","onCancel friend:");
 					pdutil.dismissWaitDialog();
 				}
@@ -257,14 +258,14 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 						addFriendBean.setIntroduce(m.intro);
 						addFriendBean.setUid(m.uid);
 						addFriendBean.setUserPhotoID(m.img_top);
-						addFriendBean.setLayoutType(1);
+						addFriendBean.setLayoutType(ViewHolder.LAYOUT_TYPE_WAITADD);
 						addFriendBean.postList = (ArrayList) m.post;
 						waitAdd.add(addFriendBean);
 					}
 					// Matches go in front of the invitable rows, then their header goes first of
 					// all.
 					inviteableBeanArray.addAll(0,waitAdd);
-					inviteableBeanArray.add(0,new AddFriendBean(1,0,"好友待添加"));
+					inviteableBeanArray.add(0,new AddFriendBean(ViewHolder.SECTION,ViewHolder.LAYOUT_TYPE_SECTION,"好友待添加"));
 					// Code 0 only refreshes the adapter, so this does not start another query.
 					mHandler.sendEmptyMessage(0);
 				}
@@ -292,14 +293,14 @@ public class AddFriendFragment extends Fragment implements OnAddFriendTypeChange
 			new Thread(new Runnable() {
 				@Override	public void run() {
 					final ArrayList<AddFriendBean> loaded = new ArrayList<AddFriendBean>();
-					loaded.add(new AddFriendBean(1,0,"好友可邀请"));
+					loaded.add(new AddFriendBean(ViewHolder.SECTION,ViewHolder.LAYOUT_TYPE_SECTION,"好友可邀请"));
 					PhoneUtil util = new PhoneUtil();
 					for (PhoneUtil.ContactBean item:util.getPhone(getActivity())) {
 						AddFriendBean bean = new AddFriendBean();
 						bean.setUsername(item.peopleName);
 						bean.setPhoneNumber(item.phoneNumber);
-						bean.setType(0);
-						bean.setLayoutType(2);
+						bean.setType(ViewHolder.ITEM);
+						bean.setLayoutType(ViewHolder.LAYOUT_TYPE_INVITEABLE);
 						loaded.add(bean);
 					}
 					mHandler.post(new Runnable() {

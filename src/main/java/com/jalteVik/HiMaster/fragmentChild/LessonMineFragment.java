@@ -22,6 +22,7 @@ import com.jalteVik.HiMaster.bean.fetch.LessonMineJSONBean;
 import com.jalteVik.HiMaster.bean.push.LessonMinePushBean;
 import com.jalteVik.HiMaster.bean.push.PageNoSizeUidBean;
 import com.jalteVik.HiMaster.clazzBase.SlidMenuFragment;
+import com.jalteVik.HiMaster.fragmentChild.adapter.LessonMineSwipeXListAdapter.ViewHolder;
 import com.jalteVik.HiMaster.fragmentChild.adapter.LessonMineSwipeXListAdapter;
 import com.jalteVik.HiMaster.http.CodeBeanHandler;
 import com.jalteVik.HiMaster.http.HttpRequest;
@@ -169,26 +170,26 @@ public class LessonMineFragment extends Fragment implements
 				LessonMineJSONBean.Data.LessonMineBean item = list.get(i);
 				// Each section header is added only if not already in the list, right before the
 				// first row of its status; rows then follow in the order analysisData built.
-				// Status maps to layout type as "1" to 1, "2" to 2, "0" to 3, "3" to 4.
+				// Status maps to layout type as "1" to ONLINE, "2" to OFFLINE, "0" to WAIT_CHECK, "3" to REJECT.
 				if (item.getIsAudit().equals("1")) {
 					if (!beanArray.contains(upSection))
 						beanArray.add(upSection);
-					list.get(i).setLayoutType(1);
+					list.get(i).setLayoutType(ViewHolder.LAYOUT_TYPE_ONLINE);
 				} else if (item.getIsAudit().equals("0")) {
 					if (!beanArray.contains(waitSection))
 						beanArray.add(waitSection);
-					list.get(i).setLayoutType(3);
+					list.get(i).setLayoutType(ViewHolder.LAYOUT_TYPE_WAIT_CHECK);
 				} else if (item.getIsAudit().equals("2")) {
 					if (!beanArray.contains(downSection))
 						beanArray.add(downSection);
-					list.get(i).setLayoutType(2);
+					list.get(i).setLayoutType(ViewHolder.LAYOUT_TYPE_OFFLINE);
 				} else if (item.getIsAudit().equals("3")) {
 					if (!beanArray.contains(rejectSection))
 						beanArray.add(rejectSection);
-					list.get(i).setLayoutType(4);
+					list.get(i).setLayoutType(ViewHolder.LAYOUT_TYPE_REJECT);
 				}
-				// Type 0 marks a lesson row; setUnSwipeablePosition treats type 1 as a header.
-				list.get(i).setType(0);
+				// ITEM marks a lesson row; setUnSwipeablePosition treats SECTION as a header.
+				list.get(i).setType(ViewHolder.ITEM);
 				beanArray.add(list.get(i));
 			}
 		} else {
@@ -197,8 +198,8 @@ public class LessonMineFragment extends Fragment implements
 				if (item.getIsAudit().equals("1")) {
 					if (!beanArray.contains(upSection))
 						beanArray.add(upSection);
-					list.get(i).setType(0);
-					list.get(i).setLayoutType(1);
+					list.get(i).setType(ViewHolder.ITEM);
+					list.get(i).setLayoutType(ViewHolder.LAYOUT_TYPE_ONLINE);
 					beanArray.add(list.get(i));
 				}
 			}
@@ -315,13 +316,13 @@ public class LessonMineFragment extends Fragment implements
 	}
 
 	LessonMineJSONBean.Data.LessonMineBean upSection = new LessonMineJSONBean.Data.LessonMineBean(
-			1, 0, "已上架");
+			ViewHolder.SECTION, ViewHolder.LAYOUT_TYPE_SECTION, "已上架");
 	LessonMineJSONBean.Data.LessonMineBean waitSection = new LessonMineJSONBean.Data.LessonMineBean(
-			1, 0, "待审核");
+			ViewHolder.SECTION, ViewHolder.LAYOUT_TYPE_SECTION, "待审核");
 	LessonMineJSONBean.Data.LessonMineBean downSection = new LessonMineJSONBean.Data.LessonMineBean(
-			1, 0, "已下架");
+			ViewHolder.SECTION, ViewHolder.LAYOUT_TYPE_SECTION, "已下架");
 	LessonMineJSONBean.Data.LessonMineBean rejectSection = new LessonMineJSONBean.Data.LessonMineBean(
-			1, 0, "已拒绝");
+			ViewHolder.SECTION, ViewHolder.LAYOUT_TYPE_SECTION, "已拒绝");
 
 	/**
 	 * 设置不可滑动的position列表
@@ -331,15 +332,15 @@ public class LessonMineFragment extends Fragment implements
 			unSwipeablePosition = new ArrayList<Integer>();
 		}
 		unSwipeablePosition.clear();
-		// Headers and rows with layout type 1 or 3 cannot be swiped; example: [up header, A(1),
-		// reject header, B(4)] gives positions 0, 1 and 2.
+		// Headers and rows that are online or waiting for review cannot be swiped; example: [up
+		// header, A(ONLINE), reject header, B(REJECT)] gives positions 0, 1 and 2.
 		for (int i = 0; i < beanArray.size(); i++) {
 			LessonMineJSONBean.Data.LessonMineBean bean = beanArray.get(i);
-			if (bean.getType() == 1) {// 分组标题
+			if (bean.getType() == ViewHolder.SECTION) {// 分组标题
 				unSwipeablePosition.add(i);
-			} else if (bean.getLayoutType() == 1) {// 已上架的图片框
+			} else if (bean.getLayoutType() == ViewHolder.LAYOUT_TYPE_ONLINE) {// 已上架的图片框
 				unSwipeablePosition.add(i);
-			} else if (bean.getLayoutType() == 3) {// 待审核的图片框
+			} else if (bean.getLayoutType() == ViewHolder.LAYOUT_TYPE_WAIT_CHECK) {// 待审核的图片框
 				unSwipeablePosition.add(i);
 			}
 		}
