@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -486,15 +488,15 @@ public class AppUtils {
         // The last calendar row is used; with no calendars, calId stays an empty string.
         if(userCursor.getCount()>0){ 
             userCursor.moveToLast(); 
-            calId = userCursor.getString(userCursor.getColumnIndex("_id")); 
+            calId = userCursor.getString(userCursor.getColumnIndex(Calendars._ID)); 
         } 
         userCursor.close();
         ContentValues event = new ContentValues(); 
-        event.put("title", title); 
-        event.put("description", description); 
-        event.put("calendar_id", calId); 
-        event.put( "eventLocation", address); 
-        event.put("guestsCanModify", true);
+        event.put(Events.TITLE, title); 
+        event.put(Events.DESCRIPTION, description); 
+        event.put(Events.CALENDAR_ID, calId); 
+        event.put(Events.EVENT_LOCATION, address); 
+        event.put(Events.GUESTS_CAN_MODIFY, true);
         // Calendar.getInstance() starts at the current time and only year to minute are
         // overwritten below, so the event keeps the current second and millisecond.
         Calendar mCalendar = Calendar.getInstance();  
@@ -522,9 +524,9 @@ public class AppUtils {
         Uri newEvent = context.getContentResolver().insert(Uri.parse(calanderEventURL), event); //添加事件 
         long id = Long.parseLong(newEvent.getLastPathSegment()); 
         ContentValues values = new ContentValues();
-        values.put("event_id", id); 
+        values.put(Reminders.EVENT_ID, id); 
         // 1440 minutes, so the reminder fires one day before DTSTART.
-        values.put("minutes", 24*60);// 24*60提前一天 设置提醒
+        values.put(Reminders.MINUTES, 24*60);// 24*60提前一天 设置提醒
         context.getContentResolver().insert(Uri.parse(calanderRemiderURL), values); 
         
            }
@@ -545,15 +547,13 @@ public class AppUtils {
             return packageNames.contains(packageName);
     }
 	
-	private static double pi = 3.14159265358979324;
-
 	public static Gcj02 bd09_To_Gcj02(double bd_lat,double bd_lon){
 		// Shifts by fixed offsets, then converts to polar form with small sine and cosine
 		// corrections before returning to latitude and longitude.
 		double x = bd_lon - 0.0065;       
 	    double y = bd_lat - 0.006;       
-	    double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);       
-	    double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);       
+	    double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);       
+	    double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);       
 	    double gg_lon = z * Math.cos(theta);       
 	    double gg_lat = z * Math.sin(theta); 
 

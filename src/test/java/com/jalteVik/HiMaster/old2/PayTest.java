@@ -2,6 +2,7 @@ package com.jalteVik.HiMaster.old2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class PayTest extends OldScreenTest {
         pay.findViewById(R.id.confirm_button).performClick();
         OldUser.until(pay::isFinishing, "paid");
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("吉他弹唱分享会", calendar.events.get(0).getAsString("title")); // the reminder of a first sign-up
+        assertEquals("吉他弹唱分享会", calendar.events.get(0).getAsString(CalendarContract.Events.TITLE)); // the reminder of a first sign-up
         assertTrue(Screens.next(pay) instanceof LessonTabJoinLikeMine);
     }
 
