@@ -40,8 +40,7 @@ public class MyHttpURLConnection_Util {
 	
 	public static String getURLFileName(String sUrl){
 		if(sUrl==null||sUrl.equals("")){return "";}
-		String ret=sUrl.substring(sUrl.lastIndexOf("/")+1);
-		return ret;
+		return sUrl.substring(sUrl.lastIndexOf("/")+1);
 	}
 	public static boolean downloadFile(String pathURL,String pathFile,String md5){
 		return downloadFile(pathURL,pathFile,md5,null);

@@ -156,26 +156,22 @@ public class AppUtils {
  }
 	public static String getUserid(Context context){
 		SharedPreferences sp=context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		String userid=sp.getString("uid", "");
-		return userid;
+		return sp.getString("uid", "");
 	}
 	
 	public static String getUserName(Context context){
 		SharedPreferences sp=context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		String username=sp.getString("nikename", "");
-		return username;
+		return sp.getString("nikename", "");
 	}
 	
 	public static String getMesscount(Context context){
 		SharedPreferences sp=context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		String messCount=sp.getString("messCount", "");
-		return messCount;
+		return sp.getString("messCount", "");
 	}
 	
 	public static String getNotifyCount(Context context){
 		SharedPreferences sp=context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		String notifyCount=sp.getString("messCount", "");
-		return notifyCount;
+		return sp.getString("messCount", "");
 	}
 	
 	public  static String getVersionCode(Context context){ 

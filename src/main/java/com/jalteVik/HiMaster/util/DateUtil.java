@@ -26,8 +26,7 @@ public class DateUtil {
 	public static String getYearMonthDay(long time) {
 		Date dat = new Date(time * 1000L);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = formatter.format(dat);
-		return dateString;
+		return formatter.format(dat);
 	}
 	
 	// 通过时间得到年月日 时分

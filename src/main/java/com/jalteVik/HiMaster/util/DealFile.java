@@ -204,9 +204,7 @@ public class DealFile {
     public static void delFolder(String folderPath) {  
         try {  
             delAllFile(folderPath); //删除完里面所有内容  
-            String filePath = folderPath;  
-            filePath = filePath.toString();  
-            File myFilePath = new File(filePath);  
+            File myFilePath = new File(folderPath);  
             // A directory can only be deleted once it is empty, so delAllFile runs first.
             myFilePath.delete(); //删除空文件夹  
         } catch (Exception e) {  

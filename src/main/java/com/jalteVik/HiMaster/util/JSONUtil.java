@@ -60,8 +60,7 @@ public class JSONUtil {
      * output rather than written as null.
      */
     public static String fromObject(Object bean) {
-        Gson gson = new Gson();
-        return gson.toJson(bean);
+        return new Gson().toJson(bean);
     }
 
     /**
@@ -399,14 +398,11 @@ public class JSONUtil {
      * Malformed text throws JsonSyntaxException, and null input gives null.
      */
     public static LessonJSONBean getLessonBean(String json) {
-        Gson gson = new Gson();
-        LessonJSONBean ret = gson.fromJson(json, LessonJSONBean.class);
-        return ret;
+        return new Gson().fromJson(json, LessonJSONBean.class);
     }
 
     public static ArrayList<LessonJoinJSONBean> getLessonJoinBean(String json) {
-        ArrayList<LessonJoinJSONBean> ret = new ArrayList<LessonJoinJSONBean>();
-        return ret;
+        return new ArrayList<LessonJoinJSONBean>();
     }
 
     /**
@@ -582,33 +578,23 @@ public class JSONUtil {
      * reach the caller.
      */
     public static CommentJSONBean getPicCommentBean(String json) {
-        Gson gson = new Gson();
-        CommentJSONBean ret = gson.fromJson(json, CommentJSONBean.class);
-        return ret;
+        return new Gson().fromJson(json, CommentJSONBean.class);
     }
 
     public static CommentLikeJSONBean getPicCommentLikeBean(String json) {
-        Gson gson = new Gson();
-        CommentLikeJSONBean ret = gson.fromJson(json, CommentLikeJSONBean.class);
-        return ret;
+        return new Gson().fromJson(json, CommentLikeJSONBean.class);
     }
 
     public static MessageStateJSONBean getPLetterBean(String json) {
-        Gson gson = new Gson();
-        MessageStateJSONBean ret = gson.fromJson(json, MessageStateJSONBean.class);
-        return ret;
+        return new Gson().fromJson(json, MessageStateJSONBean.class);
     }
 
     public static FollowerChatJSONBean getFollowerChatBean(String json) {
-        Gson gson = new Gson();
-        FollowerChatJSONBean ret = gson.fromJson(json, FollowerChatJSONBean.class);
-        return ret;
+        return new Gson().fromJson(json, FollowerChatJSONBean.class);
     }
 
     public static UserCenterJSONBean getUserCenterBean(String json) {
-        Gson gson = new Gson();
-        UserCenterJSONBean ret = gson.fromJson(json, UserCenterJSONBean.class);
-        return ret;
+        return new Gson().fromJson(json, UserCenterJSONBean.class);
     }
 
     /**

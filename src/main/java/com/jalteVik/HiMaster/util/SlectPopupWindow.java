@@ -92,7 +92,5 @@ public class SlectPopupWindow extends PopupWindow {
 		backgroundAnimator.setDuration(300);
 		backgroundAnimator.start();
 
-		float height = pop_layout.getMeasuredHeight();
-
 	}
 }

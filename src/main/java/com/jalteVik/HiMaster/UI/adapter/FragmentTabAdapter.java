@@ -241,8 +241,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
      * @return
      */
     private FragmentTransaction obtainFragmentTransaction(int index) {
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        return ft;
+        return fragmentManager.beginTransaction();
     }
     /**
      * 动画移动动画效果
