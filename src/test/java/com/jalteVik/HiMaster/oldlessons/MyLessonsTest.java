@@ -1,4 +1,4 @@
-package com.jalteVik.HiMaster.old2;
+package com.jalteVik.HiMaster.oldlessons;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.jalteVik.HiMaster.old1;
+package com.jalteVik.HiMaster.oldsocial;
 
 import android.app.Activity;
 import android.content.Intent;

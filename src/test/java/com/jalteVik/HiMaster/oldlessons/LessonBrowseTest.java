@@ -1,4 +1,4 @@
-package com.jalteVik.HiMaster.old2;
+package com.jalteVik.HiMaster.oldlessons;
 
 import android.view.View;
 import android.widget.ExpandableListView;

@@ -1,4 +1,4 @@
-package com.jalteVik.HiMaster.old2;
+package com.jalteVik.HiMaster.oldlessons;
 
 import com.jalteVik.HiMaster.AppRunner;
 

@@ -1,4 +1,4 @@
-package com.jalteVik.HiMaster.old2;
+package com.jalteVik.HiMaster.oldlessons;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
