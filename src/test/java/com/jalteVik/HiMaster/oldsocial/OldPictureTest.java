@@ -99,6 +99,8 @@ public class OldPictureTest {
         assertEquals("釉色真好看", mine.content);
 
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.xlistview)).getRefreshableView();
+        // The likes arrive on their own request; their row shifts the comments down by one.
+        Await.until(() -> list.getHeaderViewsCount() == 2, "the likes row");
         list.performItemClick(list.getChildAt(2), 2, 0);
         PopupWindow menu = OldUsers.popup();
         menu.getContentView().findViewById(R.id.delete_comment).performClick();
