@@ -24,7 +24,6 @@ import com.jalteVik.HiMaster.UI.fragment.CourseRoomListFragment;
 import com.jalteVik.HiMaster.UI.fragment.NewCourseListFragment;
 import com.jalteVik.HiMaster.UI.fragment.NewUserCenterFragment;
 import com.jalteVik.HiMaster.listener.LoginListener;
-import com.jalteVik.HiMaster.utils.AppUtil;
 import com.jalteVik.HiMaster.utils.SharedPreferencesUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,7 +55,6 @@ public class MainActivity extends BaseFragmentActivity {
                 }
             }).setCancelable(false).show();
         }
-        String token = AppUtil.getDeviceToken(this);
         isNotification = getIntent().getBooleanExtra("isNotification", false);
         isAttention = getIntent().getBooleanExtra("isAttention", false);
         initTabs();

@@ -240,7 +240,7 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 				// resumed and the user has to tap again.
 				if (!SharedPreferencesUtil.getInstance().isLogin()) {
 					if (CommentListActivity.this instanceof BaseFragmentActivity) {
-						( (BaseFragmentActivity) CommentListActivity.this ).doLogin(new LoginListener() {
+						CommentListActivity.this.doLogin(new LoginListener() {
 							@Override
 							public void loginResultCallback (boolean isLogin) {
 							}
@@ -302,7 +302,7 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 				commentId = beanArray.get(position).getId();
 				if (!SharedPreferencesUtil.getInstance().isLogin()) {
 					if (CommentListActivity.this instanceof BaseFragmentActivity) {
-						( (BaseFragmentActivity) CommentListActivity.this ).doLogin(new LoginListener() {
+						CommentListActivity.this.doLogin(new LoginListener() {
 							@Override
 							public void loginResultCallback (boolean isLogin) {
 							}
@@ -447,7 +447,7 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 		case R.id.top_title_right:
 			if (!SharedPreferencesUtil.getInstance().isLogin()) {
 				if (this instanceof BaseFragmentActivity) {
-					( (BaseFragmentActivity) this ).doLogin(new LoginListener() {
+					doLogin(new LoginListener() {
 						@Override
 						public void loginResultCallback (boolean isLogin) {
 						}

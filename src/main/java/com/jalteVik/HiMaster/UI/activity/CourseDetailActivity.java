@@ -553,7 +553,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 				checkCollect();
 			} else {
 				if (CourseDetailActivity.this instanceof BaseFragmentActivity) {
-					((BaseFragmentActivity) CourseDetailActivity.this).doLogin(new LoginListener() {
+					CourseDetailActivity.this.doLogin(new LoginListener() {
 						@Override
 						public void loginResultCallback(boolean result) {
 						}
@@ -574,7 +574,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		case R.id.mail_layout:
 			if (!SharedPreferencesUtil.getInstance().isLogin()) {
 				if (CourseDetailActivity.this instanceof BaseFragmentActivity) {
-					((BaseFragmentActivity) CourseDetailActivity.this).doLogin(new LoginListener() {
+					CourseDetailActivity.this.doLogin(new LoginListener() {
 						@Override
 						public void loginResultCallback(boolean result) {
 						}
@@ -592,7 +592,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		case R.id.operate_buy:
 			if (!SharedPreferencesUtil.getInstance().isLogin()) {
 				if (CourseDetailActivity.this instanceof BaseFragmentActivity) {
-					((BaseFragmentActivity) CourseDetailActivity.this).doLogin(new LoginListener() {
+					CourseDetailActivity.this.doLogin(new LoginListener() {
 						@Override
 						public void loginResultCallback(boolean result) {
 						}
@@ -654,13 +654,12 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 			}
 			chooseCoursePopupWindows.showAtLocation((View) findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
-			final boolean finalIsOnlyM = isOnlyM;
 			HttpManager.getInstance().doQueryCourseSpecInfo(new MasterHttpListener<BaseModel<CourseGroupInfoBean>>() {
 				@Override
 				public void success(BaseModel<CourseGroupInfoBean> courseGroupInfoBeanModel) {
 					// The response is used without checking its code, unlike the detail query.
 					mCourseGroupInfoBean = courseGroupInfoBeanModel.getData();
-					chooseCoursePopupWindows = new ChooseCoursePopupWindows(v, CourseDetailActivity.this, mCourseGroupInfoBean, courseDetailBean.getCover(), showPrice, finalIsOnlyM, nickName, courseDetailBean.getTitle(), cid);
+					chooseCoursePopupWindows = new ChooseCoursePopupWindows(v, CourseDetailActivity.this, mCourseGroupInfoBean, courseDetailBean.getCover(), showPrice, isOnlyM, nickName, courseDetailBean.getTitle(), cid);
 					chooseCoursePopupWindows.showAtLocation((View) findViewById(R.id.all_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 
@@ -682,7 +681,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 		HttpManager.getInstance().getCollect(new MasterHttpListener<BaseModel>() {
 			@Override
 			public void success(BaseModel baseModel) {
-				LogUtil.e("CourseDetailActivity",baseModel.getData()+"");
+				LogUtil.e(TAG,baseModel.getData()+"");
 				// The response data is cast to a list of course ids. If this course's id is in it,
 				// the course counts as collected and is uncollected. Otherwise it is collected.
 				// The server's state decides the toggle, not the local isCollect.

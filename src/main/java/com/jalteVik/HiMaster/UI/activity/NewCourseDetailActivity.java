@@ -222,7 +222,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
     private void queryNewCourseDetail() {
         latitude= SharedPreferencesUtil.getInstance().getString("latitude","");
         longitude= SharedPreferencesUtil.getInstance().getString("longitude","");
-        LogUtil.d("NewCourseDetailActivity",latitude+","+longitude);
+        LogUtil.d(TAG,latitude+","+longitude);
         // Both coordinates must equal this exact string for the location to be dropped, and the
         // request then goes out with empty latitude and longitude. A match on only one side keeps
         // both values as read.
@@ -233,7 +233,7 @@ public class NewCourseDetailActivity extends BaseFragmentActivity implements Vie
         HttpManager.getInstance().queryNewCourseDetail(new MasterHttpListener<BaseModel<NewCourseDetailBean>>() {
             @Override
             public void success(BaseModel<NewCourseDetailBean> newCourseDetailBean) {
-                LogUtil.d("NewCourseDetailActivity", newCourseDetailBean.getCode() + "==" + newCourseDetailBean.getMsg());
+                LogUtil.d(TAG, newCourseDetailBean.getCode() + "==" + newCourseDetailBean.getMsg());
                 // Only code 200 fills the page. A task result, when present, also opens the
                 // task-complete popup.
                 if (newCourseDetailBean.getCode() == 200) {

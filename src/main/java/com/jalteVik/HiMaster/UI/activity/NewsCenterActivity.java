@@ -129,7 +129,7 @@ public class NewsCenterActivity extends BaseActivity implements View.OnClickList
                 } else {
                     swipe_container.setLoading(false);
                 }
-                LogUtil.d("NewsCenterActivity", "finish");
+                LogUtil.d(TAG, "finish");
             }
         }, "" + messagePage, "" + refreshPageSize);
     }

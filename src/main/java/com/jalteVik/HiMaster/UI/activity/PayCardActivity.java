@@ -28,6 +28,7 @@ import com.jalteVik.HiMaster.models.bean.PayBean;
 import com.jalteVik.HiMaster.pay.PayResult;
 import com.jalteVik.HiMaster.utils.LogUtil;
 import com.jalteVik.HiMaster.wxapi.WXPayEntryActivity;
+import com.jalteVik.HiMaster.wxapi.WXPayUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -256,9 +257,9 @@ public class PayCardActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 WXPayEntryActivity.tag = 1;
                                 IWXAPI msgApi = WXAPIFactory.createWXAPI(PayCardActivity.this, null);
-                                msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                                msgApi.registerApp(WXPayUtil.APP_ID);
                                 PayReq req = new PayReq();
-                                req.appId = "YOUR_WECHAT_APP_ID";
+                                req.appId = WXPayUtil.APP_ID;
                                 req.partnerId = orderdata.getMchId();
                                 req.prepayId = orderdata.getPrepayId();
                                 req.packageValue = orderdata.getPackageStr();

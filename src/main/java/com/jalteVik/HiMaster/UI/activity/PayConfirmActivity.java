@@ -176,14 +176,14 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
             }
         });
     }
-    private void initData(final PayInfoBean day){
-        final List<PayInfoBean.Condition> condition = day.getCondition();
-        if(day.getMobile().equals("null")){
+    private void initData(final PayInfoBean payInfo){
+        final List<PayInfoBean.Condition> condition = payInfo.getCondition();
+        if(payInfo.getMobile().equals("null")){
             input_number.setText("");
             input_number_agin.setText("");
         }else{
-            input_number.setText(day.getMobile());
-            input_number_agin.setText(day.getMobile());
+            input_number.setText(payInfo.getMobile());
+            input_number_agin.setText(payInfo.getMobile());
         }
 
         if(condition.size() > 0){
@@ -226,11 +226,11 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
 
 
         }
-        BaseApplication.getInstance().loadImageView(course_image,"http://static.example/attms/" + day.getCover());
-        course_introduce.setText(day.getTitle());
+        BaseApplication.getInstance().loadImageView(course_image,"http://static.example/attms/" + payInfo.getCover());
+        course_introduce.setText(payInfo.getTitle());
         order_master_name.setText("达人: " + getIntent().getStringExtra("nickName"));
 
-        if (day.getIsOnlyM() == 1){
+        if (payInfo.getIsOnlyM() == 1){
             money_symbol.setVisibility(View.INVISIBLE);
             show_M.setVisibility(View.VISIBLE);
             choose.setVisibility(View.INVISIBLE);
@@ -241,14 +241,14 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
             user_have_M.setText(getIntent().getIntExtra("user_have_M", 0) + "M点");
             user_have_M.setVisibility(View.VISIBLE);
             user_have_text.setVisibility(View.VISIBLE);
-            money.setText(day.getmPrice());
-        }else if (day.getIsOnlyM() == 0){
+            money.setText(payInfo.getmPrice());
+        }else if (payInfo.getIsOnlyM() == 0){
             money_symbol.setVisibility(View.VISIBLE);
             top_title_buy.setText("订单支付");
-            money.setText(day.getPrice());
+            money.setText(payInfo.getPrice());
             alipay_radio.setChecked(true);
         }
-        if (day.getCondition().size() > 0){
+        if (payInfo.getCondition().size() > 0){
             show_choose_type.setVisibility(View.VISIBLE);
         }else {
             show_choose_type.setVisibility(View.GONE);

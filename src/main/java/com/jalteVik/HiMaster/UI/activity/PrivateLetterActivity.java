@@ -198,8 +198,6 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
         input_edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                EditText edit = (EditText)v;
-                String keyString = edit.getText().toString().trim();
                 // Only a real Enter key event sends; IME actions with a null event are ignored.
                 if(event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
                     if (!TextUtils.isEmpty(input_edit.getText())) {
@@ -513,8 +511,8 @@ public class PrivateLetterActivity extends BaseFragmentActivity implements View.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean isOpen = imm.isActive();
         if(isOpen){
-            // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly stays open.
-            imm.hideSoftInputFromWindow(input_edit.getWindowToken(), 2);
+            // HIDE_NOT_ALWAYS keeps a keyboard the user opened explicitly open.
+            imm.hideSoftInputFromWindow(input_edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     @Override

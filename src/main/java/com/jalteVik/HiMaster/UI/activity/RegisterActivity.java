@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         smsReciver = new SmsReciver();
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-        filter.setPriority(1000);// 设置优先级最大
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);// 设置优先级最大
         registerReceiver(smsReciver, filter);// 注册
         AppUtil.addActivity(this);
 
@@ -185,8 +185,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 SharedPreferencesUtil.getInstance().saveLoginUserid(listBaseModel.getData().getUid());
                                 SharedPreferencesUtil.getInstance().saveLoginUserIdentity(listBaseModel.getData().getIdentity());
                                 SharedPreferencesUtil.getInstance().saveLoginUserTopUri(listBaseModel.getData().getImgTop());
-                                Intent intent1 = new Intent();
-                                intent1.putExtra("uid", listBaseModel.getData().getUid());
                                 Toast.makeText(RegisterActivity.this, listBaseModel.getMsg(), Toast.LENGTH_SHORT).show();
                                 AppUtil.finishAll();
 

@@ -17,7 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -144,7 +143,6 @@ public class CourseListFragment extends BaseFragment implements SwipeRefreshLayo
             // The layout changes are applied later on the handler's looper rather than inside the
             // scroll callback.
             private  void updateViews(){
-                int count = mListView.getCount();
                 int height = mListView.getHeight();
                 for(int i = 0; i < mListView.getChildCount();++i){
                     View viewTemp = mListView.getChildAt(i);
@@ -368,7 +366,6 @@ public class CourseListFragment extends BaseFragment implements SwipeRefreshLayo
 
             TextView pop_search_cancel = (TextView) popupWindow.findViewById(R.id.pop_search_cancel);
             final EditText pop_search_edit = (EditText)popupWindow.findViewById(R.id.pop_search_edit);
-            ImageView searchImage = (ImageView)popupWindow.findViewById(R.id.search_img);
 
             pop_search_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -408,7 +405,6 @@ public class CourseListFragment extends BaseFragment implements SwipeRefreshLayo
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     pageNo = 1;
-                    String categoryId  = categoryList.get(position).getCategoryId();
                     queryCid = categoryList.get(position).getCategoryId();
                     freshLayout.startRefresh();
                     rightPopupWindow.dismiss();

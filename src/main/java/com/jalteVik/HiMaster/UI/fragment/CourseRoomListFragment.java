@@ -176,19 +176,19 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
                     }
                     int itemHeight = viewTemp.getHeight();
                     // The card may lose at most 10% of its height. For example, itemHeight 300
-                    // gives minWidth 270 and a ratio of 30/300 = 0.1.
-                    int minWidth = (int) (itemHeight * (1 - 0.1));
+                    // gives minItemHeight 270 and a ratio of 30/300 = 0.1.
+                    int minItemHeight = (int) (itemHeight * (1 - 0.1));
                     int zoom = 0;
                     // A card cut off at the top shrinks by 0.1 × pixels hidden, so top = -50 gives
                     // zoom 5. A card cut off at the bottom uses the overflow instead: list height
                     // 1000, top 800, item 300 gives 100 hidden and zoom 10. A fully visible card
                     // gets 0.
                     if (top < 0) {
-                        zoom = (int) (1.0 * (itemHeight - minWidth) / itemHeight * Math.abs(top));
+                        zoom = (int) (1.0 * (itemHeight - minItemHeight) / itemHeight * Math.abs(top));
                     } else if (top + itemHeight - height < 0) {
                         zoom = 0;
                     } else {
-                        zoom = (int) (1.0 * (itemHeight - minWidth) / itemHeight * (top + itemHeight - height));
+                        zoom = (int) (1.0 * (itemHeight - minItemHeight) / itemHeight * (top + itemHeight - height));
                     }
                     // The resize is posted rather than applied inside the scroll callback. A new
                     // Message has what = 0, which matches UPDATA_VIEW.
@@ -265,7 +265,7 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
         HttpManager.getInstance().queryUserList(new MasterHttpListener<BaseModel<List<UserListBean>>>() {
             @Override
             public void success(BaseModel<List<UserListBean>> userListBeanBaseModel) {
-                LogUtil.d("CourseRoomListFragment",userListBeanBaseModel.getCode() + " == " + userListBeanBaseModel.getMsg());
+                LogUtil.d(TAG,userListBeanBaseModel.getCode() + " == " + userListBeanBaseModel.getMsg());
                 if (userListBeanBaseModel.getCode() == 200) {
                     ArrayList<UserListBean> bean = (ArrayList<UserListBean>) userListBeanBaseModel.getData();
                     if (bean.size() > 0) {
@@ -276,7 +276,7 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
                         }
                         beanArray.addAll(bean);
                         adapter.notifyDataSetChanged();
-                        LogUtil.d("CourseRoomListFragment",""+pageNo);
+                        LogUtil.d(TAG,""+pageNo);
                         if (isRefresh) {//刷新将listview返回到顶部
                             mListView.setSelection(0);
                         }
@@ -290,7 +290,7 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
 
             @Override
             public void error(Exception e) {
-                LogUtil.e("CourseRoomListFragment",e.getMessage());
+                LogUtil.e(TAG,e.getMessage());
                 rollBackPage(pageNo, isRefresh);
             }
 
@@ -302,7 +302,7 @@ public class CourseRoomListFragment extends BaseFragment implements SwipeRefresh
                 } else {
                     freshLayout.setLoading(false);
                 }
-                LogUtil.d("CourseRoomListFragment","finish");
+                LogUtil.d(TAG,"finish");
             }
         }, ""+pageNo, ""+pageSize, cid, flag);
     }

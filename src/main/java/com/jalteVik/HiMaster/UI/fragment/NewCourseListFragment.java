@@ -803,7 +803,7 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
         SharedPreferencesUtil.getInstance().putString("cityCode", cityCode);
         SharedPreferencesUtil.getInstance().saveCityCode(cityCode);
 
-        LogUtil.d("NewCourseListFragment", latitude + "," + longitude);
+        LogUtil.d(TAG, latitude + "," + longitude);
         if( String.valueOf(Double.MIN_VALUE).equals(latitude)  &&
                     String.valueOf(Double.MIN_VALUE).equals(longitude) ){
             latitude = "";
@@ -825,13 +825,13 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
         HttpManager.getInstance().queryHomePager(new MasterHttpListener<BaseModel<HomePageBean>>() {
             @Override
             public void success(BaseModel<HomePageBean> homePageBeanBaseModel) {
-                LogUtil.d("NewCourseListFragment", homePageBeanBaseModel.getCode() + "==" + homePageBeanBaseModel.getMsg());
+                LogUtil.d(TAG, homePageBeanBaseModel.getCode() + "==" + homePageBeanBaseModel.getMsg());
                 if(homePageBeanBaseModel.getCode() == 200) {
                     search_content.setText(homePageBeanBaseModel.getData().getTitle());
                     keyWord = homePageBeanBaseModel.getData().getIntro();
 
                     List<AdvertiseGroupBean> advertiseGroup = homePageBeanBaseModel.getData().getAdvertiseGroup();
-                    LogUtil.e("NewCourseListFragment",""+advertiseGroup.size());
+                    LogUtil.e(TAG,""+advertiseGroup.size());
                     if(advertiseGroup.size()>0){
                         advertiseGroupBeans.addAll(advertiseGroup);
                     }
@@ -850,7 +850,7 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void error(Exception e) {
-                LogUtil.e("NewCourseListFragment",e.getMessage());
+                LogUtil.e(TAG,e.getMessage());
                 if(!isRefresh&&pageNo==pager){
                     pageNo--;
                 }
@@ -859,7 +859,7 @@ public class NewCourseListFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void finish() {
-                LogUtil.d("NewCourseListFragment", "finish");
+                LogUtil.d(TAG, "finish");
                 swipe_layout.setLoading(false);
                 swipe_layout.setRefreshing(false);
                 pduUtil.dismissWaitDialog();
