@@ -442,8 +442,8 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 	        	if (isCamera){ //相机
 					String filename = uri.getPath();
 				}else{
-					// Gallery URIs are resolved through the MediaStore.Images.Media.DATA column. A missing or "null"
-					// file name stops with a toast. Camera URIs skip this check.
+					// Gallery URIs are resolved through the MediaStore.Images.Media.DATA column. A missing
+					// or "null" file name stops with a toast. Camera URIs skip this check.
 					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 					if (cursor != null){
 						boolean hasRow = cursor.moveToFirst();
