@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,9 +53,15 @@ public class PasswordTest {
         Screens.pass(0);
         String code = ApiServer.lastSmsCode(PHONE);
         assertNotNull(code);
-        ((EditText) find.findViewById(R.id.input_verification_code)).setText(code);
+        ((EditText) find.findViewById(R.id.input_verification_code)).setText(code + "0");
         ((EditText) find.findViewById(R.id.input_new_pwd)).setText("reset4567");
         ((EditText) find.findViewById(R.id.confirmation_new_pwd)).setText("reset4567");
+        find.findViewById(R.id.t_sure).performClick();
+        Screens.pass(0);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse("a wrong code neither logs in nor closes", SharedPreferencesUtil.getInstance().isLogin() || find.isFinishing());
+
+        ((EditText) find.findViewById(R.id.input_verification_code)).setText(code);
         find.findViewById(R.id.t_sure).performClick();
         Screens.pass(0);
         assertEquals(AppUtil.getMD5("reset4567"), RegisterTest.user(PHONE).pwd);

@@ -147,6 +147,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void success(BaseModel<FindPasswordBean> baseModel) {
 				LogUtil.d(TAG, baseModel.getCode() + " == " + baseModel.getMsg());
+				if (baseModel.getCode() != 200) {
+					Toast.makeText(FindPwdActivity.this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(FindPwdActivity.this, getString(R.string.find_success), Toast.LENGTH_SHORT).show();
 				SharedPreferencesUtil.getInstance().saveLoginInfo(true, mobile, confirmation_new_pwd.getText().toString().trim(), baseModel.getData().getUid());
 				SharedPreferencesUtil.getInstance().saveLoginPassword(confirmation_new_pwd.getText().toString().trim());
