@@ -77,8 +77,12 @@ public class CommentsTest {
         assertEquals("好的，下周见", first.replies.get(1).content);
         assertTrue(CourseScreens.rows(rows).contains("小明 回复 王老师"));
 
-        CourseScreens.tapRow(rows, "好的，下周见");
-        Screens.pass(0);
+        View reply = CourseScreens.row(rows, "好的，下周见");
+        int at = rows.getPositionForView(reply);
+        rows.performItemClick(reply, at, rows.getItemIdAtPosition(at));
+        String left = CourseScreens.rows(rows); // before the server answers
+        assertTrue(left, left.contains("老师讲得很清楚") && !left.contains("好的，下周见"));
+        Screens.pass(300);
         assertEquals("a tap on my reply deletes it", 1, first.replies.size());
         assertFalse(CourseScreens.rows(rows).contains("好的，下周见"));
 
@@ -95,6 +99,10 @@ public class CommentsTest {
         Screens.pass(0);
         View mine = CourseScreens.row(rows, "第二节课也很精彩");
         assertEquals("the newest comment is on top", 0, rows.getPositionForView(mine));
+        CourseScreens.row(rows, "谢谢，继续加油").performLongClick(); // a reply below it, not a comment
+        Screens.pass(0);
+        assertEquals(comments.size() + 1, db.comments.size());
+        mine = CourseScreens.row(rows, "第二节课也很精彩");
 
         mine.performLongClick();
         Screens.pass(0);

@@ -185,7 +185,7 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 								beanArray.addAll(0, commentData);
 							}
 						}
-					} else {                            //表示上拉加载
+					} else if (commentData != null) {   //表示上拉加载
 						beanArray.addAll(commentData);
 					}
 					adapter.notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 					// changed at once, and a server success in deleteRely triggers a full reload.
 					if (SharedPreferencesUtil.getInstance().getUserId().equals(otherUid)) {
 						deleteRely(replyId);
-						beanArray.remove(groupPosition);
+						beanArray.get(groupPosition).getReplyList().remove(childPosition);
 						adapter.notifyDataSetChanged();
 						return false;
 					} else {
@@ -282,14 +282,20 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick (AdapterView <?> parent, View view, int position, long id) {
-				CommentBean commentBean = commentData.get(position);
+				// position counts reply rows too. A long press on a reply does nothing.
+				long packed = listview.getExpandableListPosition(position);
+				if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+					return false;
+				}
+				int group = ExpandableListView.getPackedPositionGroup(packed);
+				CommentBean commentBean = beanArray.get(group);
 				String commentId = commentBean.getId();
 				String uid = commentBean.getSuperUserList().getUid();
 				// Only the comment's author may delete it. The local list updates at once, and
 				// deleteComment does not reload on success.
 				if (SharedPreferencesUtil.getInstance().getUserId().equals(uid)) {
 					deleteComment(commentId);
-					beanArray.remove(position);
+					beanArray.remove(group);
 					adapter.notifyDataSetChanged();
 				}
 				return false;
