@@ -65,6 +65,19 @@ public class SearchTest {
 
         Activity again = CourseScreens.start(NewSearchActivity.class);
         assertTrue("the search is kept in the history", Screens.text(again).contains("钢琴"));
+        enter((EditText) again.findViewById(R.id.search_ed), ""); // searches the hint
+        assertEquals("吉他", Screens.next(again).getIntent().getStringExtra("key"));
+        String history = CourseScreens.rows((ListView) CourseScreens.start(NewSearchActivity.class).findViewById(R.id.search_history));
+        assertTrue(history, history.contains("吉他"));
+    }
+
+    @Test
+    public void enterOnAnEmptyBoxWithoutAHint() {
+        Activity box = CourseScreens.start(NewSearchActivity.class); // no start data cached yet
+        enter((EditText) box.findViewById(R.id.search_ed), "");
+        assertTrue(Screens.next(box) instanceof SearchActivity);
+        Activity again = CourseScreens.start(NewSearchActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.show_history_layout).getVisibility());
     }
 
     @Test

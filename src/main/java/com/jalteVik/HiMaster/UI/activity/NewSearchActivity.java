@@ -102,11 +102,11 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         }, 500);
 
         search_ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            // With an empty box, the hint text is searched instead. Returning false lets the
-            // default editor handling continue.
+            // With an empty box, the hint text, if any, is searched instead. Returning false lets
+            // the default editor handling continue.
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 EditText edit = (EditText) v;
-                if (TextUtils.isEmpty(edit.getText().toString())) {
+                if (TextUtils.isEmpty(edit.getText().toString()) && edit.getHint() != null) {
                     keyWords = edit.getHint().toString();
                 } else {
                     keyWords = edit.getText().toString();
@@ -147,15 +147,15 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             mData.add(history_arr[i]);
         }
 
-        if (mData.get(0).equals("")) {
+        if (mData.size() == 0 || mData.get(0).equals("")) {
             show_history_layout.setVisibility(View.GONE);
 
         } else {
             show_history_layout.setVisibility(View.VISIBLE);
         }
 
-        // split always returns at least one element, so this branch always runs and the adapter is
-        // always created before cleanHistory uses it.
+        // split returns no element only for a history of separators alone; then the history
+        // layout, with its delete button, stays hidden.
         if (mData.size() > 0) {
 
             searchHistoryAdapter = new SearchHistoryAdapter(mData, this);
@@ -180,9 +180,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
      */
     private void save() {
 
-        // Records the typed text, not keyWords, so a search made from the hint stores the box's
-        // contents.
-        search_record = search_ed.getText().toString();
+        // Records the searched words, the hint's when the box was empty.
+        search_record = keyWords;
 
         // 设置sharedPreferences对象，
         SharedPreferences mysp = getSharedPreferences("search_history", MODE_PRIVATE);
@@ -215,7 +214,6 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         show_history_layout.setVisibility(View.GONE);
         searchHistoryAdapter.notifyDataSetChanged();
         Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
-        super.onDestroy();
     }
 
 
