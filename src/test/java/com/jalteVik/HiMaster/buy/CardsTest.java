@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Buying an interest card; my cards: choosing a course with a card, giving a card away. */
 @RunWith(AppRunner.class)
@@ -138,7 +140,9 @@ public class CardsTest {
         assertTrue(Screens.text(center).contains("剩余3次"));
         mine.getChildAt(0).performClick();
 
-        CardBuyCourseActivity courses = (CardBuyCourseActivity) Screens.next(center);
+        ActivityController<CardBuyCourseActivity> opened =
+                Robolectric.buildActivity(CardBuyCourseActivity.class, shadowOf(center).getNextStartedActivity()).setup();
+        CardBuyCourseActivity courses = opened.get();
         assertEquals("10", courses.getIntent().getStringExtra("cardId"));
         Screens.pass(0);
         ListView list = (ListView) courses.findViewById(R.id.news_center_listView);
@@ -153,6 +157,9 @@ public class CardsTest {
         assertEquals("音乐", ((TextView) courses.findViewById(R.id.tv_interest)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(titles(list).contains("少儿钢琴启蒙"));
+        opened.destroy();
+        assertTrue("closed, it hears no more choices",
+                shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("my_choose")).isEmpty());
     }
 
     @Test

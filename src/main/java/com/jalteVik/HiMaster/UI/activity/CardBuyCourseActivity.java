@@ -54,6 +54,7 @@ public class CardBuyCourseActivity extends BaseActivity implements View.OnClickL
 
 	private ImageView interest_icon;
 	private ImageView sort_icon;
+	private BroadcastReceiver broadcastReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public class CardBuyCourseActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void receiveData(){
-		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String choose_type = intent.getStringExtra("choose_type");
@@ -225,7 +226,7 @@ public class CardBuyCourseActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		unregisterReceiver(broadcastReceiver);
 
 	}
 
