@@ -163,7 +163,7 @@ public class MasterTopTenAdapter extends BaseAdapter implements CompoundButton.O
 
                     @Override
                     public void error(Exception e) {
-
+                        notifyDataSetChanged();
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class MasterTopTenAdapter extends BaseAdapter implements CompoundButton.O
 
                     @Override
                     public void error(Exception e) {
-
+                        notifyDataSetChanged();
                     }
 
                     @Override
