@@ -179,15 +179,26 @@ public class Splash extends Activity implements PlatformActionListener, Handler.
 
     @Override
     public void onCancel(Platform arg0, int arg1) {
-
+        startActivity(new Intent(Splash.this, LoginMainActivity.class));
+        finish();
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> res) {
+    public void onComplete(final Platform arg0, int arg1, HashMap<String, Object> res) {
+        // Logs in as authorize does for a valid platform, on the main thread, which login's
+        // handler needs.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                login(arg0.getName(), arg0.getDb().getUserId(), arg0.getDb().getUserName());
+            }
+        });
     }
 
     @Override
     public void onError(Platform arg0, int arg1, Throwable arg2) {
+        startActivity(new Intent(Splash.this, LoginMainActivity.class));
+        finish();
     }
 
     @Override

@@ -120,4 +120,12 @@ public class OldStartTest {
         assertTrue(OldUsers.next(splash, 1000) instanceof LoginMainActivity);
         assertEquals("", OldUsers.uid());
     }
+
+    @Test
+    public void failedThirdPartyAuthorizationFallsBackToTheLogin() {
+        SharedPreUtil.saveLoginWay(RuntimeEnvironment.getApplication(), "QQ"); // no QQ account signed in
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertTrue(OldUsers.next(splash, 1000) instanceof LoginMainActivity);
+        assertTrue(splash.isFinishing());
+    }
 }
