@@ -214,6 +214,10 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 							Toast.makeText(ApplyClassActivity.this, "请输入课程学费", Toast.LENGTH_SHORT).show();
 							return;
 						}
+						if(latitude == null){
+							Toast.makeText(ApplyClassActivity.this, "请选择上课地点", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						
 						if(!TextUtils.isEmpty(peopleNum)){
 							// 所有条件收集完成 开始进行网络请求
@@ -236,8 +240,6 @@ public class ApplyClassActivity extends BaseActivity implements OnClickListener{
 							// peopleNum is non-empty only after the people row has been clicked,
 							// which sets it to "10".
 							bean.setMaxNum(Integer.valueOf(peopleNum));
-							// If no location was picked, both fields are null and string
-							// concatenation gives "null,null".
 							bean.setOffset(longtitude + "," + latitude); //首先是经度然后是纬度
 							bean.setProvince(province);
 							bean.setCity(city);

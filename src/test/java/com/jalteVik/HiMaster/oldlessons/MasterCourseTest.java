@@ -70,6 +70,10 @@ public class MasterCourseTest extends OldScreenTest {
         ((EditText) apply.findViewById(R.id.tv_add_class_title)).setText("尤克里里速成");
         ((EditText) apply.findViewById(R.id.tv_add_class_introduce)).setText("两小时学会三个和弦");
         ((EditText) apply.findViewById(R.id.tv_add_class_fee)).setText("88");
+        addPhoto(apply);
+        apply.findViewById(R.id.btn_submit).performClick(); // no place chosen yet
+        OldUser.until(() -> "请选择上课地点".equals(ShadowToast.getTextOfLatestToast()), "the place asked for");
+        assertEquals(courses.size(), store.courses.size());
         ViewGroup rows = (ViewGroup) apply.findViewById(R.id.ll_add_class_option); // 时间, 地点, 人数限制
         rows.getChildAt(1).performClick(); // 地点
         ShadowActivity.IntentForResult asked = OldUser.asked(apply);
@@ -78,7 +82,6 @@ public class MasterCourseTest extends OldScreenTest {
         ((EditText) place.findViewById(R.id.location_city)).setText("上海");
         place.findViewById(R.id.top_right_button).performClick();
         shadowOf(apply).receiveResult(asked.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
-        addPhoto(apply);
         rows.getChildAt(2).performClick(); // 人数限制: the wheel opens on 10
         Dialog wheel = ShadowDialog.getLatestDialog();
         wheel.findViewById(R.id.btn_wheel_select).performClick();
