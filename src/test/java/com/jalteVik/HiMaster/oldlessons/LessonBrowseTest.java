@@ -1,5 +1,7 @@
 package com.jalteVik.HiMaster.oldlessons;
 
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -11,8 +13,12 @@ import com.jalteVik.HiMaster.Screens;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The old home's courses and events tab: each list loads on opening, then is filtered from the side menu. */
 public class LessonBrowseTest extends OldScreenTest {
@@ -24,6 +30,15 @@ public class LessonBrowseTest extends OldScreenTest {
         View bottomBar = main.findViewById(R.id.navigate_layout);
         ((RadioButton) bottomBar.findViewById(R.id.tab_rb_b)).performClick();
         OldUser.until(() -> Screens.text(main).contains("陶艺手作周末班"), "courses on opening");
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(main.getPackageManager()).installPackage(amap);
+        ArrayList<View> place = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(place, "上海市静安区南京西路1000号", View.FIND_VIEWS_WITH_TEXT);
+        place.get(0).performClick(); // navigates there with Amap, in its GCJ-02 coordinates
+        Uri navi = shadowOf(main).getNextStartedActivity().getData();
+        assertEquals(31.223718, Double.parseDouble(navi.getQueryParameter("lat")), 0.000001);
+        assertEquals(121.453553, Double.parseDouble(navi.getQueryParameter("lon")), 0.000001);
         main.findViewById(R.id.slidemenu).performClick();
         assertTrue(MainActivity.menu.isMenuShowing());
         pick(main, 0, 1); // 地区: 北京
