@@ -352,8 +352,11 @@ public class ShareTheThirdPartyUtil {
 		 } catch (FileNotFoundException e1) {
 			 e1.printStackTrace();
 		 }
-		 bitmap.compress(CompressFormat.PNG, 100, outStream);
-		 oks.setImagePath(MasterApp.TEMP_PICTURE_COMPRESS_PATH);
+		 // Without the picture or its temp file, the share goes out without an image.
+		 if(bitmap != null && outStream != null){
+			 bitmap.compress(CompressFormat.PNG, 100, outStream);
+			 oks.setImagePath(MasterApp.TEMP_PICTURE_COMPRESS_PATH);
+		 }
 		 oks.setSilent(silent);
 		 if(platform != null){
 			 oks.setPlatform(platform);
