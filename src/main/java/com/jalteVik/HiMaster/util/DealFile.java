@@ -75,11 +75,11 @@ public class DealFile {
             	file.delete();
             }
             
-            // chmod also runs after a failed copy. Its outcome never changes ret. 666 grants read
-            // and write to owner, group and others.
+            // chmod also runs after a failed copy. Its outcome never changes ret. 600 grants read
+            // and write to the owner alone.
             try{
 				Runtime run = Runtime.getRuntime();
-				String cmd = "chmod 666 " + desFilePath;
+				String[] cmd = {"chmod", "600", desFilePath};
 				Process p =run.exec(cmd,null,null);
 				p.waitFor();
 			}catch(Exception e){
