@@ -117,16 +117,25 @@ public class ShareTheThirdPartyUtil {
 				@Override
 				public void onClick(View v) {
 					if(index==0||index==1){
-						Platform plat = getPlatform(index);
-						Platform.ShareParams params = getShareParams(shareTitle, shareContent, picUrl, url, index, 0);
-						share(plat, params, act);
+						// The picture is fetched off the UI thread.
+						new Thread(new Runnable() {
+							public void run() {
+								Platform plat = getPlatform(index);
+								Platform.ShareParams params = getShareParams(shareTitle, shareContent, picUrl, url, index, 0);
+								share(plat, params, act);
+							}
+						}).start();
 					}else if(index==5){
 						final Intent intent = new Intent();
 						intent.setClass(con, Report.class);
 						intent.putExtra("pid", id);
 						con.startActivity(intent);
 					}else{
-						showShare(false,ShareTheThirdPartyUtil.platNameArr[index],false,"http://resx.gomaster.cn/attms/"+picUrl,url,shareContent,shareTitle);
+						new Thread(new Runnable() {
+							public void run() {
+								showShare(false,ShareTheThirdPartyUtil.platNameArr[index],false,"http://resx.gomaster.cn/attms/"+picUrl,url,shareContent,shareTitle);
+							}
+						}).start();
 					}
 					
 				}
@@ -365,7 +374,11 @@ public class ShareTheThirdPartyUtil {
 		 oks.setCallback(new MyCallBack());
 		 oks.setDialogMode();
 		 oks.disableSSOWhenAuthorize();
-		 oks.show(act);
+		 act.runOnUiThread(new Runnable() {
+			 public void run() {
+				 oks.show(act);
+			 }
+		 });
 	 }
 	
 	public static void showShareForInvite(Context con, String platform, String url, String content, String title, String name) {

@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 
 import stubserver.ApiServer;
@@ -138,6 +142,30 @@ public class OldPictureTest {
         report.findViewById(R.id.report_btn).performClick();
         OldUsers.toast("举报成功");
         assertEquals("post 204: " + reason.getText(), ApiServer.store().reports.get(reports));
+    }
+
+    @Test
+    public void aSlowPictureHostDoesNotHoldTheShareTap() throws IOException {
+        me = login(7604);
+        System.setProperty("sharesdk.account.Wechat", "wx7604|分享者|");
+        Activity detail = open("204");
+        TextView shares = (TextView) detail.findViewById(R.id.share_count_text);
+        detail.findViewById(R.id.share_button).performClick();
+        View choices = OldUsers.popup().getContentView();
+        String proxyPort = System.getProperty("http.proxyPort");
+        long took;
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the picture request and never answers
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            long start = System.currentTimeMillis();
+            OldUsers.tapIn(choices, "微信好友");
+            OldUsers.tapIn(choices, "新浪微博");
+            took = System.currentTimeMillis() - start;
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertTrue("the taps took " + took + " ms", took < 2000);
+        Await.until(() -> ShadowToast.showedToast("分享失败") // no Weibo account here
+                && String.valueOf(forwards + 1).equals(shares.getText().toString()), "both shares answered");
     }
 
     @Test
