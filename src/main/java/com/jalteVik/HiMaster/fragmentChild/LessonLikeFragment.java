@@ -153,6 +153,9 @@ public class LessonLikeFragment extends Fragment implements PullToRefreshBase.On
 					int position, long id) {
 
 				Intent intent = new Intent(getActivity(), LessonDetail.class);
+				LessonJoinJSONBean.Data.LessonJoinBean bean = (LessonJoinJSONBean.Data.LessonJoinBean) parent.getItemAtPosition(position);
+				intent.putExtra("course_id", bean.getCourse_id());
+				intent.putExtra("title", bean.getTitle());
 				startActivity(intent);
 			}
 

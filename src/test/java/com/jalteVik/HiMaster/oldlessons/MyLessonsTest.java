@@ -2,11 +2,16 @@ package com.jalteVik.HiMaster.oldlessons;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.jalteVik.HiMaster.R;
 import com.jalteVik.HiMaster.Screens;
 import com.jalteVik.HiMaster.act.LessonTabJoinLikeMine;
+import com.jalteVik.HiMaster.fragmentChild.LessonLikeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +24,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A user's lessons: my orders, what someone joined, liked lessons, a master's own lessons. */
 public class MyLessonsTest extends OldScreenTest {
@@ -36,6 +42,19 @@ public class MyLessonsTest extends OldScreenTest {
         screen.findViewById(R.id.tab_rb_b).performClick();
         OldUser.until(() -> !Screens.text(screen).contains("周末户外瑜伽"), "the liked tab");
         OldUser.until(() -> Screens.text(screen).contains("吉他入门八节课"), "liked lessons");
+        ListView liked = null;
+        for (Fragment tab : ((LessonTabJoinLikeMine) screen).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof LessonLikeFragment) {
+                liked = ((PullToRefreshListView) tab.getView().findViewById(R.id.xlistview)).getRefreshableView();
+            }
+        }
+        int row = liked.getHeaderViewsCount();
+        liked.getChildAt(row).performClick(); // a tap on the first liked lesson
+        Intent tapped = shadowOf(screen).getNextStartedActivity();
+        liked.performItemClick(liked.getChildAt(row), row, 0); // the same lesson chosen with the keypad
+        Intent chosen = shadowOf(screen).getNextStartedActivity();
+        assertEquals(tapped.getStringExtra("course_id"), chosen.getStringExtra("course_id"));
+        assertEquals(tapped.getStringExtra("title"), chosen.getStringExtra("title"));
         ActivityController<LessonTabJoinLikeMine> turned = Robolectric.buildActivity(LessonTabJoinLikeMine.class, screen.getIntent()).setup();
         turned.get().findViewById(R.id.tab_rb_b).performClick();
         turned.recreate(); // the phone turned on the liked tab
